@@ -68,7 +68,8 @@ public class MyGson {
      * classOfT must be a Class or Type, else the cast fails and null comes back after a toast.
      * context must be an Activity for the login redirect.
      */
-    public static Object fromJson(final Context context, String encode, Object classOfT) {
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJson(final Context context, String encode, Object classOfT) {
         HttpEncode test = new HttpEncode();
         String json = "";
         try {
@@ -125,6 +126,6 @@ public class MyGson {
             AppToast.showLongText(context, context.getResources().getString(R.string.exception_parse));
         }
 
-        return o;
+        return (T) o;
     }
 }

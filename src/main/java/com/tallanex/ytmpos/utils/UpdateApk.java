@@ -229,7 +229,7 @@ public class UpdateApk {
      * @param username
      * @param password
      */
-    private void requestLogin(String username, String password) {
+    public void requestLogin(String username, String password) {
         String action = "pmsMerchantInfoAction/merchantLoginPwd.action";
 
         MerchantLoginRequestDTO loginDto = new MerchantLoginRequestDTO();
@@ -316,6 +316,8 @@ public class UpdateApk {
                                 BuildConfig.CREATE_NAME = dataLogin.getCreationName();
                                 BuildConfig.AGENT_NUNBER = dataLogin.getAgentNumber();
                                 BuildConfig.MERC_ID = dataLogin.getMercId();
+                                BuildConfig.setSharedPreferences("login_mercid", dataLogin.getMercId());
+                                BuildConfig.setBooleanPreferences("is_auto_login", true);
                                 // 跳转到home
                                 toHomeActivity(dataLogin);
                             } else if (38 == retCode) {
