@@ -8,9 +8,9 @@ public class PinBlock {
 	/**
 	 * @param pin    明文密码（4到12位数字）
 	 * @param cardNo 卡号
-	 * @return 8字节 PIN block 的十六进制串（大写）
+	 * @return 8字节 PIN block
 	 */
-	public static String X98GetPinBlock(String pin, String cardNo) {
+	public static byte[] X98GetPinBlock(String pin, String cardNo) {
 		// PIN 域：0 + 长度 + 密码，右补F到16位
 		StringBuilder pinField = new StringBuilder();
 		pinField.append('0').append(Integer.toHexString(pin.length()).toUpperCase()).append(pin);
@@ -30,6 +30,6 @@ public class PinBlock {
 		for (int i = 0; i < 8; i++) {
 			block[i] = (byte) (pinBytes[i] ^ panBytes[i]);
 		}
-		return StringTools.byteToHexString(block);
+		return block;
 	}
 }
