@@ -496,6 +496,8 @@ public class HomePayActivity extends FragmentActivity {
                 startActivity(intent);
             } else if ("A015".equals(businessCode)) {
                 AppToast.showLongText(mContext, getString(R.string.no_open));
+            } else if (com.tallanex.ytmpos.utils.FinalString.CREDIT_CODE.equals(businessCode)) {
+                intentTo(CreditCardListActivity.class, null, businessName, businessCode);
             } else if ("A018".equals(businessCode)) {
                 intentTo(RepaymentsDetailsActivity.class, null, businessName, businessCode);
             } else {

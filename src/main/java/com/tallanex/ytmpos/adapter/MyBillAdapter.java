@@ -24,9 +24,6 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<HashMap<String, Object>> list;
-	/**
-	 * Set in getGroupView and read by getGroup and getChildrenCount.
-	 */
 	private HashMap<String, Object> hashMap;
 	private ArrayList<Object> array;
 
@@ -137,16 +134,13 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Reads the child list cached by the latest getGroupView call, not groupPosition, so the
-		// count belongs to the group bound last.
-		return array.size();
+		return ((ArrayList<Object>) list.get(groupPosition).get("list")).size();
 
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		// Returns the month of the group bound last; groupPosition is not consulted.
-		return hashMap.get("month");
+		return list.get(groupPosition).get("month");
 	}
 
 	@Override
@@ -172,8 +166,6 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 		}else{
 			headHolder = (HeadHolder) convertView.getTag();
 		}
-		// These cached fields feed getGroup and getChildrenCount, so they must be set before
-		// getGroup is called just below.
 		hashMap = list.get(groupPosition);
 		array = (ArrayList<Object>) hashMap.get("list");
 		if ((null != getGroup(groupPosition))) {

@@ -17,7 +17,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         PULL_FROM_START, BOTH
     }
 
-    public interface OnRefreshListener<V extends View> {
+    public interface OnRefreshListener<V extends AbsListView> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
