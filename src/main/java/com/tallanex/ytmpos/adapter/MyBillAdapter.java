@@ -24,6 +24,9 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<HashMap<String, Object>> list;
+	/**
+	 * Set in getGroupView and read by getGroup and getChildrenCount.
+	 */
 	private HashMap<String, Object> hashMap;
 	private ArrayList<Object> array;
 
@@ -134,13 +137,16 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((ArrayList<Object>) list.get(groupPosition).get("list")).size();
+		// Reads the child list cached by the latest getGroupView call, not groupPosition, so the
+		// count belongs to the group bound last.
+		return array.size();
 
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return list.get(groupPosition).get("month");
+		// Returns the month of the group bound last; groupPosition is not consulted.
+		return hashMap.get("month");
 	}
 
 	@Override
@@ -166,6 +172,8 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 		}else{
 			headHolder = (HeadHolder) convertView.getTag();
 		}
+		// These cached fields feed getGroup and getChildrenCount, so they must be set before
+		// getGroup is called just below.
 		hashMap = list.get(groupPosition);
 		array = (ArrayList<Object>) hashMap.get("list");
 		if ((null != getGroup(groupPosition))) {

@@ -16,6 +16,7 @@ class LoadingLayout extends TextView implements ILoadingLayout {
         releaseLabel = "放开刷新";
         refreshingLabel = "正在加载";
         setGravity(Gravity.CENTER);
+        setBackgroundColor(0xFFF0F0F0);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(0, pad, 0, pad);
         setState(RESET);

@@ -5,13 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
 
     public enum Mode {
         PULL_FROM_START, BOTH
@@ -35,7 +36,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullDistance = 60 * context.getResources().getDisplayMetrics().density;
         startLayout = new LoadingLayout(context, "下拉刷新");
@@ -47,11 +47,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
     protected abstract T createRefreshableView(Context context);
 
-    /** The loading layouts sit above and below the list; a list view may hold them itself. */
+    /** The loading layouts show over the top and bottom of the list, which keeps its size. */
     protected void addRefreshableView(T view) {
-        addView(startLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        addView(endLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(startLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(endLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public T getRefreshableView() {

@@ -3,7 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -17,17 +17,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return new ListView(context);
     }
 
-    /** The loading layouts are the list's own first and last rows, so row 0 is the header. */
+    /** Like the library's, the list has a header row of its own, so its rows count from 1. */
     @Override
     protected void addRefreshableView(ListView view) {
-        view.addHeaderView(frame(startLayout), null, false);
-        view.addFooterView(frame(endLayout), null, false);
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    private FrameLayout frame(LoadingLayout layout) {
-        FrameLayout frame = new FrameLayout(getContext());
-        frame.addView(layout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        return frame;
+        view.addHeaderView(new View(getContext()), null, false);
+        super.addRefreshableView(view);
     }
 }
