@@ -63,10 +63,10 @@ abstract class RecordsTestBase {
         assertNotNull(next[0]);
     }
 
-    /** The next screen the activity started, once it has. */
+    /** The next screen the activity started, once it has (permission requests are passed over). */
     static Intent nextStarted(android.app.Activity a) throws InterruptedException {
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertNotNull(next[0]);
         return next[0];
     }
