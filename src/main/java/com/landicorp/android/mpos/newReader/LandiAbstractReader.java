@@ -1433,7 +1433,7 @@ public abstract class LandiAbstractReader {
     }
 
     public void getInputAmount(int timeout, BasicReaderListeners.ReadAmountListener readAmountListener) {
-        getInputAmount(timeout, readAmountListener);
+        getReaderImpl().getInputAmount(timeout, readAmountListener);
     }
 
 	/*

@@ -7,6 +7,12 @@ package com.landicorp.android.mpos.newReader;
  */
 public interface PublicInterface {
 
+	/**
+	 * 密钥类型
+	 */
+	public enum KeyType {
+		PIN_KEY, TDK_KEY, MAC_KEY, MASTER_KEY
+	}
 
 	/**
 	 * Connection outcome callbacks. A failure carries only a message string, not an error code.
