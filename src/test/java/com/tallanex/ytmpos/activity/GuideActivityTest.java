@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.utils.BuildConfig;
+import com.tallanex.ytmpos.widget.GuideLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 public class GuideActivityTest {
 
     @Test
-    public void firstRunShowsGuideThenHandsOverToLoadingAndLogin() {
+    public void firstRunShowsGuideThenLoadingHandsOverToLogin() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewGroup root = guide.findViewById(R.id.guide_rootlayout);
-        assertEquals(1, root.getChildCount());
+        GuideLayout pages = (GuideLayout) ((ViewGroup) guide.findViewById(R.id.guide_rootlayout)).getChildAt(0);
+        assertEquals(3, pages.getAdapter().getCount());
         assertFalse(BuildConfig.isBooleanPreferences("is_first", true));
 
-        // The third guide page leaves for LoadingActivity, which hands over to LoginActivity.
-        guide.findViewById(R.id.guide_rootlayout).post(() -> { });
+        // The last guide page leaves for LoadingActivity.
+        pages.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        pages.getChildAt(pages.getChildCount() - 1).performClick();
         Intent toLoading = shadowOf(guide).getNextStartedActivity();
-        assertEquals(null, toLoading);
+        assertEquals(LoadingActivity.class.getName(), toLoading.getComponent().getClassName());
+
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup().get();
+        Intent toLogin = shadowOf(loading).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        // Later launches skip the guide.
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
