@@ -17,11 +17,11 @@ public final class SimTerminal {
     private SimTerminal() {
     }
 
-    /** Clear work key from its form encrypted under the master key, or null when the check value does not match. */
+    /** Clear work key from its form encrypted under the master key, or null when the check value (its first four bytes) does not match. */
     public static byte[] unwrapWorkKey(byte[] tmk, byte[] encrypted, byte[] check) {
         byte[] key = des3(tmk, encrypted, Cipher.DECRYPT_MODE);
         byte[] kcv = des3(key, new byte[8], Cipher.ENCRYPT_MODE);
-        for (int i = 0; i < check.length && i < kcv.length; i++) {
+        for (int i = 0; i < check.length && i < 4; i++) {
             if (check[i] != kcv[i]) {
                 return null;
             }

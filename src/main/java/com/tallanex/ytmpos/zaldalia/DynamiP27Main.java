@@ -199,7 +199,7 @@ public class DynamiP27Main {
 				// A number is rejected if it starts with eight zeros, or if it fails both the
 				// bank-card check and the credit-card check. Passing either check is enough to
 				// accept it.
-				if(cardNum.startsWith("00000000")||(cardNum!=null&&(!FormatTools.checkBankCard(cardNum)&&!FormatTools.validateCreditCard(cardNum)))){
+				if(cardNum!=null&&(cardNum.startsWith("00000000")||(!FormatTools.checkBankCard(cardNum)&&!FormatTools.validateCreditCard(cardNum)))){
 					mContext.runOnUiThread(new Runnable() {
 						public void run() {
 							AppToast.showLongText(mContext, "读取卡号有误，请重试");
@@ -237,7 +237,7 @@ public class DynamiP27Main {
 			}else {
 				AppLog.i(TAG, "当前为磁条卡");
 				String cardNum = cardInfos.get("CARDNUMBER");
-				if(cardNum.startsWith("00000000")||(cardNum!=null&&(!FormatTools.checkBankCard(cardNum)&&!FormatTools.validateCreditCard(cardNum)))){
+				if(cardNum!=null&&(cardNum.startsWith("00000000")||(!FormatTools.checkBankCard(cardNum)&&!FormatTools.validateCreditCard(cardNum)))){
 					mContext.runOnUiThread(new Runnable() {
 						public void run() {
 							AppToast.showLongText(mContext, "读取卡号有误，请重试");
