@@ -14,6 +14,14 @@ public class ReportController {
 	}
 
 	/**
+	 * 查询上报结果：the device reports the outcome of the command it is running (card, PIN, chip)
+	 * by itself, so this waits for that report as report() does.
+	 */
+	public boolean query(byte[] cmd, int timeout) {
+		return report(cmd, timeout);
+	}
+
+	/**
 	 * Only waits for a packet from the device; nothing is written. The wait is timeout + 3
 	 * seconds, e.g. 10 gives 13000 ms. Returns false without waiting when the state is not 3, but
 	 * the sequence has already been advanced.
