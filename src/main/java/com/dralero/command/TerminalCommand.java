@@ -142,9 +142,10 @@ public class TerminalCommand {
 		
 		// Frame: master index, work index, tdk length, tdk, tdk check index, mak length, mak, mak
 		// check index, pik length, pik. For example, a 16-byte tdk, an 8-byte mak and no pik give
-		// 9 + 16 + 8 = 33 bytes.
+		// 8 + 16 + 8 = 32 bytes.
 		final int length = 1//主密钥索引长度
 				+ 1//工作密钥索引长度
+				+ 1//tdk长度
 				+ tdkLength + tdkCheckLength
 				+ 1//mak长度
 				+ macLength + macCheckLength
