@@ -65,6 +65,7 @@ public class Backend {
     public Backend(State state) {
         this.state = state;
         AccountActions.register(this);
+        PosBindActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
