@@ -98,13 +98,9 @@ public abstract class AbstractChildClickListenerFactory {
 
 	public abstract ExpandableListView.OnChildClickListener getChildClickListener();
 
-	/** Whether a reader is connected; tells the user to connect one when not. */
+	/** Whether a reader is connected. */
 	public boolean isControllerAlive() {
-		if (connected_device != null && connected_device.isControllerAlive()) {
-			return true;
-		}
-		showMessage(text(R.string.opera_listener_info_63));
-		return false;
+		return connected_device != null && connected_device.isControllerAlive();
 	}
 
 	// ---------------------------------------------------------------- POS init
