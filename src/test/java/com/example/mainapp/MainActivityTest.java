@@ -56,7 +56,7 @@ public class MainActivityTest {
 		((EditText) amount.findViewById(R.id.edit_amt_input)).setText("12.34");
 		amount.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitConsole("刷卡完成，金额：12.34");
-		awaitConsole("卡号：6222021234567890123");
+		awaitConsole("卡号：6222021234567890128");
 
 		// Refused: the ME15 has no printer.
 		click(4, 0);

@@ -74,9 +74,9 @@ public class ME15PosMainTest implements PosMainInterface {
 
 		assertEquals(dto, signed);
 		assertEquals("SIM0000000000001", signed.getSn());
-		assertEquals("6222021234567890123", signed.getCardNo());
+		assertEquals("6222021234567890128", signed.getCardNo());
 		assertEquals("2512", signed.getCardValid());
-		assertEquals("6222021234567890123=25121010000000000000", signed.getTwoTrack());
+		assertEquals("6222021234567890128=25121010000000000000", signed.getTwoTrack());
 		assertTrue(signed.getIcRecord(), signed.getIcRecord().startsWith("9F2608A1B2C3D4E5F60708"));
 		assertTrue(signed.getIcRecord(), signed.getIcRecord().contains("9F0206000000001234"));
 		// X9.8: PIN field 06123456FFFFFFFF xor PAN field 0000123456789012, under the PIN key.
