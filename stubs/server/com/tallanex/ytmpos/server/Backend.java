@@ -66,6 +66,7 @@ public class Backend {
         this.state = state;
         AccountActions.register(this);
         RecordsActions.register(this);
+        PosBindActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
