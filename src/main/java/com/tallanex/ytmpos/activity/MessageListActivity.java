@@ -117,9 +117,10 @@ public class MessageListActivity extends BaseActivity{
                 // only the first time a message is opened.
                 if(!BuildConfig.isBooleanPreferences("tuisong-" + list.get(position).getId(), false)){
                     BuildConfig.setBooleanPreferences("tuisong-" + list.get(position).getId(), true);
-                    // The stored badgecount must be a decimal integer string, otherwise
-                    // Integer.valueOf throws.
-                    int count = Integer.valueOf(BuildConfig.getSharedPreferences("badgecount"));
+                    // Nothing in the app stores badgecount (no push receiver), so an unset
+                    // count reads as 0.
+                    String badge = BuildConfig.getSharedPreferences("badgecount");
+                    int count = "".equals(badge) ? 0 : Integer.valueOf(badge);
                     count--;
                     BuildConfig.setSharedPreferences("badgecount", String.valueOf(count));
                     // The count can go negative and is stored anyway. For example, a stored 0

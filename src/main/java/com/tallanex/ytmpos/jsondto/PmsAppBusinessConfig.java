@@ -8,6 +8,7 @@ public class PmsAppBusinessConfig implements Serializable {
     private String imageurl;
     private String isNewFunction;
     private String groupType;
+    private String status;
 
     public String getBusinesscode() {
         return businesscode;
@@ -47,5 +48,9 @@ public class PmsAppBusinessConfig implements Serializable {
 
     public void setGroupType(String groupType) {
         this.groupType = groupType;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

@@ -115,10 +115,6 @@ public class UpdateApk {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         dialog.cancel();
-                        if (!isLoadingPage) {
-                            AppToast.showLongText(mContext, "您已经是最新版本！");
-                        }
-
                     }
                 });
             } else if (updateFlag.equals("1")) {// 强制更新
@@ -133,6 +129,8 @@ public class UpdateApk {
             }
             builder.create().show();
             updated = true;
+        } else if (!isLoadingPage) {
+            AppToast.showLongText(mContext, "您已经是最新版本！");
         }
         return updated;
     }

@@ -1,0 +1,8 @@
+package com.gs.keyboard;
+
+/**
+ * The key set a SecurityKeyboard shows: digits, or letters.
+ */
+public enum KeyboardType {
+    NUMBER, LETTER
+}
