@@ -12,6 +12,9 @@ final class AccountActions {
             if (m == null || !m.password.equalsIgnoreCase(req.str("password"))) {
                 return Backend.reply(1, "用户名或密码错误");
             }
+            if (m.pwdExpired) {
+                return Backend.reply(38, "密码已过期，请重置密码");
+            }
             b.openSession(req, m);
             JsonObject o = Backend.ok();
             o.addProperty("mercId", m.mercId);

@@ -29,6 +29,8 @@ public class State {
         public String agentNumber = "100959";
         public String mercLevel = "1";
         public String backReason = "";
+        /** Login answers 38 (change the password first) until the password is changed. */
+        public boolean pwdExpired;
         public long balance;
     }
 

@@ -1,0 +1,117 @@
+// Part of the backend stand-in: what the home tabs ask for (notices, start page, version, merchant info, feedback, logout).
+package com.tallanex.ytmpos.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+final class HomeActions {
+
+    /** Opinions sent through the feedback screen. */
+    final List<String> feedback = new ArrayList<>();
+    /** Sizes of the zipped logs uploaded with feedback. */
+    final List<Integer> logs = new ArrayList<>();
+
+    static void register(Backend b) {
+        HomeActions h = new HomeActions();
+        State s = b.state;
+        b.registerOpen("pmsAppNoticeAction/startPage.action", req -> {
+            JsonObject o = Backend.ok();
+            o.addProperty("picUrl", s.seed.getAsJsonObject("startPage").get("picUrl").getAsString());
+            return o;
+        });
+        // The newest version on offer; the app compares versionId with its own versionCode.
+        b.registerOpen("PmsVersionUpgradeAction/queryviewKyMerchantinfo.action", req -> {
+            JsonObject o = Backend.ok();
+            for (String k : s.seed.getAsJsonObject("version").keySet()) {
+                o.add(k, s.seed.getAsJsonObject("version").get(k));
+            }
+            o.addProperty("downUrl", b.url() + "ytmpos.apk");
+            return o;
+        });
+        b.registerRaw("pmsAppNoticeAction/pmsAppNotice.action", req -> s.seed.getAsJsonArray("notices"));
+        b.register("commonAction/getAgentInfo.action", req -> {
+            JsonObject o = Backend.ok();
+            for (String k : s.seed.getAsJsonObject("agent").keySet()) {
+                o.add(k, s.seed.getAsJsonObject("agent").get(k));
+            }
+            return o;
+        });
+        b.register("ViewKyMerchantinfoAction/merchantQuery.action", req -> {
+            State.Merchant m = req.merchant;
+            JsonObject o = Backend.ok();
+            o.addProperty("mercSts", Integer.parseInt(m.mercSts));
+            o.addProperty("mercStsMessage", stsMessage(m.mercSts));
+            o.addProperty("backReason", m.backReason);
+            String yuan = BigDecimal.valueOf(m.balance, 2).toPlainString();
+            o.addProperty("balance", yuan);
+            o.addProperty("availableBalance", yuan);
+            o.addProperty("mercLevel", m.mercLevel);
+            o.addProperty("recommendStatus", "0");
+            return o;
+        });
+        b.register("TAppRedPacketAction/selectRedPacket.action", req -> {
+            JsonObject o = Backend.ok();
+            o.add("redPacked", s.seed.get("redPacked"));
+            return o;
+        });
+        // The promotion is over for every merchant: activeStatus 1 sends the app on to the payment screens.
+        b.register("pmsMerchantInfoAction/happyToSend.action", req -> {
+            JsonObject o = Backend.ok();
+            o.addProperty("activeStatus", 1);
+            o.addProperty("mercModel", req.merchant.mercModel);
+            o.addProperty("recommendStatus", "0");
+            o.addProperty("applyPosStatus", "1");
+            o.add("happyGive", new JsonArray());
+            return o;
+        });
+        b.register("MerchantsFeedbackAction/merchantInsert.action", req -> {
+            String opinion = req.str("opinon");
+            if (opinion == null || opinion.trim().isEmpty()) {
+                return Backend.reply(1, "反馈内容不能为空");
+            }
+            h.feedback.add(opinion);
+            return Backend.ok();
+        });
+        b.register("fileMobileLog", req -> {
+            for (byte[] file : req.files.values()) {
+                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file))) {
+                    if (zip.getNextEntry() == null) {
+                        return Backend.reply(1, "日志文件无效");
+                    }
+                }
+                h.logs.add(file.length);
+                return Backend.ok();
+            }
+            return Backend.reply(1, "没有收到日志文件");
+        });
+        b.registerOpen("sessionDealAction/clearSession.action", req -> {
+            b.closeSession(req);
+            return Backend.ok();
+        });
+        b.registerOpen("pmsMerchantInfoAction/merchantLoginOut.action", req -> {
+            b.closeSession(req);
+            return Backend.ok();
+        });
+    }
+
+    private static String stsMessage(String mercSts) {
+        switch (mercSts) {
+            case "10":
+                return "未认证";
+            case "20":
+                return "认证审核中";
+            case "30":
+                return "认证未通过";
+            case "60":
+                return "已认证";
+            default:
+                return "";
+        }
+    }
+}
