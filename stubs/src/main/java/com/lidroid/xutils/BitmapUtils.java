@@ -19,11 +19,19 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class BitmapUtils {
 
     private static final Map<String, Bitmap> CACHE = new ConcurrentHashMap<>();
-    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
+    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "BitmapUtils");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BitmapUtils(Context context) {
