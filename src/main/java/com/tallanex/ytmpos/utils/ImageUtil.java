@@ -1,6 +1,5 @@
 package com.tallanex.ytmpos.utils;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -19,9 +18,67 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片工具
+ * Picture helpers: scaled loading, turning camera shots upright, and finding a picture's file;
+ * saving a picture to a file or the gallery, and sizing a list to its rows.
  */
 public class ImageUtil {
+
+	/**
+	 * Loads the picture at path scaled down by a power of two until it fits ww x hh, or null when
+	 * it cannot be read. format names the file type ("jpg", "png"), which the decoder also tells
+	 * from the file itself.
+	 */
+	public static Bitmap getLocalThumbImg(String path, float ww, float hh, String format) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int be = 1;
+		while (opts.outWidth / (be * 2) >= ww || opts.outHeight / (be * 2) >= hh) {
+			be *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = be;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
+	/**
+	 * Turns a camera shot upright for the portrait preview: a quarter turn clockwise for the back
+	 * camera, counter-clockwise for the front one. Null stays null.
+	 */
+	public static Bitmap changeRoate(Bitmap bitmap, boolean front) {
+		if (bitmap == null) {
+			return null;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(front ? 270 : 90);
+		Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		if (turned != bitmap) {
+			bitmap.recycle();
+		}
+		return turned;
+	}
+
+	/**
+	 * The file of a picture: a file uri's own path, or the DATA column of a MediaStore row. Null
+	 * when the uri is null or names no file.
+	 */
+	public static String getPicPathFromUri(Uri uri, Context context) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
 
 	/**
 	 * 把图片存为图片缓存目录下的 png 文件，返回文件路径；保存失败返回 null
@@ -56,59 +113,6 @@ public class ImageUtil {
 				}
 			}
 		}
-	}
-
-	/**
-	 * 相机照片转正：后置摄像头顺时针转 90 度，前置摄像头转 270 度并左右翻转
-	 */
-	public static Bitmap changeRoate(Bitmap bitmap, boolean isFront) {
-		if (bitmap == null) {
-			return null;
-		}
-		Matrix matrix = new Matrix();
-		if (isFront) {
-			matrix.postRotate(270);
-			matrix.postScale(-1, 1);
-		} else {
-			matrix.postRotate(90);
-		}
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-	}
-
-	/**
-	 * 媒体库图片 Uri 对应的文件路径；file: Uri 直接取路径
-	 */
-	public static String getPicPathFromUri(Uri uri, Activity activity) {
-		if (uri == null) {
-			return null;
-		}
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
-	}
-
-	/**
-	 * 本地图片的缩略图：按比例缩小到不超过 width x height
-	 *
-	 * @param type 图片类型，如 "jpg"
-	 */
-	public static Bitmap getLocalThumbImg(String path, float width, float height, String type) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		int scale = (int) Math.max(opts.outWidth / width, opts.outHeight / height);
-		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = Math.max(scale, 1);
-		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	/**

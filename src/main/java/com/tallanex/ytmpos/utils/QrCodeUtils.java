@@ -14,46 +14,42 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 二维码生成
+ * QR codes of pay and share links, drawn with ZXing.
  */
 public class QrCodeUtils {
+    private static final int SIZE = 400;
 
-	private static final int QR_SIZE = 500;
+    /** The QR code of text with the logo drawable in its centre. */
+    public static Bitmap Create2DCode(String text, Context context, int logoRes) throws WriterException {
+        Bitmap qr = Create2DCode2(text, context, logoRes);
+        Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoRes);
+        if (logo != null) {
+            int half = SIZE / 10;
+            new Canvas(qr).drawBitmap(logo, null,
+                    new Rect(SIZE / 2 - half, SIZE / 2 - half, SIZE / 2 + half, SIZE / 2 + half), null);
+        }
+        return qr;
+    }
 
-	/**
-	 * 生成二维码，中间放 logo 图片
-	 *
-	 * @param text    二维码内容
-	 * @param logoRes 中间 logo 的 drawable
-	 */
-	public static Bitmap Create2DCode(String text, Context context, int logoRes) throws WriterException {
-		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-		// 高容错，中间的 logo 不影响识别
-		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-		hints.put(EncodeHintType.MARGIN, 1);
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints);
-		int width = matrix.getWidth();
-		int height = matrix.getHeight();
-		int[] pixels = new int[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-			}
-		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoRes);
-		if (logo != null) {
-			int size = width / 5;
-			int left = (width - size) / 2;
-			int top = (height - size) / 2;
-			new Canvas(bitmap).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
-		}
-		return bitmap;
-	}
+    /** The plain QR code of text, without a logo. */
+    public static Bitmap Create2DCode2(String text, Context context, int logoRes) throws WriterException {
+        Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
+        int[] pixels = new int[SIZE * SIZE];
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
+                pixels[y * SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
+        return bitmap;
+    }
 }
