@@ -67,6 +67,7 @@ public class Backend {
         AccountActions.register(this);
         AccountScreensActions.register(this);
         HomeActions.register(this);
+        PosBindActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
