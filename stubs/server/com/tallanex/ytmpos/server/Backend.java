@@ -65,6 +65,8 @@ public class Backend {
     public Backend(State state) {
         this.state = state;
         AccountActions.register(this);
+        AccountScreensActions.register(this);
+        HomeActions.register(this);
         PosBindActions.register(this);
     }
 
