@@ -2,30 +2,26 @@ package com.tallanex.ytmpos.jsondto;
 
 import java.io.Serializable;
 
+/**
+ * The card read by a reader, as PosPayActivity posts it: card number, expiry, tracks, PIN block,
+ * chip data (field 55) and the terminal serial number.
+ */
 public class BrushCalorieOfConsumptionRequestDTO implements Serializable {
-    private String sn;
     private String cardNo;
     private String cardValid;
     private String cardSeq;
     private String twoTrack;
     private String threeTrack;
-    private String icRecord;
     private String password;
-    private String payAmount;
-    private String serialno;
-    private String serviceCode;
+    private String icRecord;
     private String af064;
     private String safetyControl;
+    private String serialno;
+    private String serviceCode;
+    private String sn;
+    private String payAmount;
     private String nosecureType;
     private String terminalBasicInfo;
-
-    public String getSn() {
-        return sn;
-    }
-
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
 
     public String getCardNo() {
         return cardNo;
@@ -67,14 +63,6 @@ public class BrushCalorieOfConsumptionRequestDTO implements Serializable {
         this.threeTrack = threeTrack;
     }
 
-    public String getIcRecord() {
-        return icRecord;
-    }
-
-    public void setIcRecord(String icRecord) {
-        this.icRecord = icRecord;
-    }
-
     public String getPassword() {
         return password;
     }
@@ -83,12 +71,28 @@ public class BrushCalorieOfConsumptionRequestDTO implements Serializable {
         this.password = password;
     }
 
-    public String getPayAmount() {
-        return payAmount;
+    public String getIcRecord() {
+        return icRecord;
     }
 
-    public void setPayAmount(String payAmount) {
-        this.payAmount = payAmount;
+    public void setIcRecord(String icRecord) {
+        this.icRecord = icRecord;
+    }
+
+    public String getAf064() {
+        return af064;
+    }
+
+    public void setAf064(String af064) {
+        this.af064 = af064;
+    }
+
+    public String getSafetyControl() {
+        return safetyControl;
+    }
+
+    public void setSafetyControl(String safetyControl) {
+        this.safetyControl = safetyControl;
     }
 
     public String getSerialno() {
@@ -107,20 +111,20 @@ public class BrushCalorieOfConsumptionRequestDTO implements Serializable {
         this.serviceCode = serviceCode;
     }
 
-    public String getAf064() {
-        return af064;
+    public String getSn() {
+        return sn;
     }
 
-    public void setAf064(String af064) {
-        this.af064 = af064;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
-    public String getSafetyControl() {
-        return safetyControl;
+    public String getPayAmount() {
+        return payAmount;
     }
 
-    public void setSafetyControl(String safetyControl) {
-        this.safetyControl = safetyControl;
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
     }
 
     public String getNosecureType() {
