@@ -273,7 +273,8 @@ public class RepaymentsDetailsActivity extends BaseActivity {
             type = 0;
             melect_pos.setVisibility(View.GONE);
         } else if (subSn.equals("0001")) {
-
+            type = 5;
+            melect_pos.setVisibility(View.GONE);
         } else if (subSn.equals("0029")) {
             type = 2;
             melect_pos.setVisibility(View.VISIBLE);
@@ -513,11 +514,11 @@ public class RepaymentsDetailsActivity extends BaseActivity {
                                 if (info != null && info.size() > 0) {
                                     edit_input.setVisibility(View.GONE);
                                     try {
-                                        // The first bound POS's getStartusedate value is used as
-                                        // sn. setPosType runs only while the card radio is
+                                        // The first bound POS's serial number is used as sn.
+                                        // setPosType runs only while the card radio is
                                         // checked. Any exception leaves type and the POS row
                                         // unchanged.
-                                        sn = info.get(0).getStartusedate();
+                                        sn = info.get(0).getSerialno();
                                         if (mRadio_left.isChecked()) {
                                             setPosType(sn);
                                         }

@@ -33,11 +33,13 @@ import com.tallanex.ytmpos.app.CloseActivity;
 import com.tallanex.ytmpos.app.InitApplication;
 import com.tallanex.ytmpos.jsondto.CardLimitAmountResponseDTO;
 import com.tallanex.ytmpos.jsondto.MyGson;
+import com.tallanex.ytmpos.jsondto.WeChatPayDTO;
 import com.tallanex.ytmpos.net.ActionOfUrl;
 import com.tallanex.ytmpos.net.NetAsyncTask;
 import com.tallanex.ytmpos.utils.AppToast;
 import com.tallanex.ytmpos.utils.FormatTools;
 import com.tallanex.ytmpos.utils.HProgress;
+import com.tallanex.ytmpos.utils.SystemUtil;
 import com.tallanex.ytmpos.widget.PayWayPopWindow;
 import com.tallanex.ytmpos.widget.TopBarView;
 
@@ -94,6 +96,8 @@ public class WeChatPayActivity extends BaseActivity  {
     private boolean isFirstInto = true;
 
     private int requestType;
+    /** The pay screen, started once cyjMhtPay has answered with the order's code url. */
+    private Intent payIntent;
 
 
     private ListAdapter mAdapter;
@@ -274,7 +278,8 @@ public class WeChatPayActivity extends BaseActivity  {
                         bundle.putString("clear_type", clearType); // 结算卡类型
                         bundle.putString("rate", "A011");
                         intent.putExtras(bundle);
-                        startActivity(intent);
+                        payIntent = intent;
+                        request(QRCODE_CODE, null);
                     }
                     break;
 
@@ -317,6 +322,14 @@ public class WeChatPayActivity extends BaseActivity  {
                 switch (code) {
                     case MAX_QUOTA_CODE:
                         url = "commonAction/singleMaxAmtAction.action";
+                        break;
+                    case QRCODE_CODE:
+                        url = "cyjMhtmentAction/cyjMhtPay.action";
+                        mOrderNum = SystemUtil.getTimeStamp() + System.nanoTime() % 1000000;
+                        Map<String, String> order = new HashMap<String, String>();
+                        order.put("orderNum", mOrderNum);
+                        order.put("payAmount", payAmount);
+                        jsondata = MyGson.toJson(order);
                         break;
                 }
 
@@ -387,6 +400,18 @@ public class WeChatPayActivity extends BaseActivity  {
                                 isFirstInto = false;
                                 limitMaxMoney = -1;
                                 AppToast.showLongText(mContext, limitRate.getRetMessage());
+                            }
+                        }
+                        break;
+                    case QRCODE_CODE:
+                        WeChatPayDTO weChatPayDTO = (WeChatPayDTO) MyGson.fromJson(mContext, result, WeChatPayDTO.class);
+                        if (weChatPayDTO != null) {
+                            if ("SUCCESS".equals(weChatPayDTO.getReturn_code())) {
+                                payIntent.putExtra("codeUrl", weChatPayDTO.getCode_url());
+                                payIntent.putExtra("orderNum", mOrderNum);
+                                startActivity(payIntent);
+                            } else {
+                                AppToast.showLongText(mContext, weChatPayDTO.getRetMessage());
                             }
                         }
                         break;
