@@ -36,6 +36,8 @@ public class Backend {
     private final Map<String, Action> actions = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Set<String> raw = new HashSet<>();
+    /** Files served as they are under {base}files/{name} (e-slips). */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer server;
 
@@ -65,6 +67,7 @@ public class Backend {
     public Backend(State state) {
         this.state = state;
         AccountActions.register(this);
+        PaymentActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
@@ -138,6 +141,14 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring(BASE.length());
         Action action = actions.get(name);
+        if (name.startsWith("files/") && files.containsKey(name.substring(6))) {
+            byte[] f = files.get(name.substring(6));
+            ex.sendResponseHeaders(200, f.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(f);
+            }
+            return;
+        }
         if (action == null) {
             send(ex, 404, "no such action: " + name, "text/plain");
             return;

@@ -30,6 +30,9 @@ public class State {
         public String mercLevel = "1";
         public String backReason = "";
         public long balance;
+        /** The legal person's ID number and name, from the real-name authentication. */
+        public String crpIdNo = "";
+        public String crpNm = "";
     }
 
     /** A sale, recharge or withdrawal that the bills list. Amounts are in fen. */

@@ -1,0 +1,679 @@
+// Part of the backend stand-in: orders, limits, card, no-card, balance and QR payments, reader sign-in, POS terminals.
+package com.tallanex.ytmpos.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sim.SimCard;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Amounts arrive in yuan and are kept in fen. A sale paid through any of these actions is a
+ * State.Transaction with status "1"; an order made by settleAccount or a QR order stays "0" until
+ * paid. Card sales take the money off the card (balance per card number, seed "payment.cardBalance"),
+ * balance payments off the merchant's balance; collections (A013, QR) add to the merchant's balance.
+ */
+public final class PaymentActions {
+
+    private static final Map<Backend, PaymentActions> BY_BACKEND = new WeakHashMap<>();
+
+    /** A terminal bound to a merchant: its serial number and the day it was first used. */
+    static final class Pos {
+        String serialno;
+        String startusedate;
+    }
+
+    /** A merchant's application for a terminal; paid once its fee order is paid. */
+    static final class Application {
+        String name;
+        String phone;
+        String address;
+        String orderNum;
+        String psoSN;
+    }
+
+    private final Backend b;
+    private final State s;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, List<Pos>> terminals = new HashMap<>();
+    private final Map<String, Application> applications = new HashMap<>();
+    private final Map<String, Long> cardBalance = new HashMap<>();
+    private final Map<String, byte[]> signatures = new HashMap<>();
+    /** No-card payments waiting for their SMS code: orderNumber to the phone the code went to. */
+    private final Map<String, String> noCardPending = new HashMap<>();
+    private final long defaultCardBalance;
+    private final String singleMaxAmt;
+    private final String availableQuota;
+    private final JsonArray commodityTypes;
+
+    private PaymentActions(Backend b) {
+        this.b = b;
+        this.s = b.state;
+        JsonObject seed = s.seed.has("payment") ? s.seed.getAsJsonObject("payment") : new JsonObject();
+        defaultCardBalance = fen(seed.has("cardBalance") ? seed.get("cardBalance").getAsString() : "5000.00");
+        singleMaxAmt = seed.has("singleMaxAmt") ? seed.get("singleMaxAmt").getAsString() : "20000";
+        availableQuota = seed.has("availableQuota") ? seed.get("availableQuota").getAsString() : "50000.00";
+        commodityTypes = seed.has("commodityType") ? seed.getAsJsonArray("commodityType") : new JsonArray();
+        if (seed.has("terminals")) {
+            for (JsonElement e : seed.getAsJsonArray("terminals")) {
+                JsonObject t = e.getAsJsonObject();
+                bind(t.get("phone").getAsString(), t.get("serialno").getAsString());
+            }
+        }
+    }
+
+    static void register(Backend b) {
+        PaymentActions p = new PaymentActions(b);
+        BY_BACKEND.put(b, p);
+        p.orders();
+        p.cardSales();
+        p.balancePayments();
+        p.qrPayments();
+        p.terminalActions();
+    }
+
+    // ---- for the stand-in's user (tests) -------------------------------------------------------
+
+    /** The payer pays a QR order (WeChat, Alipay or the terminal fee), as the payment channel would report it. */
+    public static void payQrOrder(Backend b, String orderNum) {
+        PaymentActions p = BY_BACKEND.get(b);
+        synchronized (b.state) {
+            State.Transaction t = b.state.transaction(orderNum);
+            p.paid(t, "qr", "");
+            p.credit(t);
+        }
+    }
+
+    /** Ships a terminal to the merchant: it is bound and listed from now on. */
+    public static void bindPos(Backend b, String phone, String serialno) {
+        PaymentActions p = BY_BACKEND.get(b);
+        synchronized (b.state) {
+            p.bind(phone, serialno);
+        }
+    }
+
+    /** The latest QR order the backend made, or null. */
+    public static String lastQrOrder(Backend b) {
+        synchronized (b.state) {
+            for (int i = b.state.transactions.size() - 1; i >= 0; i--) {
+                State.Transaction t = b.state.transactions.get(i);
+                if ("qr".equals(t.payType)) {
+                    return t.orderNum;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- orders and limits -----------------------------------------------------------------------
+
+    private void orders() {
+        b.register("lqcmyShopAction/settleAccount.action", req -> {
+            long amount = fen(req.str("factAmount"));
+            if (amount <= 0) {
+                return Backend.reply(1, "订单金额不正确");
+            }
+            State.Transaction t = order(req.merchant, "A013", "快速收款", amount);
+            JsonObject o = Backend.ok();
+            o.addProperty("orderId", t.orderNum);
+            o.addProperty("recommendStatus", "M9".equals(req.merchant.mercModel) ? "1" : "0");
+            return o;
+        });
+        b.register("commonAction/singleMaxAmtAction.action", req -> {
+            JsonObject o = Backend.ok();
+            o.addProperty("money", singleMaxAmt);
+            return o;
+        });
+        b.register("withdrawalsAction/searchWithdrawalsToAccountTimeInfo1.action", req -> {
+            JsonObject o = Backend.ok();
+            o.addProperty("maxMoney", availableQuota);
+            return o;
+        });
+        b.register("myShopAction/searchShopByMobile.action", req -> {
+            // the 优选行业 categories, all on page 1
+            int page = req.data.has("pageNum") ? req.data.get("pageNum").getAsInt() : 1;
+            JsonObject o = Backend.ok();
+            o.add("commodityType", page <= 1 ? commodityTypes : new JsonArray());
+            o.addProperty("pageNum", page);
+            return o;
+        });
+        b.register("commonAction/legalPersonInformationAction.action", req -> {
+            if (req.merchant.crpIdNo == null || req.merchant.crpIdNo.isEmpty()) {
+                return Backend.reply(1, "商户未实名认证");
+            }
+            JsonObject o = Backend.ok();
+            o.addProperty("crpIdNo", req.merchant.crpIdNo);
+            o.addProperty("crpNm", req.merchant.crpNm);
+            return o;
+        });
+        b.register("personalPaymentAction/slotNoCardTopayUpdate.action", req -> {
+            JsonObject card = req.data.getAsJsonObject("dto");
+            String cardNo = str(card, "cardNo");
+            if (!luhn(cardNo) || !str(card, "cvv2").matches("\\d{3}")) {
+                return Backend.reply(1, "卡信息有误");
+            }
+            String code = str(card, "ficationCode");
+            if (code.isEmpty()) {
+                String phone = str(card, "phoneNumber").isEmpty() ? req.merchant.phone : str(card, "phoneNumber");
+                String orderNumber = s.newId("NC");
+                noCardPending.put(orderNumber, phone);
+                s.sendSms(phone);
+                JsonObject o = Backend.reply(42, "验证码已发送");
+                o.addProperty("orderNumber", orderNumber);
+                o.addProperty("reference", s.newId("R"));
+                return o;
+            }
+            String phone = noCardPending.get(str(card, "orderNumber"));
+            if (phone == null || !s.checkSms(phone, code)) {
+                return Backend.reply(1, "验证码错误");
+            }
+            noCardPending.remove(str(card, "orderNumber"));
+            State.Transaction t = orderFor(req, "A013", "无卡支付", fen(req.str("amount")));
+            paid(t, "nocard", cardNo);
+            credit(t);
+            return sale(t, req.merchant);
+        });
+    }
+
+    // ---- card sales through a reader -------------------------------------------------------------
+
+    private void cardSales() {
+        b.register("PmsPosInfoAction/querySnTBusinessPos.action", req -> {
+            String sn = req.str("sn");
+            if (sn != null && (sn.equals(SimCard.get("sn")) || boundSerial(req.merchant, sn))) {
+                JsonObject o = Backend.ok();
+                o.addProperty("usestatus", 1);
+                return o;
+            }
+            return Backend.reply(51, "该终端未绑定");
+        });
+        b.register("commonAction/signInAction.action", req -> {
+            byte[] tmk = hex(SimCard.get("tmk"));
+            byte[] pinKey = new byte[16];
+            byte[] macKey = new byte[8];
+            random.nextBytes(pinKey);
+            random.nextBytes(macKey);
+            String workKeys = hex(des(tmk, pinKey)) + hex(des(pinKey, new byte[8]))
+                    + hex(des(tmk, macKey)) + hex(des(macKey, new byte[8]));
+            JsonObject o = Backend.ok();
+            // the master key the terminal holds (clear in the stand-in) with its check value
+            o.addProperty("theSecretKey", SimCard.get("tmk") + hex(des(tmk, new byte[8])).substring(0, 8));
+            o.addProperty("reservedPrivate", workKeys);
+            o.addProperty("workKeyFormat", workKeys);
+            return o;
+        });
+        b.register("commonAction/conditionAction.action", req -> Backend.ok());
+        b.register("fileautograph", req -> {
+            byte[] sign = req.files.get("sign.jpg");
+            if (sign == null || sign.length == 0) {
+                return Backend.reply(1, "签名上传失败");
+            }
+            signatures.put(req.merchant.phone, sign);
+            return Backend.ok();
+        });
+        b.register("balanceInquiryAction/searchBalance.action", req -> {
+            JsonObject card = req.data.getAsJsonObject("dto");
+            String cardNo = card == null ? "" : str(card, "cardNo");
+            if (!luhn(cardNo)) {
+                return Backend.reply(1, "卡信息有误");
+            }
+            JsonObject o = Backend.ok();
+            o.addProperty("orderNumber", s.newId("Q"));
+            o.addProperty("tradingHours", now());
+            o.addProperty("merchatName", req.merchant.shortName);
+            o.addProperty("balanceAmount", yuan(cardBalance(cardNo)));
+            o.addProperty("cardNo", mask(cardNo));
+            return o;
+        });
+        b.register("creditCardPaymentsAction/payCreditCardSlotCard.action",
+                req -> cardSale(req, "A016", "信用卡还款", req.str("payAmount")));
+        b.register("prepaidphoneAction/payPhoneConsumption.action", req -> {
+            JsonObject o = cardSale(req, "A006", "手机充值", req.str("payamount"));
+            if (o.get("retCode").getAsInt() == 0) {
+                o.addProperty("mobilePhone", req.str("mobilePhone"));
+                o.addProperty("amount", req.str("amount"));
+            }
+            return o;
+        });
+        b.register("refuelingCardPrepaidPhoneAction/comeOnPaymetCardConsumption.action",
+                req -> cardSale(req, "A010", "加油卡充值", req.str("payAmount")));
+        b.register("personalPaymentAction/searchCardTopayUpdatemation.action", req -> {
+            JsonObject o = cardSale(req, "A013", "快速收款", req.str("amount"));
+            if (o.get("retCode").getAsInt() == 0) {
+                State.Transaction t = s.transaction(o.get("orderNumber").getAsString());
+                credit(t);
+                byte[] sign = signatures.remove(req.merchant.phone);
+                if (sign != null) {
+                    b.files.put(t.orderNum + ".jpg", sign);
+                    o.addProperty("salesSlipPath", b.url() + "files/" + t.orderNum + ".jpg");
+                }
+            }
+            return o;
+        });
+    }
+
+    /** A card sale: the card pays amount, the order (orderId, or a new one) is paid. */
+    private JsonObject cardSale(Backend.Request req, String code, String name, String amountYuan) {
+        JsonObject card = req.data.getAsJsonObject("dto");
+        String cardNo = card == null ? "" : str(card, "cardNo");
+        if (!luhn(cardNo) || str(card, "twoTrack").isEmpty()) {
+            return Backend.reply(1, "卡信息有误，请重新刷卡");
+        }
+        long amount = fen(amountYuan);
+        if (amount <= 0) {
+            return Backend.reply(1, "交易金额不正确");
+        }
+        if (cardBalance(cardNo) < amount) {
+            return Backend.reply(1, "交易失败：卡内余额不足");
+        }
+        cardBalance.put(cardNo, cardBalance(cardNo) - amount);
+        State.Transaction t = orderFor(req, code, name, amount);
+        paid(t, "card", cardNo);
+        return sale(t, req.merchant);
+    }
+
+    // ---- payments from the merchant's balance ----------------------------------------------------
+
+    private void balancePayments() {
+        b.registerOpen("pmsMessageAction/captchaValidation.action", req -> {
+            String phone = req.str("mobilePhone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return Backend.reply(1, "手机号不正确");
+            }
+            s.sendSms(phone);
+            return Backend.ok();
+        });
+        b.register("creditCardPaymentsAction/payCreditCardAccount.action", req -> {
+            JsonObject o = balancePay(req, true, req.str("payAmount"), "A016", "信用卡还款");
+            return o;
+        });
+        b.register("withdrawalsAction/separatePayment.action", req ->
+                balancePay(req, false, req.str("balance"), "no_card_draw", "无卡提款", req.str("password")));
+        b.register("prepaidphoneAction/payPhoneAccount.action", req -> phonePay(req, req.str("payamount"), "A006", "手机充值"));
+        b.register("flowPhoneAction/flowRateRecharge.action", req -> phonePay(req, req.str("payAmount"), "A051", "流量充值"));
+        b.register("withdrawalsAction/withdrawalsAccountToMiaoshua.action", req -> withdrawal(req, req.str("amount")));
+        b.register("withdrawalsAction/withdrawalsAccountToPay.action", req -> withdrawal(req, req.str("ammount")));
+        b.register("refuelingCardPrepaidPhoneAction/comeOnPaymentCardAccount.action",
+                req -> balancePay(req, true, req.str("payAmount"), "A010", "加油卡充值"));
+        b.register("personalPaymentAction/accountToPay.action", req -> {
+            JsonObject o = balancePay(req, true, req.str("amount"), "A013", "个人付款");
+            if (o.get("retCode").getAsInt() == 0) {
+                o.addProperty("amount", o.get("payAmount").getAsString());
+                o.addProperty("shortName", req.merchant.shortName);
+            }
+            return o;
+        });
+    }
+
+    private JsonObject phonePay(Backend.Request req, String amount, String code, String name) {
+        JsonObject o = balancePay(req, false, amount, code, name);
+        if (o.get("retCode").getAsInt() == 0) {
+            o.addProperty("mobilePhone", req.str("mobilePhone"));
+            o.addProperty("amount", o.get("payAmount").getAsString());
+        }
+        return o;
+    }
+
+    private JsonObject withdrawal(Backend.Request req, String amount) {
+        // an SMS code is asked for from 5000 yuan on
+        boolean sms = fen(amount) >= 500000;
+        JsonObject o = balancePay(req, sms, amount, "A008", "提款");
+        if (o.get("retCode").getAsInt() == 0) {
+            o.addProperty("amount", o.get("payAmount").getAsString());
+            o.addProperty("shortName", req.merchant.shortName);
+        }
+        return o;
+    }
+
+    private JsonObject balancePay(Backend.Request req, boolean sms, String amount, String code, String name) {
+        return balancePay(req, sms, amount, code, name, req.str("payPassword"));
+    }
+
+    /** Pays amount from the merchant's balance: pay password (MD5), SMS code when asked, enough balance. */
+    private JsonObject balancePay(Backend.Request req, boolean sms, String amountYuan, String code, String name, String password) {
+        State.Merchant m = req.merchant;
+        long amount = fen(amountYuan);
+        if (amount <= 0) {
+            return Backend.reply(1, "金额不正确");
+        }
+        if (password == null || !password.equalsIgnoreCase(m.password)) {
+            return Backend.reply(1, "支付密码错误");
+        }
+        if (sms && !s.checkSms(m.phone, req.str("messageAuthenticationCode"))) {
+            return Backend.reply(1, "验证码错误");
+        }
+        if (m.balance < amount) {
+            return Backend.reply(1, "账户余额不足");
+        }
+        m.balance -= amount;
+        State.Transaction t = orderFor(req, code, name, amount);
+        paid(t, "balance", "");
+        return sale(t, m);
+    }
+
+    // ---- QR payments ---------------------------------------------------------------------------
+
+    private void qrPayments() {
+        b.register("cyjMhtmentAction/cyjMhtPay.action", req -> {
+            JsonObject o = new JsonObject();
+            long amount = fen(req.str("payAmount"));
+            if (amount <= 0 || req.str("orderNum") == null) {
+                o.addProperty("return_code", "FAIL");
+                o.addProperty("retMessage", "订单信息有误");
+                return o;
+            }
+            qrOrder(req, req.str("orderNum"), "A022", "微信收款", amount);
+            o.addProperty("return_code", "SUCCESS");
+            o.addProperty("code_url", "weixin://wxpay/bizpayurl?pr=" + req.str("orderNum"));
+            return o;
+        });
+        b.register("pmsNoCardTransInfoAction/zfbNocardInfo.action", req -> {
+            JsonObject o = new JsonObject();
+            long amount = fen(req.str("payAmount"));
+            if (amount <= 0 || req.str("orderNum") == null) {
+                o.addProperty("code", "40004");
+                o.addProperty("msg", "订单信息有误");
+                return o;
+            }
+            qrOrder(req, req.str("orderNum"), "A024", "支付宝收款", amount);
+            o.addProperty("code", "10000");
+            o.addProperty("msg", "Success");
+            o.addProperty("qr_code", b.url() + "alipay/" + req.str("orderNum"));
+            return o;
+        });
+        Backend.Action result = req -> {
+            State.Transaction t = s.transaction(req.str("orderNum"));
+            JsonObject o = new JsonObject();
+            if (t == null) {
+                o.addProperty("retCode", "1");
+                o.addProperty("retMessage", "订单不存在");
+            } else if ("1".equals(t.status)) {
+                o.addProperty("retCode", "0");
+                o.addProperty("retMessage", "支付成功");
+            } else {
+                o.addProperty("retCode", "11");
+                o.addProperty("retMessage", "等待支付");
+            }
+            return o;
+        };
+        b.register("cyjMhtmentAction/paymentRes.action", result);
+        b.register("pmsNoCardTransInfoAction/zfbPaymentRes.action", result);
+        b.register("quickpay/pay/wechatOrder/unifineOrder", req -> {
+            long amount = fen(req.str("payAmount"));
+            if (amount <= 0) {
+                JsonObject o = Backend.ok();
+                o.addProperty("responseCode", 1);
+                o.addProperty("responseMsg", "金额不正确");
+                return o;
+            }
+            String orderNum = s.newId("WX");
+            qrOrder(req, orderNum, "A030", "机具费", amount);
+            JsonObject r = new JsonObject();
+            r.addProperty("codeUrl", "weixin://wxpay/bizpayurl?pr=" + orderNum);
+            r.addProperty("orderNum", orderNum);
+            JsonObject o = Backend.ok();
+            o.addProperty("responseCode", 0);
+            o.add("result", r);
+            return o;
+        });
+        b.register("quickpay/pay/wechatOrder/queryUnifineOrder", req -> {
+            State.Transaction t = s.transaction(req.str("orderNum"));
+            JsonObject o = Backend.ok();
+            o.addProperty("responseCode", t != null && "1".equals(t.status) ? 0 : 1);
+            o.addProperty("responseMsg", t != null && "1".equals(t.status) ? "支付成功" : "等待支付");
+            return o;
+        });
+        b.register("quickpay/pay/wechatOrder/closeorder", req -> {
+            State.Transaction t = s.transaction(req.str("orderNum"));
+            if (t != null && "0".equals(t.status)) {
+                t.status = "2";
+            }
+            JsonObject o = Backend.ok();
+            o.addProperty("responseCode", 0);
+            o.addProperty("responseMsg", "订单已关闭");
+            return o;
+        });
+    }
+
+    // ---- POS terminals: apply, pay the fee, list --------------------------------------------------
+
+    private void terminalActions() {
+        b.register("pmsPosApplyAction/applyPos.action", req -> {
+            if (empty(req.str("merchantName")) || empty(req.str("phoneNum")) || empty(req.str("address"))) {
+                return Backend.reply(1, "请填写完整的申请信息");
+            }
+            Application a = new Application();
+            a.name = req.str("merchantName");
+            a.phone = req.str("phoneNum");
+            a.address = req.str("address");
+            a.orderNum = req.str("orderNum");
+            a.psoSN = s.newId("SQ");
+            applications.put(req.merchant.phone, a);
+            return Backend.ok();
+        });
+        b.register("pmsPosApplyAction/updateApplyInfo.action", req -> {
+            Application a = applications.get(req.merchant.phone);
+            if (a == null) {
+                return Backend.reply(1, "没有机具申请记录");
+            }
+            a.orderNum = req.str("orderNum");
+            return Backend.ok();
+        });
+        b.register("pmsMerchantPosAction/searchMerchantPosInfo.action", req -> {
+            List<Pos> bound = terminals.getOrDefault(req.merchant.phone, new ArrayList<>());
+            Application a = applications.get(req.merchant.phone);
+            JsonObject o = Backend.ok();
+            String binding = "1";
+            if (bound.isEmpty()) {
+                binding = a == null ? "0" : feePaid(a) ? "3" : "2";
+                if (a == null) {
+                    o.addProperty("retMessage", "您还没有机具，请先申请");
+                }
+            }
+            o.addProperty("posBinding", binding);
+            o.add("pmsPosInfo", Backend.GSON.toJsonTree(bound));
+            return o;
+        });
+        b.register("pmsMerchantPosAction/searchM9MerchantPosInfo.action", req -> {
+            List<Pos> bound = terminals.getOrDefault(req.merchant.phone, new ArrayList<>());
+            Application a = applications.get(req.merchant.phone);
+            JsonObject o;
+            if (!bound.isEmpty()) {
+                o = Backend.reply(1, "已绑定机具");
+                o.add("bindingPos", Backend.GSON.toJsonTree(bound.get(0)));
+            } else if (a != null) {
+                o = Backend.reply(3, "机具申请中");
+                o.addProperty("psoSN", a.psoSN);
+                o.addProperty("applyStatus", "0");
+            } else {
+                o = Backend.reply(0, "可以申请机具");
+            }
+            if (a != null) {
+                o.addProperty("applyName", a.name);
+                o.addProperty("applyPhone", a.phone);
+            }
+            return o;
+        });
+    }
+
+    private boolean feePaid(Application a) {
+        State.Transaction t = a.orderNum == null ? null : s.transaction(a.orderNum);
+        return t != null && "1".equals(t.status);
+    }
+
+    private void bind(String phone, String serialno) {
+        Pos p = new Pos();
+        p.serialno = serialno;
+        p.startusedate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        terminals.computeIfAbsent(phone, k -> new ArrayList<>()).add(p);
+    }
+
+    private boolean boundSerial(State.Merchant m, String sn) {
+        for (Pos p : terminals.getOrDefault(m.phone, new ArrayList<>())) {
+            if (p.serialno.equals(sn)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- transactions ----------------------------------------------------------------------------
+
+    private State.Transaction order(State.Merchant m, String code, String name, long amount) {
+        State.Transaction t = new State.Transaction();
+        t.orderNum = s.newId("D");
+        t.mercId = m.mercId;
+        t.businessCode = code;
+        t.tradeName = name;
+        t.amount = amount;
+        s.transactions.add(t);
+        return t;
+    }
+
+    private void qrOrder(Backend.Request req, String orderNum, String code, String name, long amount) {
+        State.Transaction t = order(req.merchant, code, name, amount);
+        t.orderNum = orderNum;
+        t.payType = "qr";
+    }
+
+    /** The order the request names (orderId) if it is the merchant's and unpaid, else a new one. */
+    private State.Transaction orderFor(Backend.Request req, String code, String name, long amount) {
+        State.Transaction t = req.str("orderId") == null ? null : s.transaction(req.str("orderId"));
+        if (t == null || !t.mercId.equals(req.merchant.mercId) || !"0".equals(t.status)) {
+            t = order(req.merchant, code, name, amount);
+        }
+        t.amount = amount;
+        return t;
+    }
+
+    private void paid(State.Transaction t, String payType, String cardNo) {
+        t.status = "1";
+        t.payType = payType;
+        t.cardNo = mask(cardNo);
+        t.time = System.currentTimeMillis();
+        t.detail.addProperty("orderId", t.orderNum);
+        t.detail.addProperty("tradeType", t.tradeName);
+        t.detail.addProperty("payAmount", yuan(t.amount));
+        t.detail.addProperty("tradeTime", now());
+        t.detail.addProperty("paymentType", payType);
+        t.detail.addProperty("cardNo", t.cardNo);
+    }
+
+    /** A collection (quick collection, WeChat, Alipay) pays the money into the merchant's balance. */
+    private void credit(State.Transaction t) {
+        State.Merchant m = s.byMercId(t.mercId);
+        if (m != null && ("A013".equals(t.businessCode) || "A022".equals(t.businessCode) || "A024".equals(t.businessCode))) {
+            m.balance += t.amount;
+        }
+    }
+
+    private JsonObject sale(State.Transaction t, State.Merchant m) {
+        JsonObject o = Backend.ok();
+        o.addProperty("orderNumber", t.orderNum);
+        o.addProperty("payAmount", yuan(t.amount));
+        o.addProperty("tradingHours", now());
+        o.addProperty("merchatName", m.shortName);
+        if (!t.cardNo.isEmpty()) {
+            o.addProperty("cardNo", t.cardNo);
+        }
+        return o;
+    }
+
+    private long cardBalance(String cardNo) {
+        return cardBalance.getOrDefault(cardNo, defaultCardBalance);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    static long fen(String yuan) {
+        try {
+            return new BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static String yuan(long fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2).toPlainString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static boolean empty(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    private static String mask(String cardNo) {
+        return cardNo == null || cardNo.length() < 10 ? "" : cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4);
+    }
+
+    private static boolean luhn(String n) {
+        if (n == null || !n.matches("\\d{13,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = n.length() - 1, j = 0; i >= 0; i--, j++) {
+            int k = n.charAt(i) - '0';
+            if (j % 2 == 1) {
+                k = k * 2 > 9 ? k * 2 - 9 : k * 2;
+            }
+            sum += k;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** DES (8-byte key) or two-key 3DES (16-byte key), ECB, of whole blocks. */
+    private static byte[] des(byte[] key, byte[] data) {
+        try {
+            Cipher c;
+            if (key.length == 8) {
+                c = Cipher.getInstance("DES/ECB/NoPadding");
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
+            } else {
+                byte[] k3 = new byte[24];
+                System.arraycopy(key, 0, k3, 0, 16);
+                System.arraycopy(key, 0, k3, 16, 8);
+                c = Cipher.getInstance("DESede/ECB/NoPadding");
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k3, "DESede"));
+            }
+            return c.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] hex(String h) {
+        byte[] out = new byte[h.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02X", x));
+        }
+        return sb.toString();
+    }
+}
