@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.server.Backend;
 import com.tallanex.ytmpos.server.State;
 
@@ -52,7 +53,7 @@ public class NoCardPayActivityTest {
         a.last_three_num.setText("123");
         a.card_validity.setText("2512");
         a.verifiedBtn.performClick();
-        PayTests.waitFor(() -> backend.state.smsOutbox.containsKey(PayTests.PHONE), 5000);
+        PayTests.waitFor(() -> a.getString(R.string.verified_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
         return a;
     }
 

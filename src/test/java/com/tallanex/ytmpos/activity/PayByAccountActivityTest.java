@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.server.Backend;
 import com.tallanex.ytmpos.server.State;
 
@@ -41,7 +42,7 @@ public class PayByAccountActivityTest {
     private PayByAccountActivity payFromBalance(Intent order) throws InterruptedException {
         PayByAccountActivity a = Robolectric.buildActivity(PayByAccountActivity.class, order).setup().get();
         a.mverifiedBtn.performClick();
-        PayTests.waitFor(() -> backend.state.smsOutbox.containsKey(PayTests.PHONE), 5000);
+        PayTests.waitFor(() -> a.getString(R.string.verified_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
         a.mverifiedEdit.setText(backend.state.smsOutbox.get(PayTests.PHONE));
         a.muserPassword.setText("123456");
         a.mconfirmBt.performClick();
