@@ -1,0 +1,4 @@
+package com.tallanex.ytmpos.jsondto;
+
+public class AddProductResponseDTO extends BaseResponseDTO {
+}

@@ -1,0 +1,13 @@
+package com.tallanex.ytmpos.jsondto;
+
+public class DeleteProductRequestDTO {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

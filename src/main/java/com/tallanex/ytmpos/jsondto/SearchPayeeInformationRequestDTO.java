@@ -1,0 +1,13 @@
+package com.tallanex.ytmpos.jsondto;
+
+public class SearchPayeeInformationRequestDTO {
+    private String mobilePhone;
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tallanex.ytmpos.jsondto;
+
+public class UploadFilesResponseDTO extends BaseResponseDTO {
+}
