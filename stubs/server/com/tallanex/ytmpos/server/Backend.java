@@ -65,6 +65,8 @@ public class Backend {
     public Backend(State state) {
         this.state = state;
         AccountActions.register(this);
+        ShopActions.register(this);
+        PromoActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
