@@ -498,6 +498,10 @@ public class HomePayActivity extends FragmentActivity {
                 AppToast.showLongText(mContext, getString(R.string.no_open));
             } else if ("A018".equals(businessCode)) {
                 intentTo(RepaymentsDetailsActivity.class, null, businessName, businessCode);
+            } else if ("A006".equals(businessCode) || "A051".equals(businessCode)) {
+                intentTo(PhoneRechargeActivity.class, null, businessName, businessCode);
+            } else if ("A010".equals(businessCode)) {
+                intentTo(GasCardActivity.class, null, businessName, businessCode);
             } else {
                 AppToast.showLongText(mContext, getString(R.string.no_open));
             }
@@ -797,7 +801,12 @@ public class HomePayActivity extends FragmentActivity {
         // newVersion.
         String jsonData = MyGson.toJson(params);
         params.put("requestData", jsonData);
-        new NetContent2(mHandler, type, params).execute(url);
+        // M1, M3, M4 and M5 get their promotion screens from NetContent; the other models from NetContent2.
+        if ("M1".equals(InitApplication.mercModel) || "M3".equals(InitApplication.mercModel) || "M4".equals(InitApplication.mercModel) || "M5".equals(InitApplication.mercModel)) {
+            new NetContent(mHandler, type, params).execute(url);
+        } else {
+            new NetContent2(mHandler, type, params).execute(url);
+        }
     }
 
     /**
