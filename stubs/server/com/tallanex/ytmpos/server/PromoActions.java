@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
  * Reads the seed key "promo": merchants on promotion models, each merchant's VIP figures, invitees and
  * share records, the 欢乐送 offer per model, and the phone and data recharge products. A merchant has
  * bought 欢乐送 once it has paid an order at one of the offer's prices; it then runs for 180 days.
+ * Merchants whose model has no offer go straight on to the payment screens.
  */
 public final class PromoActions {
 
@@ -97,7 +98,8 @@ public final class PromoActions {
             JsonObject offer = offer(m);
             JsonObject o = Backend.ok();
             o.addProperty("mercModel", m.mercModel);
-            o.addProperty("activeStatus", bought(m) == null ? 0 : 1);
+            // 0 while the merchant's model has an offer it has not bought yet
+            o.addProperty("activeStatus", offer.has("images") && bought(m) == null ? 0 : 1);
             o.addProperty("payMoney", str(offer, "payMoney", ""));
             o.addProperty("remark", str(offer, "remark", ""));
             o.addProperty("recommendStatus", str(offer, "recommendStatus", ""));

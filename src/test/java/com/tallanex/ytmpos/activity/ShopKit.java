@@ -1,0 +1,95 @@
+package com.tallanex.ytmpos.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallanex.ytmpos.R;
+import com.tallanex.ytmpos.net.ActionOfUrl;
+import com.tallanex.ytmpos.server.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the shop, promotion and loan tests share: the backend, logging in, waiting, reading screens. */
+final class ShopKit {
+
+    static Backend backend;
+
+    static void start() throws Exception {
+        backend = Backend.start(0);
+        ActionOfUrl.BASE_URL = backend.url();
+        ActionOfUrl.HOST3 = backend.url();
+    }
+
+    static void stop() {
+        backend.stop();
+    }
+
+    /** Lets the background calls come back until cond holds (or about five seconds pass). */
+    static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** The next screen a starts, waiting for the reply that starts it. */
+    static Intent next(Activity a) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in on the login screen (password 123456) and returns the home screen's intent. */
+    static Intent login(String phone) throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.et_login_phone, phone);
+        type(a, R.id.et_login_pwd, "123456");
+        a.findViewById(R.id.btn_login).performClick();
+        return next(a);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list that are of type row (headers and footers left out). */
+    static <T> List<T> rows(ListView list, Class<T> row) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (row.isInstance(item)) {
+                out.add(row.cast(item));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the list's row at position (header rows counted). */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
