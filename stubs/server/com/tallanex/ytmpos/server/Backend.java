@@ -71,6 +71,8 @@ public class Backend {
         HomeActions.register(this);
         PosBindActions.register(this);
         PaymentActions.register(this);
+        ShopActions.register(this);
+        PromoActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
