@@ -69,6 +69,7 @@ public class Backend {
         AccountActions.register(this);
         AccountScreensActions.register(this);
         HomeActions.register(this);
+        RecordsActions.register(this);
         PosBindActions.register(this);
         PaymentActions.register(this);
         ShopActions.register(this);
