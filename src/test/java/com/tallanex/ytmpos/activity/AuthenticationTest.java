@@ -83,7 +83,9 @@ public class AuthenticationTest extends RecordsTestBase {
     @Test
     public void aMerchantGoesThroughSmsFormAndPhotosToReviewAndTheOperatorApproves() throws Exception {
         newMerchant();
-        AuthenticationVerificationActivity verify = Robolectric.buildActivity(AuthenticationVerificationActivity.class).setup().get();
+        PersonalInfoActivity me = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        me.findViewById(R.id.user_authentication).performClick();
+        AuthenticationVerificationActivity verify = Robolectric.buildActivity(AuthenticationVerificationActivity.class, nextStarted(me)).setup().get();
         assertEquals(NEW, text(verify, R.id.usernameEdit));
         verify.findViewById(R.id.verifiedBtn).performClick();
         idleUntil(() -> backend.state.smsOutbox.containsKey(NEW));
@@ -107,6 +109,9 @@ public class AuthenticationTest extends RecordsTestBase {
         login(NEW);
         AuthenticationAfterActivity status = Robolectric.buildActivity(AuthenticationAfterActivity.class).setup().get();
         assertEquals("正在审核中...", text(status, R.id.state));
+        me = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        me.findViewById(R.id.drawings).performClick();
+        assertEquals(me.getString(R.string.no_authentication), ShadowToast.getTextOfLatestToast());
 
         RecordsActions.of(backend).approve(NEW);
         login(NEW);
@@ -118,11 +123,13 @@ public class AuthenticationTest extends RecordsTestBase {
         assertEquals("李四", text(status, R.id.tv_username));
         assertEquals("622202******0017", text(status, R.id.tv_cardNum));
 
-        // A state-60 entry opens: the account screen lists the card authenticated with.
-        BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class).setup().get();
+        // The withdrawal entry of "Me", closed to state 30, opens at 60 on the card authenticated with.
+        PersonalInfoActivity approvedMe = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        approvedMe.findViewById(R.id.drawings).performClick();
+        BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, nextStarted(approvedMe)).setup().get();
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);
-        assertEquals(View.GONE, cards.findViewById(R.id.state).getVisibility());
+        assertEquals("中国工商银行(0017)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.card_num)).getText().toString());
     }
 
     @Test

@@ -211,8 +211,12 @@ public class BankCardsTest extends RecordsTestBase {
 
     @Test
     public void partOfTheBalanceGoesToTheCardThroughTheBalancePayment() throws Exception {
-        Intent fromCards = new Intent().putExtra("cardname", "中国工商银行").putExtra("cardnum", "0017")
-                .putExtra("card_num", DEBIT).putExtra("username", "张三");
+        fillCard(new Intent(), DEBIT, DEBIT).findViewById(R.id.saveBtn).performClick();
+        BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        ListView list = cards.findViewById(R.id.refresh_lv);
+        idleUntil(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent fromCards = nextStarted(cards);
         DrawingsDetailActivity a = Robolectric.buildActivity(DrawingsDetailActivity.class, fromCards).setup().get();
         idleUntil(() -> text(a, R.id.tv_money).equals("1000.00 元") && text(a, R.id.number).length() > 0);
         assertEquals("本日可提款3次，剩余3次", text(a, R.id.number));
