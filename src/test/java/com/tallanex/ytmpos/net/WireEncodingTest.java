@@ -35,8 +35,8 @@ public class WireEncodingTest {
             UrlDTO url = MyGson.fromJson(a, body, UrlDTO.class);
             assertEquals(backend.url(), url.getUploadURL());
 
-            // A merchant query before any login is answered with retCode 13, which MyGson turns into null.
-            String expired = new HttpTask().getRequestbyGET(ActionOfUrl.JsonAction.POST_URL, "pmsMerchantInfoAction/merchantLoginOut.action", params);
+            // A merchant query without a session is answered with retCode 13, which MyGson turns into null.
+            String expired = new HttpTask().getRequestbyGET(ActionOfUrl.JsonAction.POST_URL, "ViewKyMerchantinfoAction/merchantQuery.action", params);
             MerchantLoginResponseDTO r = MyGson.fromJson(a, expired, MerchantLoginResponseDTO.class);
             assertNull(r);
         } finally {
