@@ -51,6 +51,15 @@ public class StartApp {
             for (int hop = 0; hop < 5; hop++) {
                 settle();
                 Intent next = shadowOf(screen).getNextStartedActivity();
+                View guide = screen.findViewById(com.tallanex.ytmpos.R.id.guide_rootlayout);
+                if (next == null && guide != null && ((ViewGroup) guide).getChildCount() > 0) {
+                    // First run: the user pages to the last guide picture and taps it.
+                    android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) ((ViewGroup) guide).getChildAt(0);
+                    pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+                    settle();
+                    pages.getChildAt(pages.getChildCount() - 1).performClick();
+                    next = shadowOf(screen).getNextStartedActivity();
+                }
                 if (next == null) {
                     break;
                 }
