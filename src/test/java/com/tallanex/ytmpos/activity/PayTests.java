@@ -14,6 +14,7 @@ import com.tallanex.ytmpos.server.Backend;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the payment tests share: a backend, the seed merchant's login, waiting for replies. */
@@ -34,11 +35,11 @@ final class PayTests {
         nextStarted(a, 5000);
     }
 
-    /** Idles the main looper until cond holds or ms have passed. */
+    /** Runs the main looper, its clock keeping pace, until cond holds or ms have passed. */
     static void waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
         for (long t = 0; t < ms && !cond.getAsBoolean(); t += 20) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

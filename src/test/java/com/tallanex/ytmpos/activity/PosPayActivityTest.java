@@ -1,0 +1,201 @@
+package com.tallanex.ytmpos.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tallanex.ytmpos.R;
+import com.tallanex.ytmpos.app.InitApplication;
+import com.tallanex.ytmpos.server.Backend;
+import com.tallanex.ytmpos.server.PaymentActions;
+import com.tallanex.ytmpos.server.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.Collections;
+
+/**
+ * A card sale for an order through the merchant's bound reader: device list, bind check, sign-in
+ * keys, card (and PIN where the app asks for it), signature, upload and the sale by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosPayActivityTest {
+    private Backend backend;
+
+    @Before
+    public void login() throws Exception {
+        // a backend of its own: the terminal bound is the merchant's only one
+        backend = Backend.start(0);
+        PayTests.login(backend);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(reader).setName("SIM-READER");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void cardOut() {
+        System.clearProperty("sim.card.mode");
+        backend.stop();
+    }
+
+    /** Up to the reader's device list: the order's payment screen with the bound terminal picks the reader. */
+    private PosPayActivity readerFor(String amount, String serialno) throws InterruptedException {
+        PaymentActions.bindPos(backend, PayTests.PHONE, serialno);
+        Intent order = PayTests.order(amount);
+        RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, order).setup().get();
+        PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
+        r.mconfirmBt.performClick();
+        Intent toPos = PayTests.nextStarted(r, 1000);
+        return Robolectric.buildActivity(PosPayActivity.class, toPos).setup().get();
+    }
+
+    /** The device list PosPay opened: the bonded reader is picked, and its result goes back to PosPay. */
+    private void pickReader(PosPayActivity pos) throws InterruptedException {
+        IntentForResult open = shadowOf(pos).getNextStartedActivityForResult();
+        shadowOf(pos).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(classOf(open.intent), open.intent).setup().visible().get();
+        ListView rows = list.findViewById(R.id.list_view1);
+        // lists that discover rather than list the paired readers hear of it from the adapter
+        BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        PayTests.waitFor(() -> rows.getChildCount() > 0, 5000);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.device_rigth_btn) != null) {
+            confirm.findViewById(R.id.device_rigth_btn).performClick();
+        }
+        PayTests.waitFor(list::isFinishing, 10000);
+        shadowOf(pos).receiveResult(open.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the card read on: PIN on the app's panel if the reader asks for it, signature, sale. */
+    private Intent signAndPay(PosPayActivity pos) throws InterruptedException {
+        Intent[] toSign = new Intent[1];
+        PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE
+                || (toSign[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
+        if (toSign[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
+            pos.pinEdit.setText("123456");
+            pos.findViewById(R.id.nextBtn).performClick();
+            toSign[0] = PayTests.nextStarted(pos, 15000);
+        }
+        assertEquals(SignActivity.class.getName(), toSign[0].getComponent().getClassName());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, toSign[0]).setup().visible().get();
+        PayTests.waitFor(() -> sign.mView != null, 2000);
+        sign.confirmPayBtn.performClick();
+        PayTests.waitFor(sign::isFinishing, 10000);
+        return shadowOf(sign).getNextStartedActivity();
+    }
+
+    /** The card read and, for a sale, signed: the screen's next intent (PaySuccess), or null when refused. */
+    private Intent cardThrough(String amount, String serialno) throws InterruptedException {
+        PosPayActivity pos = readerFor(amount, serialno);
+        pickReader(pos);
+        return signAndPay(pos);
+    }
+
+    /** A 100 yuan card sale through the reader of the bound terminal serialno; the result screen's intent. */
+    private Intent sale(String serialno) throws InterruptedException {
+        Intent result = cardThrough("100", serialno);
+        assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("100.00", result.getStringExtra("payAmount"));
+        assertEquals("card", backend.state.transaction(result.getStringExtra("orderNumber")).payType);
+        return result;
+    }
+
+    @Test
+    public void cardTheServerRefusesShowsItsMessage() throws Exception {
+        // the simulated card holds 5000.00
+        assertNull(cardThrough("6000", "AB0029000001"));
+        assertEquals("交易失败：卡内余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void balanceQueryShowsTheCardsBalance() throws Exception {
+        PaymentActions.bindPos(backend, PayTests.PHONE, "AB0002000001");
+        InitApplication.getInstance().getLocationService().start();
+        Intent query = new Intent().putExtra("business_name", "余额查询").putExtra("business_code", "A018");
+        RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, query).setup().get();
+        PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
+        r.mconfirmBt.performClick();
+        PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, PayTests.nextStarted(r, 1000)).setup().get();
+        pickReader(pos);
+        Intent result = PayTests.nextStarted(pos, 15000);
+        assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("5000.00", result.getStringExtra("balanceAmount"));
+    }
+
+    @Test
+    public void draleroCardSale() throws Exception {
+        sale("AB0002000001");
+    }
+
+    @Test
+    public void dynamicP27CardSale() throws Exception {
+        sale("AB0007000001");
+    }
+
+    @Test
+    public void yingLianCardSale() throws Exception {
+        sale("AB0006000001");
+    }
+
+    @Test
+    public void anf01CardSale() throws Exception {
+        sale("AB0008000001");
+    }
+
+    @Test
+    public void newlandCardSale() throws Exception {
+        sale("AB0001000001");
+    }
+
+    @Test
+    public void landiCardSaleEndsOnTheResultWithItsSlip() throws Exception {
+        Intent result = sale("AB0029000001");
+
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, result).setup().get();
+        done.findViewById(R.id.bt_sales_slip).performClick();
+        SalesSlipActivity slip = Robolectric.buildActivity(SalesSlipActivity.class,
+                shadowOf(done).getNextStartedActivity()).setup().get();
+        PayTests.waitFor(() -> slip.mIv_salesSlip.getDrawable() != null, 5000);
+        assertNotNull(slip.mIv_salesSlip.getDrawable());
+    }
+}
