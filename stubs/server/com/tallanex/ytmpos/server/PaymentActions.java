@@ -288,14 +288,7 @@ public final class PaymentActions {
     // ---- payments from the merchant's balance ----------------------------------------------------
 
     private void balancePayments() {
-        b.registerOpen("pmsMessageAction/captchaValidation.action", req -> {
-            String phone = req.str("mobilePhone");
-            if (phone == null || !phone.matches("1\\d{10}")) {
-                return Backend.reply(1, "手机号不正确");
-            }
-            s.sendSms(phone);
-            return Backend.ok();
-        });
+        // the SMS code itself (pmsMessageAction/captchaValidation, mark 2) is the account actions'
         b.register("creditCardPaymentsAction/payCreditCardAccount.action", req -> {
             JsonObject o = balancePay(req, true, req.str("payAmount"), "A016", "信用卡还款");
             return o;
