@@ -67,7 +67,13 @@ public class Backend {
     public Backend(State state) {
         this.state = state;
         AccountActions.register(this);
+        AccountScreensActions.register(this);
+        HomeActions.register(this);
+        RecordsActions.register(this);
+        PosBindActions.register(this);
         PaymentActions.register(this);
+        ShopActions.register(this);
+        PromoActions.register(this);
     }
 
     /** Starts a backend with the seed data on port (0: any free port). */
