@@ -1,0 +1,7 @@
+package com.tallanex.ytmpos.jsondto;
+
+/**
+ * One contact of a loan application, listed by AddLinkManRequestDTO. No caller reads a field yet.
+ */
+public class PmsAppLinkMan {
+}
