@@ -89,7 +89,7 @@ public class PromoJobsTest {
 
     @Test
     public void modelSixPromotionOrdersThePickedAmount() throws Exception {
-        login("13800000006");
+        login("13810000006");
         ModelSixActivity six = open(ModelSixActivity.class, intent(ModelSixActivity.class)
                 .putExtra("image1", "").putExtra("image2", "").putExtra("money", "158~298").putExtra("remark", "体验版~尊享版"));
         ShopKit.tapRow((ListView) six.findViewById(R.id.list_view), 1);
@@ -101,7 +101,7 @@ public class PromoJobsTest {
 
     @Test
     public void modelNinePromotionGoesToItsOwnPayScreen() throws Exception {
-        login("13800000009");
+        login("13810000009");
         OtherModelActivity other = open(OtherModelActivity.class, intent(OtherModelActivity.class)
                 .putExtra("image1", "").putExtra("image2", "").putExtra("money", "99").putExtra("remark", "秒刷0.52%费率").putExtra("model", "M9"));
         assertEquals("99元", text(other, R.id.money));
@@ -113,13 +113,10 @@ public class PromoJobsTest {
 
     @Test
     public void homeSendsAnM1MerchantToHappyDeliverAndTheGaugeShowsTheBalance() throws Exception {
-        Intent home = login("13800000011");
+        Intent home = login("13810000011");
         java.util.ArrayList<PmsAppBusinessConfig> grid = new java.util.ArrayList<>();
-        PmsAppBusinessConfig pay = new PmsAppBusinessConfig();
-        pay.setBusinesscode("A013");
-        pay.setBusinessname("个人付款");
-        pay.setGroupType("0");
-        grid.add(pay);
+        // the grid entry as the login reply carries it
+        grid.add(new com.google.gson.Gson().fromJson("{businesscode:A013,businessname:个人付款,groupType:'0',status:'0'}", PmsAppBusinessConfig.class));
         HomePayActivity homePay = open(HomePayActivity.class, intent(HomePayActivity.class)
                 .putExtras(home).putExtra("list", grid));
         ((GridView) homePay.findViewById(R.id.gv_head)).performItemClick(null, 0, 0);

@@ -93,7 +93,7 @@ public class ShopJobsTest {
         login("13800000001");
         PersonPayActivity pay = open(PersonPayActivity.class, intent(PersonPayActivity.class)
                 .putExtra("business_name", "个人付款").putExtra("business_code", "A013"));
-        type(pay, R.id.phoneNum, "13800000002");
+        type(pay, R.id.phoneNum, "13810000002");
         assertTrue(waitFor(() -> "李四水果店".equals(text(pay, R.id.tv_name))));
         pay.findViewById(R.id.search).performClick();
 
@@ -116,7 +116,7 @@ public class ShopJobsTest {
         assertNotNull(orderNum);
         assertEquals("25.00", payWay.getStringExtra("money"));
 
-        login("13800000002");
+        login("13810000002");
         MyAllOrderActivity orders = open(MyAllOrderActivity.class, intent(MyAllOrderActivity.class));
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.findViewById(R.id.order_listView)).getRefreshableView();
         assertTrue(waitFor(() -> rows(rows, DpOrderMain.class).size() == 1));
@@ -142,7 +142,7 @@ public class ShopJobsTest {
         cart.add(apple);
         SettlementDetialActivity settle = open(SettlementDetialActivity.class, intent(SettlementDetialActivity.class)
                 .putExtra("price", "12.5").putExtra("priceSum", "12.5").putExtra("shopName", "李四水果店")
-                .putExtra("phoneNum", "13800000002").putExtra("goodsNum", 1).putExtra("settlementDatas", (Serializable) cart));
+                .putExtra("phoneNum", "13810000002").putExtra("goodsNum", 1).putExtra("settlementDatas", (Serializable) cart));
         // express delivery: with no address yet the address list opens
         settle.findViewById(R.id.iv_switch_close_notification).performClick();
         Intent pick = next(settle);
