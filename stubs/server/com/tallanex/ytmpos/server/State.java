@@ -29,7 +29,12 @@ public class State {
         public String agentNumber = "100959";
         public String mercLevel = "1";
         public String backReason = "";
+        /** Login answers 38 (change the password first) until the password is changed. */
+        public boolean pwdExpired;
         public long balance;
+        /** The legal person's ID number and name, from the real-name authentication. */
+        public String crpIdNo = "";
+        public String crpNm = "";
     }
 
     /** A sale, recharge or withdrawal that the bills list. Amounts are in fen. */
