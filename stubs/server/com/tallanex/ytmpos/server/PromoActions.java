@@ -102,8 +102,8 @@ public final class PromoActions {
             o.addProperty("activeStatus", offer.has("images") && bought(m) == null ? 0 : 1);
             o.addProperty("payMoney", str(offer, "payMoney", ""));
             o.addProperty("remark", str(offer, "remark", ""));
-            o.addProperty("recommendStatus", str(offer, "recommendStatus", ""));
-            o.addProperty("applyPosStatus", str(offer, "applyPosStatus", ""));
+            o.addProperty("recommendStatus", str(offer, "recommendStatus", "0"));
+            o.addProperty("applyPosStatus", str(offer, "applyPosStatus", "1"));
             JsonArray give = new JsonArray();
             for (JsonElement image : offer.has("images") ? offer.getAsJsonArray("images") : new JsonArray()) {
                 JsonObject g = new JsonObject();
