@@ -55,21 +55,6 @@ final class HomeActions {
             o.addProperty("recommendStatus", "0");
             return o;
         });
-        b.register("TAppRedPacketAction/selectRedPacket.action", req -> {
-            JsonObject o = Backend.ok();
-            o.add("redPacked", s.seed.get("redPacked"));
-            return o;
-        });
-        // The promotion is over for every merchant: activeStatus 1 sends the app on to the payment screens.
-        b.register("pmsMerchantInfoAction/happyToSend.action", req -> {
-            JsonObject o = Backend.ok();
-            o.addProperty("activeStatus", 1);
-            o.addProperty("mercModel", req.merchant.mercModel);
-            o.addProperty("recommendStatus", "0");
-            o.addProperty("applyPosStatus", "1");
-            o.add("happyGive", new JsonArray());
-            return o;
-        });
         b.register("MerchantsFeedbackAction/merchantInsert.action", req -> {
             String opinion = req.str("opinon");
             if (opinion == null || opinion.trim().isEmpty()) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.tallanex.ytmpos.net.ActionOfUrl;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the backend stand-in, launches the launcher activity as Android would, follows the screens
@@ -98,12 +101,36 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the screen: its class and the texts a person sees on it. */
-    private static void show(Activity a) {
+    /**
+     * Prints the screen: its class and the texts a person sees on it. Robolectric does not embed a
+     * tab's activity, so the current tab's screen is started from the tab's intent and shown too.
+     */
+    private static void show(Activity a) throws ClassNotFoundException {
         settle();
         StringBuilder sb = new StringBuilder("\n=== screen: " + a.getClass().getSimpleName() + "\n");
         dump(a.getWindow().getDecorView(), sb, 1);
         System.out.println(sb);
+        TabHost tabs = find(a.getWindow().getDecorView(), TabHost.class);
+        if (tabs != null) {
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs)).getCurrentTabSpec());
+            System.out.print("--- its current tab:");
+            show(open(spec.getContentAsIntent()));
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, StringBuilder sb, int depth) {

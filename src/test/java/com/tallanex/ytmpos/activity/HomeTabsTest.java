@@ -68,7 +68,6 @@ public class HomeTabsTest {
         return grid.getAdapter().getCount();
     }
 
-    @org.junit.Ignore("fails since the areas were joined; to be mended next")
 
     @Test
     public void homeGridOpensEveryEntryByItsCode() throws Exception {
@@ -85,8 +84,12 @@ public class HomeTabsTest {
         expected.put("A014", "AuthenticationAfterActivity");
         expected.put("A015", "PosListActivity");
         expected.put("A022", "NewLoanActivity");
+        expected.put("A016", "CreditCardListActivity");
+        expected.put("A006", "PhoneRechargeActivity");
+        expected.put("A051", "PhoneRechargeActivity");
+        expected.put("A010", "GasCardActivity");
         assertEquals(4, tapAll(pay, R.id.gv_head, expected));
-        assertEquals(4, tapAll(pay, R.id.gv_onvenience, expected));
+        assertEquals(8, tapAll(pay, R.id.gv_onvenience, expected));
         assertEquals(3, tapAll(pay, R.id.gv_morepayment, expected));
     }
 

@@ -111,7 +111,6 @@ public class PromoJobsTest {
         assertEquals("99", payWay.getStringExtra("money"));
     }
 
-    @org.junit.Ignore("fails since the areas were joined; to be mended next")
 
     @Test
     public void homeSendsAnM1MerchantToHappyDeliverAndTheGaugeShowsTheBalance() throws Exception {

@@ -88,7 +88,6 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> "张三小吃店".equals(text(store, R.id.tv_store_name))));
     }
 
-    @org.junit.Ignore("fails since the areas were joined; to be mended next")
 
     @Test
     public void buyerPaysAShopAndTheSellerSeesTheOrder() throws Exception {
