@@ -1,7 +1,6 @@
 // Part of the backend stand-in: orders, limits, card, no-card, balance and QR payments, reader sign-in, POS terminals.
 package com.tallanex.ytmpos.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sim.SimCard;
@@ -57,7 +56,6 @@ public final class PaymentActions {
     private final long defaultCardBalance;
     private final String singleMaxAmt;
     private final String availableQuota;
-    private final JsonArray commodityTypes;
 
     private PaymentActions(Backend b) {
         this.b = b;
@@ -66,7 +64,6 @@ public final class PaymentActions {
         defaultCardBalance = fen(seed.has("cardBalance") ? seed.get("cardBalance").getAsString() : "5000.00");
         singleMaxAmt = seed.has("singleMaxAmt") ? seed.get("singleMaxAmt").getAsString() : "20000";
         availableQuota = seed.has("availableQuota") ? seed.get("availableQuota").getAsString() : "50000.00";
-        commodityTypes = seed.has("commodityType") ? seed.getAsJsonArray("commodityType") : new JsonArray();
         if (seed.has("terminals")) {
             for (JsonElement e : seed.getAsJsonArray("terminals")) {
                 JsonObject t = e.getAsJsonObject();
@@ -142,14 +139,7 @@ public final class PaymentActions {
             o.addProperty("maxMoney", availableQuota);
             return o;
         });
-        b.register("myShopAction/searchShopByMobile.action", req -> {
-            // the 优选行业 categories, all on page 1
-            int page = req.data.has("pageNum") ? req.data.get("pageNum").getAsInt() : 1;
-            JsonObject o = Backend.ok();
-            o.add("commodityType", page <= 1 ? commodityTypes : new JsonArray());
-            o.addProperty("pageNum", page);
-            return o;
-        });
+        // the 优选行业 categories (myShopAction/searchShopByMobile) are the shop actions'
         b.register("commonAction/legalPersonInformationAction.action", req -> {
             if (req.merchant.crpIdNo == null || req.merchant.crpIdNo.isEmpty()) {
                 return Backend.reply(1, "商户未实名认证");
