@@ -313,7 +313,7 @@ public final class PaymentActions {
     private JsonObject withdrawal(Backend.Request req, String amount) {
         // an SMS code is asked for from 5000 yuan on
         boolean sms = fen(amount) >= 500000;
-        JsonObject o = balancePay(req, sms, amount, "A008", "提款");
+        JsonObject o = balancePay(req, sms, amount, "draw_money", "提款");
         if (o.get("retCode").getAsInt() == 0) {
             o.addProperty("amount", o.get("payAmount").getAsString());
             o.addProperty("shortName", req.merchant.shortName);
