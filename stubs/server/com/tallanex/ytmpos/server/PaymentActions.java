@@ -1,7 +1,6 @@
 // Part of the backend stand-in: orders, limits, card, no-card, balance and QR payments, reader sign-in, POS terminals.
 package com.tallanex.ytmpos.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sim.SimCard;
@@ -140,6 +139,7 @@ public final class PaymentActions {
             o.addProperty("maxMoney", availableQuota);
             return o;
         });
+        // the 优选行业 categories (myShopAction/searchShopByMobile) are the shop actions'
         b.register("commonAction/legalPersonInformationAction.action", req -> {
             if (req.merchant.crpIdNo == null || req.merchant.crpIdNo.isEmpty()) {
                 return Backend.reply(1, "商户未实名认证");
@@ -313,7 +313,7 @@ public final class PaymentActions {
     private JsonObject withdrawal(Backend.Request req, String amount) {
         // an SMS code is asked for from 5000 yuan on
         boolean sms = fen(amount) >= 500000;
-        JsonObject o = balancePay(req, sms, amount, "A008", "提款");
+        JsonObject o = balancePay(req, sms, amount, "draw_money", "提款");
         if (o.get("retCode").getAsInt() == 0) {
             o.addProperty("amount", o.get("payAmount").getAsString());
             o.addProperty("shortName", req.merchant.shortName);
