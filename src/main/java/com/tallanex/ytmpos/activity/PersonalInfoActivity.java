@@ -117,6 +117,13 @@ public class PersonalInfoActivity extends FragmentActivity{
 		mTopBar.setTitle(getResources().getString(R.string.main_userinfo));
 		SharedPreferences guidePrefs = getSharedPreferences("ouda.preferences",MODE_PRIVATE);
 		minfo_tv_username.setText(guidePrefs.getString("login_phone",""));
+		// 乐活送: the balance opens the gauge once happyToSend says the merchant has joined.
+		mtv_money.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				request(QUICK_PAY_CODE);
+			}
+		});
 	}
 	
 	@Override

@@ -316,6 +316,9 @@ public class RepaymentsDetailsActivity extends BaseActivity {
                 intentTo();
             }
 
+        } else if (mRepayments_rg.getCheckedRadioButtonId() == R.id.radio_balance) {
+            // 余额支付: the merchant query's balance decides (INFO_CODE).
+            request(INFO_CODE);
         } else {
             // Only a non-null empty list, meaning the bind lookup returned no POS, goes straight
             // to the no-card lookup. A null info, before the lookup has answered, takes the

@@ -53,7 +53,13 @@ public class PayByAccountActivityTest {
     public void orderPaidFromTheBalanceEndsOnTheResultAndInTheBills() throws Exception {
         Intent order = PayTests.order("300");
         long before = backend.state.merchants.get(PayTests.PHONE).balance;
-        Intent result = PayTests.nextStarted(payFromBalance(order), 5000);
+        // The payment method screen: account balance, then next.
+        RepaymentsDetailsActivity method = Robolectric.buildActivity(RepaymentsDetailsActivity.class, order).setup().get();
+        ((android.widget.RadioButton) method.findViewById(R.id.radio_balance)).setChecked(true);
+        method.findViewById(R.id.confirmBtn).performClick();
+        Intent toBalance = PayTests.nextStarted(method, 5000);
+        assertEquals(PayByAccountActivity.class.getName(), toBalance.getComponent().getClassName());
+        Intent result = PayTests.nextStarted(payFromBalance(toBalance), 5000);
         assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("300.00", result.getStringExtra("payAmount"));
         State.Transaction sale = backend.state.transaction(order.getStringExtra("orderNum"));

@@ -131,7 +131,12 @@ public class PromoJobsTest {
         // the order is paid on the payment screens
         PaymentActions.payQrOrder(ShopKit.backend, payWay.getStringExtra("orderNum"));
 
-        HappyDelScaleActivity scale = open(HappyDelScaleActivity.class, intent(HappyDelScaleActivity.class).putExtra("money", "0"));
+        // "Me": tapping the balance opens the gauge once the merchant has joined.
+        PersonalInfoActivity me = open(PersonalInfoActivity.class, intent(PersonalInfoActivity.class));
+        me.findViewById(R.id.tv_money).performClick();
+        Intent toScale = next(me);
+        assertEquals(HappyDelScaleActivity.class.getName(), toScale.getComponent().getClassName());
+        HappyDelScaleActivity scale = open(HappyDelScaleActivity.class, toScale);
         CircleBar gauge = (CircleBar) scale.findViewById(R.id.circlebar);
         assertTrue(waitFor(() -> "144".equals(ReflectionHelpers.getField(gauge, "mText"))));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(scale, R.id.tv_starttime));
