@@ -92,7 +92,7 @@ public class ME15PosMain extends AbstractDevice{
 
 	@Override
 	public boolean isControllerAlive() {
-		return controller != null;
+		return false;
 	}
 
 	@Override

@@ -47,6 +47,6 @@ public class M15DeviceListTest {
 		}
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		assertTrue(PosPayActivity.me15Until.isControllerAlive());
+		assertTrue(PosPayActivity.me15Until.getController() != null);
 	}
 }
