@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gs.keyboard.SecurityEditText;
 import com.tallanex.ytmpos.R;
@@ -20,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the account and home-tab tests share: the backend, waiting for replies, logging in, the keypad. */
+/** What the screen tests share: the backend, waiting for replies, logging in, the keypad, reading screens. */
 final class AccountKit {
 
     static Backend backend;
@@ -96,5 +100,47 @@ final class AccountKit {
             }
         }
         return null;
+    }
+
+    /** Logs in on the login screen (password 123456) and returns the home screen's intent. */
+    static Intent login(String phone) throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.et_login_phone, phone);
+        type(a, R.id.et_login_pwd, "123456");
+        a.findViewById(R.id.btn_login).performClick();
+        return next(a);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list that are of type row (headers and footers left out). */
+    static <T> List<T> rows(ListView list, Class<T> row) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (row.isInstance(item)) {
+                out.add(row.cast(item));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the list's row at position (header rows counted). */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

@@ -1,13 +1,13 @@
 package com.tallanex.ytmpos.activity;
 
-import static com.tallanex.ytmpos.activity.ShopKit.intent;
-import static com.tallanex.ytmpos.activity.ShopKit.login;
-import static com.tallanex.ytmpos.activity.ShopKit.next;
-import static com.tallanex.ytmpos.activity.ShopKit.open;
-import static com.tallanex.ytmpos.activity.ShopKit.tapRow;
-import static com.tallanex.ytmpos.activity.ShopKit.text;
-import static com.tallanex.ytmpos.activity.ShopKit.type;
-import static com.tallanex.ytmpos.activity.ShopKit.waitFor;
+import static com.tallanex.ytmpos.activity.AccountKit.intent;
+import static com.tallanex.ytmpos.activity.AccountKit.login;
+import static com.tallanex.ytmpos.activity.AccountKit.next;
+import static com.tallanex.ytmpos.activity.AccountKit.open;
+import static com.tallanex.ytmpos.activity.AccountKit.tapRow;
+import static com.tallanex.ytmpos.activity.AccountKit.text;
+import static com.tallanex.ytmpos.activity.AccountKit.type;
+import static com.tallanex.ytmpos.activity.AccountKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +36,12 @@ public class LoanRechargeJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        ShopKit.start();
+        AccountKit.start();
     }
 
     @After
     public void stopBackend() {
-        ShopKit.stop();
+        AccountKit.stop();
     }
 
     /** Taps the row, then the index-th entry of the pick list it opens. */
@@ -97,7 +97,7 @@ public class LoanRechargeJobsTest {
         ApplyResultActivity result = nextScreen(cards, ApplyResultActivity.class);
         assertEquals("4111********1111", text(result, R.id.cardNum));
         assertEquals("6222********0009", text(result, R.id.debitNum));
-        assertEquals("5000", PromoActions.applications(ShopKit.backend).get(0).get("amount").getAsString());
+        assertEquals("5000", PromoActions.applications(AccountKit.backend).get(0).get("amount").getAsString());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class LoanRechargeJobsTest {
         type(form, R.id.edt_car_no, "粤A12345");
         form.findViewById(R.id.applicant).performClick();
         assertTrue(waitFor(form::isFinishing));
-        assertEquals("B1", PromoActions.applications(ShopKit.backend).get(0).get("loanType").getAsString());
+        assertEquals("B1", PromoActions.applications(AccountKit.backend).get(0).get("loanType").getAsString());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.tallanex.ytmpos.activity;
 
-import static com.tallanex.ytmpos.activity.ShopKit.intent;
-import static com.tallanex.ytmpos.activity.ShopKit.login;
-import static com.tallanex.ytmpos.activity.ShopKit.next;
-import static com.tallanex.ytmpos.activity.ShopKit.open;
-import static com.tallanex.ytmpos.activity.ShopKit.rows;
-import static com.tallanex.ytmpos.activity.ShopKit.text;
-import static com.tallanex.ytmpos.activity.ShopKit.waitFor;
+import static com.tallanex.ytmpos.activity.AccountKit.intent;
+import static com.tallanex.ytmpos.activity.AccountKit.login;
+import static com.tallanex.ytmpos.activity.AccountKit.next;
+import static com.tallanex.ytmpos.activity.AccountKit.open;
+import static com.tallanex.ytmpos.activity.AccountKit.rows;
+import static com.tallanex.ytmpos.activity.AccountKit.text;
+import static com.tallanex.ytmpos.activity.AccountKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +37,12 @@ public class PromoJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        ShopKit.start();
+        AccountKit.start();
     }
 
     @After
     public void stopBackend() {
-        ShopKit.stop();
+        AccountKit.stop();
     }
 
     @Test
@@ -92,7 +92,7 @@ public class PromoJobsTest {
         login("13810000006");
         ModelSixActivity six = open(ModelSixActivity.class, intent(ModelSixActivity.class)
                 .putExtra("image1", "").putExtra("image2", "").putExtra("money", "158~298").putExtra("remark", "体验版~尊享版"));
-        ShopKit.tapRow((ListView) six.findViewById(R.id.list_view), 1);
+        AccountKit.tapRow((ListView) six.findViewById(R.id.list_view), 1);
         six.findViewById(R.id.PayBtn).performClick();
         Intent payWay = next(six);
         assertEquals(RepaymentsDetailsActivity.class.getName(), payWay.getComponent().getClassName());
@@ -129,7 +129,7 @@ public class PromoJobsTest {
         Intent payWay = next(happy);
         assertEquals("158", payWay.getStringExtra("money"));
         // the order is paid on the payment screens
-        PaymentActions.payQrOrder(ShopKit.backend, payWay.getStringExtra("orderNum"));
+        PaymentActions.payQrOrder(AccountKit.backend, payWay.getStringExtra("orderNum"));
 
         // "Me": tapping the balance opens the gauge once the merchant has joined.
         PersonalInfoActivity me = open(PersonalInfoActivity.class, intent(PersonalInfoActivity.class));

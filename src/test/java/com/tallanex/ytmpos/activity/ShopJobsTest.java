@@ -1,14 +1,14 @@
 package com.tallanex.ytmpos.activity;
 
-import static com.tallanex.ytmpos.activity.ShopKit.intent;
-import static com.tallanex.ytmpos.activity.ShopKit.login;
-import static com.tallanex.ytmpos.activity.ShopKit.next;
-import static com.tallanex.ytmpos.activity.ShopKit.open;
-import static com.tallanex.ytmpos.activity.ShopKit.rows;
-import static com.tallanex.ytmpos.activity.ShopKit.tapRow;
-import static com.tallanex.ytmpos.activity.ShopKit.text;
-import static com.tallanex.ytmpos.activity.ShopKit.type;
-import static com.tallanex.ytmpos.activity.ShopKit.waitFor;
+import static com.tallanex.ytmpos.activity.AccountKit.intent;
+import static com.tallanex.ytmpos.activity.AccountKit.login;
+import static com.tallanex.ytmpos.activity.AccountKit.next;
+import static com.tallanex.ytmpos.activity.AccountKit.open;
+import static com.tallanex.ytmpos.activity.AccountKit.rows;
+import static com.tallanex.ytmpos.activity.AccountKit.tapRow;
+import static com.tallanex.ytmpos.activity.AccountKit.text;
+import static com.tallanex.ytmpos.activity.AccountKit.type;
+import static com.tallanex.ytmpos.activity.AccountKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +47,12 @@ public class ShopJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        ShopKit.start();
+        AccountKit.start();
     }
 
     @After
     public void stopBackend() {
-        ShopKit.stop();
+        AccountKit.stop();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> rows(list, DpProduct.class).size() == 1));
         DpProduct product = rows(list, DpProduct.class).get(0);
         assertEquals("手工饺子", product.getName());
-        assertNotNull(ShopActions.picture(ShopKit.backend, product.getPicUrl()));
+        assertNotNull(ShopActions.picture(AccountKit.backend, product.getPicUrl()));
 
         MyStoreActivity store = open(MyStoreActivity.class, intent(MyStoreActivity.class));
         assertTrue(waitFor(() -> "张三便利店".equals(text(store, R.id.tv_store_name))));
