@@ -9,6 +9,7 @@ import com.dralero.mpos.util.ByteUtil;
 import com.dralero.mpos.util.HexUtil;
 import com.dralero.mpos.util.TlvUtil;
 import com.sim.SimCard;
+import com.sim.SimTerminal;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * States: 0 none, 2 connecting, 3 connected, 4 connect failed. Frames are those of
@@ -238,14 +238,8 @@ public class BluetoothController {
 		return ByteUtil.cut(des(Cipher.ENCRYPT_MODE, key, new byte[8]), 0, 4);
 	}
 
-	private static byte[] des(int mode, byte[] key, byte[] data) throws Exception {
-		byte[] k = new byte[24];
-		System.arraycopy(key, 0, k, 0, 8);
-		System.arraycopy(key, key.length == 8 ? 0 : 8, k, 8, 8);
-		System.arraycopy(key, 0, k, 16, 8);
-		Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-		c.init(mode, new SecretKeySpec(k, "DESede"));
-		return c.doFinal(data);
+	private static byte[] des(int mode, byte[] key, byte[] data) {
+		return SimTerminal.des3(key, data, mode);
 	}
 
 	private void reply(byte seq, byte[] cmd, int status, byte[] data) {

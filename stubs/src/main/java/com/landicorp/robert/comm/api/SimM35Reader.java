@@ -3,6 +3,7 @@ package com.landicorp.robert.comm.api;
 
 import com.landicorp.robert.comm.util.StringUtil;
 import com.sim.SimCard;
+import com.sim.SimTerminal;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -10,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 final class SimM35Reader {
 
@@ -242,16 +242,7 @@ final class SimM35Reader {
 
     /** Triple DES (ECB) with a double-length key, or a single-length one used three times. */
     private static byte[] des(byte[] key, byte[] data, boolean encrypt) {
-        try {
-            byte[] k = new byte[24];
-            System.arraycopy(key, 0, k, 0, 16);
-            System.arraycopy(key, 0, k, 16, 8);
-            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
-            return cipher.doFinal(data);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return SimTerminal.des3(key, data, encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE);
     }
 
     private static Map<String, byte[]> parse(byte[] body) {
