@@ -1,5 +1,6 @@
 package com.example.mainapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,10 +63,66 @@ public class MainActivityTest {
 		amount.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitConsole("刷卡完成，金额：12.34");
 		awaitConsole("卡号：6222021234567890128");
+	}
 
-		// Refused: the ME15 has no printer.
+	@Test
+	public void printsDataImageAndScript() {
 		click(4, 0);
-		awaitConsole("打印数据失败：module not supported: COMMON_PRINTER");
+		awaitConsole("打印数据成功");
+		click(4, 1);
+		awaitConsole("打印图片成功");
+		click(4, 2);
+		awaitConsole("打印脚本成功");
+		List<String> printed = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SimPrinter")) {
+			printed.add(item.msg);
+		}
+		assertEquals(Arrays.asList("text: 新大陆读卡器测试数据", "image: 64x32 dots at 0", "text (c): 新大陆读卡器测试数据"),
+				printed);
+	}
+
+	/** Sector 1 of the M1 card opens with its own keys; block 4 is a value block holding 100. */
+	@Test
+	public void m1CardChecksKeysAndKeepsBlocks() {
+		System.setProperty("sim.card.mode", "m1");
+		try {
+			click(8, 0);
+			awaitConsole("卡序列号：5A3C9E11");
+			m1Command(5, false, "5A3C9E11", "4", "FFFFFFFFFFFF", null);
+			awaitConsole("外部密钥认证失败：authentication of sector 1 with KEYTYPE_A failed");
+			m1Command(5, false, "5A3C9E11", "4", "1A2B3C4D5E6F", null);
+			awaitConsole("外部密钥认证成功");
+
+			// Key B kept in the reader, loaded, then used.
+			m1Command(3, true, null, null, "0F1E2D3C4B5A", null);
+			awaitConsole("存储密钥成功");
+			m1Command(4, true, null, null, null, null);
+			awaitConsole("加载密钥成功");
+			m1Command(6, true, "5A3C9E11", "5", null, null);
+			awaitConsole("加载密钥认证成功");
+
+			m1Command(8, false, null, "5", null, "00112233445566778899AABBCCDDEEFF");
+			awaitConsole("写块数据成功");
+			m1Command(7, false, null, "5", null, null);
+			awaitConsole("块数据：00112233445566778899AABBCCDDEEFF");
+
+			m1Command(9, false, null, "4", null, "0A000000");
+			awaitConsole("增量操作成功");
+			m1Command(7, false, null, "4", null, null);
+			awaitConsole("块数据：6E00000091FFFFFF6E00000004FB04FB");
+			m1Command(10, false, null, "4", null, "14000000");
+			awaitConsole("减量操作成功");
+			m1Command(7, false, null, "4", null, null);
+			awaitConsole("块数据：5A000000A5FFFFFF5A00000004FB04FB");
+
+			// Refused: a value operation on a data block, a block of another sector.
+			m1Command(9, false, null, "5", null, "01000000");
+			awaitConsole("增量操作失败：block 5 is not a value block");
+			m1Command(7, false, null, "8", null, null);
+			awaitConsole("读块数据失败：block 8 not authenticated");
+		} finally {
+			System.clearProperty("sim.card.mode");
+		}
 	}
 
 	@Test
@@ -79,6 +141,23 @@ public class MainActivityTest {
 		((EditText) block.findViewById(R.id.edit_qccard_data)).setText("00000001");
 		block.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitConsole("增量操作失败：");
+	}
+
+	/** Runs contactless item child, filling in its dialog the fields given (not null), with key A or B. */
+	private void m1Command(int child, boolean keyB, String snr, String block, String key, String data) {
+		click(8, child);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (keyB) {
+			((RadioButton) dialog.findViewById(R.id.radio_KEYA_0X61)).setChecked(true);
+		}
+		int[] ids = { R.id.edit_snr_no, R.id.edit_qccard_block, R.id.edit_qccard_key, R.id.edit_qccard_data };
+		String[] values = { snr, block, key, data };
+		for (int i = 0; i < ids.length; i++) {
+			if (values[i] != null) {
+				((EditText) dialog.findViewById(ids[i])).setText(values[i]);
+			}
+		}
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	private void click(int group, int child) {

@@ -24,7 +24,7 @@ public final class SimCard {
         return P.getProperty(key);
     }
 
-    /** How the card is presented: "mag" (swiped), "ic" (inserted chip) or "nfc", from System property sim.card.mode. */
+    /** How the card is presented: "mag" (swiped), "ic" (inserted chip), "nfc" or "m1" (the M1 card), from System property sim.card.mode. */
     public static String mode() {
         return System.getProperty("sim.card.mode", "mag");
     }

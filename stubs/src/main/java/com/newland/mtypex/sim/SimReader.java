@@ -1,6 +1,10 @@
 // Stand-in for the firmware of a Newland ME15 (Bluetooth) or ME11 (audio) reader behind the SDK: answers every
-// command from the one simulated card (com.sim.SimCard) and keeps keys, parameters and records in memory.
+// command from the simulated cards (com.sim.SimCard) and keeps keys, parameters and records in memory; what its
+// printer prints goes to the log (tag SimPrinter).
 package com.newland.mtypex.sim;
+
+import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.newland.mtype.Device;
 import com.newland.mtype.DeviceInfo;
@@ -22,6 +26,7 @@ import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.WorkingKey;
 import com.newland.mtype.module.common.pin.WorkingKeyType;
+import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.rfcard.M1KeyType;
 import com.newland.mtype.module.common.rfcard.RFCardModule;
 import com.newland.mtype.module.common.storage.Storage;
@@ -33,6 +38,8 @@ import com.sim.SimCard;
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +57,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModule, ICCardModule, RFCardModule, Storage {
+public class SimReader
+		implements Device, PinInput, Swiper, CardReader, EmvModule, ICCardModule, RFCardModule, Storage, Printer {
 	private static final byte[] ATR = ISOUtils.hex2byte("3B6800000073C84013009000");
+	/** Dots across the paper of the printer. */
+	private static final int PAPER_DOTS = 384;
 
-	/** ME15 (true): every module but a printer. ME11 (false): no contactless antenna and no record store either. */
+	/** ME15 (true): every module. ME11 (false): no printer, no contactless antenna and no record store. */
 	private final boolean me15;
 	private final Map<Integer, byte[]> mainKeys = new HashMap<Integer, byte[]>();
 	private final Map<Integer, byte[]> workingKeys = new HashMap<Integer, byte[]>();
@@ -62,6 +72,11 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 	private final Set<String> aids = new HashSet<String>();
 	private final Map<Integer, byte[]> params = new HashMap<Integer, byte[]>();
 	private final Map<M1KeyType, byte[]> m1Keys = new EnumMap<M1KeyType, byte[]>(M1KeyType.class);
+	private final Map<M1KeyType, byte[]> m1LoadedKeys = new EnumMap<M1KeyType, byte[]>(M1KeyType.class);
+	/** The M1 card's blocks, as it was last written; whether it is the card powered on; its authenticated sector. */
+	private byte[][] m1Blocks;
+	private boolean m1InField;
+	private int m1Sector = -1;
 	private final Map<String, List<byte[]>> records = new HashMap<String, List<byte[]>>();
 	private final Map<String, Integer> recordLens = new HashMap<String, Integer>();
 	private byte[] terminalParams;
@@ -88,8 +103,8 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T getStandardModule(ModuleType type) {
-		if (type == ModuleType.COMMON_PRINTER
-				|| (!me15 && (type == ModuleType.COMMON_RFCARDREADER || type == ModuleType.COMMON_STORAGE))) {
+		if (!me15 && (type == ModuleType.COMMON_PRINTER || type == ModuleType.COMMON_RFCARDREADER
+				|| type == ModuleType.COMMON_STORAGE)) {
 			throw new DeviceRTException("module not supported: " + type);
 		}
 		return (T) this;
@@ -339,11 +354,16 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 	@Override
 	public synchronized byte[] powerOn(long timeout, TimeUnit unit) {
 		cancelled = false;
-		if (!"nfc".equals(SimCard.mode())) {
+		m1InField = "m1".equals(SimCard.mode());
+		if (!"nfc".equals(SimCard.mode()) && !m1InField) {
 			waitForCancel(unit.toMillis(timeout));
 			return null;
 		}
 		rfPowered = true;
+		m1Sector = -1;
+		if (m1InField) {
+			return Arrays.copyOf(m1Card()[0], 4);
+		}
 		String pan = SimCard.get("pan");
 		return ISOUtils.hex2byte(pan.substring(pan.length() - 8));
 	}
@@ -352,6 +372,9 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 	public byte[] call(byte[] apdu, long timeout, TimeUnit unit) {
 		if (!rfPowered) {
 			throw new DeviceRTException("no card powered on in the field");
+		}
+		if (m1InField) {
+			throw new DeviceRTException("the M1 card in the field takes no APDU");
 		}
 		return answer(apdu);
 	}
@@ -374,37 +397,100 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 		if (!m1Keys.containsKey(type)) {
 			throw new DeviceRTException("no " + type + " stored");
 		}
+		m1LoadedKeys.put(type, m1Keys.get(type));
 	}
 
+	/** The key must be the key of that type in the trailer of the block's sector. */
 	@Override
 	public void authenticateByExtendKey(M1KeyType type, byte[] snr, int block, byte[] key) {
-		notM1();
+		byte[][] card = m1Card();
+		m1Sector = -1;
+		if (!Arrays.equals(snr, Arrays.copyOf(card[0], 4))) {
+			throw new DeviceRTException("no card " + ISOUtils.hexString(snr) + " in the field");
+		}
+		if (block < 0 || block >= card.length) {
+			throw new DeviceRTException("no block " + block + " on the card");
+		}
+		int at = type == M1KeyType.KEYTYPE_A ? 0 : 10;
+		if (!Arrays.equals(key, Arrays.copyOfRange(card[block | 3], at, at + 6))) {
+			throw new DeviceRTException("authentication of sector " + block / 4 + " with " + type + " failed");
+		}
+		m1Sector = block / 4;
 	}
 
 	@Override
 	public void authenticateByLoadedKey(M1KeyType type, byte[] snr, int block) {
-		loadKey(type);
-		notM1();
+		byte[] key = m1LoadedKeys.get(type);
+		if (key == null) {
+			throw new DeviceRTException("no " + type + " loaded");
+		}
+		authenticateByExtendKey(type, snr, block, key);
 	}
 
+	/** A trailer reads back with key A as zeros. */
 	@Override
 	public byte[] readDataBlock(int block) {
-		throw new DeviceRTException("block " + block + " not authenticated");
+		byte[] data = m1Block(block).clone();
+		if (block % 4 == 3) {
+			Arrays.fill(data, 0, 6, (byte) 0);
+		}
+		return data;
 	}
 
 	@Override
 	public void writeDataBlock(int block, byte[] data) {
-		readDataBlock(block);
+		m1Block(block);
+		if (block == 0) {
+			throw new DeviceRTException("block 0 is read-only");
+		}
+		if (data.length != 16) {
+			throw new DeviceRTException("a block has 16 bytes");
+		}
+		m1Blocks[block] = data.clone();
 	}
 
 	@Override
 	public void incrementOperation(int block, byte[] data) {
-		readDataBlock(block);
+		addToValue(block, data, 1);
 	}
 
 	@Override
 	public void decrementOperation(int block, byte[] data) {
-		readDataBlock(block);
+		addToValue(block, data, -1);
+	}
+
+	// ---- Printer
+
+	@Override
+	public void print(String data, long timeout, TimeUnit unit) {
+		for (String line : data.split("\n", -1)) {
+			printed("text: " + line);
+		}
+	}
+
+	@Override
+	public void print(int offset, Bitmap bitmap, long timeout, TimeUnit unit) {
+		if (offset < 0 || offset + bitmap.getWidth() > PAPER_DOTS) {
+			throw new DeviceRTException("the image does not fit the paper's " + PAPER_DOTS + " dots");
+		}
+		printed("image: " + bitmap.getWidth() + "x" + bitmap.getHeight() + " dots at " + offset);
+	}
+
+	/** Lines "!name value" set the font; "*text l|c|r words" prints the words; other commands are refused. */
+	@Override
+	public void printScript(String script, long timeout, TimeUnit unit) {
+		List<String> lines = new ArrayList<String>();
+		for (String line : script.split("\n")) {
+			String[] command = line.split(" ", 3);
+			if (command[0].equals("*text") && command.length == 3 && command[1].matches("[lcr]")) {
+				lines.add("text (" + command[1] + "): " + command[2]);
+			} else if (!command[0].startsWith("!") && !line.isEmpty()) {
+				throw new DeviceRTException("bad script line: " + line);
+			}
+		}
+		for (String line : lines) {
+			printed(line);
+		}
 	}
 
 	// ---- Storage
@@ -487,11 +573,53 @@ public class SimReader implements Device, PinInput, Swiper, CardReader, EmvModul
 		return ISOUtils.hex2byte(String.format("6F%02X%s9000", df.length() / 2, df));
 	}
 
-	private void notM1() {
+	/** The blocks of the M1 card powered on in the field. */
+	private byte[][] m1Card() {
 		if (!rfPowered) {
 			throw new DeviceRTException("no card powered on in the field");
 		}
-		throw new DeviceRTException("the card in the field is not an M1 card");
+		if (!m1InField) {
+			throw new DeviceRTException("the card in the field is not an M1 card");
+		}
+		if (m1Blocks == null) {
+			m1Blocks = new byte[64][];
+			for (int i = 0; i < m1Blocks.length; i++) {
+				String hex = SimCard.get("m1.block." + i);
+				m1Blocks[i] = hex != null ? ISOUtils.hex2byte(hex)
+						: i % 4 == 3 ? ISOUtils.hex2byte(SimCard.get("m1.trailer")) : new byte[16];
+			}
+		}
+		return m1Blocks;
+	}
+
+	private byte[] m1Block(int block) {
+		byte[][] card = m1Card();
+		if (block < 0 || block / 4 != m1Sector) {
+			throw new DeviceRTException("block " + block + " not authenticated");
+		}
+		return card[block];
+	}
+
+	/**
+	 * A value block holds a signed value (4 bytes, least significant first), its inverse, the value again, then its
+	 * address byte, inverse, address, inverse. The operand is 4 bytes in the same order.
+	 */
+	private void addToValue(int block, byte[] operand, int sign) {
+		ByteBuffer data = ByteBuffer.wrap(m1Block(block)).order(ByteOrder.LITTLE_ENDIAN);
+		int value = data.getInt(0);
+		if (data.getInt(4) != ~value || data.getInt(8) != value || data.get(12) != data.get(14)
+				|| data.get(13) != data.get(15) || data.get(12) != (byte) ~data.get(13)) {
+			throw new DeviceRTException("block " + block + " is not a value block");
+		}
+		if (operand.length != 4) {
+			throw new DeviceRTException("an operand has 4 bytes");
+		}
+		int result = value + sign * ByteBuffer.wrap(operand).order(ByteOrder.LITTLE_ENDIAN).getInt();
+		data.putInt(0, result).putInt(4, ~result).putInt(8, result);
+	}
+
+	private static void printed(String line) {
+		Log.i("SimPrinter", line);
 	}
 
 	private List<byte[]> recordFile(String name) {
