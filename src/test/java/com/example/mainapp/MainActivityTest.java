@@ -48,7 +48,7 @@ public class MainActivityTest {
 	public void showsTheReadersAnswers() {
 		// Plain: device info.
 		click(3, 0);
-		awaitConsole("序列号：SIM0000000000001");
+		awaitConsole("序列号：10002800000001");
 
 		// With a dialog: a sale of the amount typed in, paid by the swiped card.
 		click(1, 4);

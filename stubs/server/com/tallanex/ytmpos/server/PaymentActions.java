@@ -1,14 +1,23 @@
-// Part of the backend stand-in: orders, limits, card, no-card, balance and QR payments, reader sign-in, POS terminals.
+// Part of the backend stand-in: orders, limits, card, no-card, balance and QR payments, reader sign-in, POS terminals, e-slips.
 package com.tallanex.ytmpos.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sim.SimCard;
+import com.sim.SimTerminal;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -17,12 +26,19 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Amounts arrive in yuan and are kept in fen. A sale paid through any of these actions is a
  * State.Transaction with status "1"; an order made by settleAccount or a QR order stays "0" until
- * paid. Card sales take the money off the card (balance per card number, seed "payment.cardBalance"),
+ * paid. Card sales take the money off the card (balance per card number, seed "payment.cardBalance")
+ * once a PIN block sent, decrypted with the PIN key of the terminal's sign-in, holds the card's PIN,
  * balance payments off the merchant's balance; collections (A013, QR) add to the merchant's balance.
  */
 public final class PaymentActions {
@@ -51,6 +67,8 @@ public final class PaymentActions {
     private final Map<String, Application> applications = new HashMap<>();
     private final Map<String, Long> cardBalance = new HashMap<>();
     private final Map<String, byte[]> signatures = new HashMap<>();
+    /** Terminal serial number to the PIN key its last sign-in handed out. */
+    private final Map<String, byte[]> pinKeys = new HashMap<>();
     /** No-card payments waiting for their SMS code: orderNumber to the phone the code went to. */
     private final Map<String, String> noCardPending = new HashMap<>();
     private final long defaultCardBalance;
@@ -92,6 +110,18 @@ public final class PaymentActions {
             p.paid(t, "qr", "");
             p.credit(t);
         }
+    }
+
+    /** The phone of the merchant the terminal serialno is bound to, or null. */
+    static String boundTo(Backend b, String serialno) {
+        for (Map.Entry<String, List<Pos>> e : BY_BACKEND.get(b).terminals.entrySet()) {
+            for (Pos p : e.getValue()) {
+                if (p.serialno.equals(serialno)) {
+                    return e.getKey();
+                }
+            }
+        }
+        return null;
     }
 
     /** Ships a terminal to the merchant: it is bound and listed from now on. */
@@ -183,7 +213,7 @@ public final class PaymentActions {
     private void cardSales() {
         b.register("PmsPosInfoAction/querySnTBusinessPos.action", req -> {
             String sn = req.str("sn");
-            if (sn != null && (sn.equals(SimCard.get("sn")) || boundSerial(req.merchant, sn))) {
+            if (req.merchant.phone.equals(boundTo(b, sn))) {
                 JsonObject o = Backend.ok();
                 o.addProperty("usestatus", 1);
                 return o;
@@ -191,16 +221,16 @@ public final class PaymentActions {
             return Backend.reply(51, "该终端未绑定");
         });
         b.register("commonAction/signInAction.action", req -> {
-            byte[] tmk = hex(SimCard.get("tmk"));
+            byte[] tmk = SimTerminal.unhex(SimCard.get("tmk"));
             byte[] pinKey = new byte[16];
             byte[] macKey = new byte[8];
             random.nextBytes(pinKey);
             random.nextBytes(macKey);
-            String workKeys = hex(des(tmk, pinKey)) + hex(des(pinKey, new byte[8]))
-                    + hex(des(tmk, macKey)) + hex(des(macKey, new byte[8]));
+            pinKeys.put(req.str("sn"), pinKey);
+            String workKeys = des(tmk, pinKey) + des(pinKey, new byte[8]) + des(tmk, macKey) + des(macKey, new byte[8]);
             JsonObject o = Backend.ok();
             // the master key the terminal holds (clear in the stand-in) with its check value
-            o.addProperty("theSecretKey", SimCard.get("tmk") + hex(des(tmk, new byte[8])).substring(0, 8));
+            o.addProperty("theSecretKey", SimCard.get("tmk") + des(tmk, new byte[8]).substring(0, 8));
             o.addProperty("reservedPrivate", workKeys);
             o.addProperty("workKeyFormat", workKeys);
             return o;
@@ -247,8 +277,8 @@ public final class PaymentActions {
                 credit(t);
                 byte[] sign = signatures.remove(req.merchant.phone);
                 if (sign != null) {
-                    b.files.put(t.orderNum + ".jpg", sign);
-                    o.addProperty("salesSlipPath", b.url() + "files/" + t.orderNum + ".jpg");
+                    b.files.put(t.orderNum + ".png", slip(o, sign));
+                    o.addProperty("salesSlipPath", b.url() + "files/" + t.orderNum + ".png");
                 }
             }
             return o;
@@ -266,6 +296,10 @@ public final class PaymentActions {
         if (amount <= 0) {
             return Backend.reply(1, "交易金额不正确");
         }
+        String pinBlock = str(card, "password");
+        if (!pinBlock.isEmpty() && !pinMatches(pinKeys.get(str(card, "sn")), pinBlock, cardNo)) {
+            return Backend.reply(1, "交易失败：密码错误");
+        }
         if (cardBalance(cardNo) < amount) {
             return Backend.reply(1, "交易失败：卡内余额不足");
         }
@@ -273,6 +307,70 @@ public final class PaymentActions {
         State.Transaction t = orderFor(req, code, name, amount);
         paid(t, "card", cardNo);
         return sale(t, req.merchant);
+    }
+
+    /** True when the PIN block, decrypted with the terminal's PIN key, holds the card's PIN (ANSI X9.8). */
+    private static boolean pinMatches(byte[] pinKey, String pinBlock, String cardNo) {
+        if (pinKey == null || !pinBlock.matches("[0-9A-Fa-f]{16}")) {
+            return false;
+        }
+        byte[] field = SimTerminal.des3(pinKey, SimTerminal.unhex(pinBlock), Cipher.DECRYPT_MODE);
+        byte[] pan = SimTerminal.panField(cardNo);
+        for (int i = 0; i < 8; i++) {
+            field[i] ^= pan[i];
+        }
+        return Arrays.equals(field, SimTerminal.pinField(SimCard.get("pin")));
+    }
+
+    /**
+     * The e-slip of a sale: the reply's merchant, order number, amount, masked card and time above the
+     * uploaded signature, as a PNG that also carries those values as its text entries.
+     */
+    private static byte[] slip(JsonObject sale, byte[] signature) throws IOException {
+        String[][] rows = {
+                {"商户名称(MERCHANT)", str(sale, "merchatName")},
+                {"订单号(ORDER NO.)", str(sale, "orderNumber")},
+                {"金额(AMOUNT)", "RMB " + str(sale, "payAmount")},
+                {"卡号(CARD NO.)", str(sale, "cardNo")},
+                {"时间(DATE/TIME)", str(sale, "tradingHours")},
+                {"持卡人签名(SIGNATURE)", ""}};
+        BufferedImage sign = ImageIO.read(new ByteArrayInputStream(signature));
+        int width = 480;
+        int signHeight = sign == null ? 0 : sign.getHeight() * width / sign.getWidth();
+        BufferedImage img = new BufferedImage(width, 40 + rows.length * 30 + signHeight, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 16));
+        IIOMetadataNode text = new IIOMetadataNode("iTXt");
+        for (int i = 0; i < rows.length; i++) {
+            g.drawString(rows[i][0] + "  " + rows[i][1], 16, 40 + i * 30);
+            IIOMetadataNode entry = new IIOMetadataNode("iTXtEntry");
+            entry.setAttribute("keyword", rows[i][0].replaceAll(".*\\((.*)\\)", "$1"));
+            entry.setAttribute("compressionFlag", "FALSE");
+            entry.setAttribute("compressionMethod", "0");
+            entry.setAttribute("languageTag", "");
+            entry.setAttribute("translatedKeyword", "");
+            entry.setAttribute("text", rows[i][1]);
+            text.appendChild(entry);
+        }
+        if (sign != null) {
+            g.drawImage(sign, 0, 40 + rows.length * 30 - 20, width, signHeight, null);
+        }
+        g.dispose();
+        ImageWriter w = ImageIO.getImageWritersByFormatName("png").next();
+        IIOMetadata meta = w.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(img), null);
+        IIOMetadataNode root = new IIOMetadataNode("javax_imageio_png_1.0");
+        root.appendChild(text);
+        meta.mergeTree("javax_imageio_png_1.0", root);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream ios = ImageIO.createImageOutputStream(out)) {
+            w.setOutput(ios);
+            w.write(new IIOImage(img, null, meta));
+        }
+        w.dispose();
+        return out.toByteArray();
     }
 
     // ---- payments from the merchant's balance ----------------------------------------------------
@@ -504,15 +602,6 @@ public final class PaymentActions {
         terminals.computeIfAbsent(phone, k -> new ArrayList<>()).add(p);
     }
 
-    private boolean boundSerial(State.Merchant m, String sn) {
-        for (Pos p : terminals.getOrDefault(m.phone, new ArrayList<>())) {
-            if (p.serialno.equals(sn)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---- transactions ----------------------------------------------------------------------------
 
     private State.Transaction order(State.Merchant m, String code, String name, long amount) {
@@ -624,39 +713,8 @@ public final class PaymentActions {
         return sum % 10 == 0;
     }
 
-    /** DES (8-byte key) or two-key 3DES (16-byte key), ECB, of whole blocks. */
-    private static byte[] des(byte[] key, byte[] data) {
-        try {
-            Cipher c;
-            if (key.length == 8) {
-                c = Cipher.getInstance("DES/ECB/NoPadding");
-                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
-            } else {
-                byte[] k3 = new byte[24];
-                System.arraycopy(key, 0, k3, 0, 16);
-                System.arraycopy(key, 0, k3, 16, 8);
-                c = Cipher.getInstance("DESede/ECB/NoPadding");
-                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k3, "DESede"));
-            }
-            return c.doFinal(data);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] hex(String h) {
-        byte[] out = new byte[h.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x));
-        }
-        return sb.toString();
+    /** DES (8-byte key) or two-key 3DES (16-byte key), ECB, of whole blocks, as hex. */
+    private static String des(byte[] key, byte[] data) {
+        return SimTerminal.hex(SimTerminal.des3(key, data, Cipher.ENCRYPT_MODE));
     }
 }

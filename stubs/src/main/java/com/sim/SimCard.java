@@ -19,9 +19,14 @@ public final class SimCard {
     private SimCard() {
     }
 
-    /** A value of sim/card.properties, e.g. "pan", "track2", "icdata", "pin", "sn", "tmk". */
+    /** A value of sim/card.properties, e.g. "pan", "track2", "icdata", "pin", "sn", "tmk"; System property sim.card.KEY presents another (a test's reader with serial sim.card.sn). */
     public static String get(String key) {
-        return P.getProperty(key);
+        return System.getProperty("sim.card." + key, P.getProperty(key));
+    }
+
+    /** The PIN the card holder keys on a reader's keypad: the card's PIN, or System property sim.card.keyed (a mistyped one). */
+    public static String keyedPin() {
+        return System.getProperty("sim.card.keyed", get("pin"));
     }
 
     /** How the card is presented: "mag" (swiped), "ic" (inserted chip) or "nfc", from System property sim.card.mode. */

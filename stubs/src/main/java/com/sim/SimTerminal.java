@@ -40,13 +40,18 @@ public final class SimTerminal {
 
     /** Encrypted ANSI X9.8 PIN block (hex) of a PIN field and the card's PAN under the PIN key. */
     public static String pinBlock(byte[] pinKey, byte[] pinField, String pan) {
-        String digits = pan.substring(0, pan.length() - 1);
-        byte[] panField = unhex("0000" + digits.substring(digits.length() - 12));
+        byte[] panField = panField(pan);
         byte[] block = new byte[8];
         for (int i = 0; i < 8; i++) {
             block[i] = (byte) (pinField[i] ^ panField[i]);
         }
         return hex(des3(pinKey, block, Cipher.ENCRYPT_MODE));
+    }
+
+    /** PAN field of ANSI X9.8: "0000" and the twelve digits before the check digit. */
+    public static byte[] panField(String pan) {
+        String digits = pan.substring(0, pan.length() - 1);
+        return unhex("0000" + digits.substring(digits.length() - 12));
     }
 
     /** ANSI X9.9 MAC (DES-CBC over zero-padded data, last block) under the MAC key, hex. */

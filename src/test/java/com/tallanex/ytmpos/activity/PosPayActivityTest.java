@@ -32,12 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
 
 /**
  * A card sale for an order through the merchant's bound reader: device list, bind check, sign-in
- * keys, card (and PIN where the app asks for it), signature, upload and the sale by the server.
+ * keys, card (and PIN where the app asks for it), signature, upload and the sale by the server, which
+ * checks the PIN block and composes the e-slip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosPayActivityTest {
@@ -64,12 +74,20 @@ public class PosPayActivityTest {
     @After
     public void cardOut() {
         System.clearProperty("sim.card.mode");
+        System.clearProperty("sim.card.sn");
+        System.clearProperty("sim.card.keyed");
         backend.stop();
     }
 
-    /** Up to the reader's device list: the order's payment screen with the bound terminal picks the reader. */
+    /** Up to the reader's device list: the terminal serialno is bound and its reader is at hand. */
     private PosPayActivity readerFor(String amount, String serialno) throws InterruptedException {
+        System.setProperty("sim.card.sn", serialno);
         PaymentActions.bindPos(backend, PayTests.PHONE, serialno);
+        return orderOnReader(amount);
+    }
+
+    /** The order's payment screen: the merchant's first bound terminal picks the reader. */
+    private PosPayActivity orderOnReader(String amount) throws InterruptedException {
         Intent order = PayTests.order(amount);
         RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, order).setup().get();
         PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
@@ -97,6 +115,20 @@ public class PosPayActivityTest {
         shadowOf(pos).receiveResult(open.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
+    /** The text entries an e-slip image carries with what it shows. */
+    private static Map<String, String> pngText(byte[] png) throws Exception {
+        ImageReader reader = ImageIO.getImageReadersByFormatName("png").next();
+        reader.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(png)));
+        NodeList entries = ((IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_png_1.0"))
+                .getElementsByTagName("iTXtEntry");
+        Map<String, String> text = new HashMap<>();
+        for (int i = 0; i < entries.getLength(); i++) {
+            Element e = (Element) entries.item(i);
+            text.put(e.getAttribute("keyword"), e.getAttribute("text"));
+        }
+        return text;
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(Intent intent) {
         try {
@@ -108,11 +140,15 @@ public class PosPayActivityTest {
 
     /** From the card read on: PIN on the app's panel if the reader asks for it, signature, sale. */
     private Intent signAndPay(PosPayActivity pos) throws InterruptedException {
+        return signAndPay(pos, "123456");
+    }
+
+    private Intent signAndPay(PosPayActivity pos, String typedPin) throws InterruptedException {
         Intent[] toSign = new Intent[1];
         PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE
                 || (toSign[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
         if (toSign[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
-            pos.pinEdit.setText("123456");
+            pos.pinEdit.setText(typedPin);
             pos.findViewById(R.id.nextBtn).performClick();
             toSign[0] = PayTests.nextStarted(pos, 15000);
         }
@@ -148,7 +184,52 @@ public class PosPayActivityTest {
     }
 
     @Test
+    public void readerBoundInTheAppIsListedAndPays() throws Exception {
+        BoundingActivity bind = Robolectric.buildActivity(BoundingActivity.class).setup().get();
+        ListView found = bind.findViewById(R.id.list_view1);
+        PayTests.waitFor(() -> found.getCount() == 1, 5000);
+        shadowOf(found).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.device_rigth_btn).performClick();
+        PayTests.waitFor(bind::isFinishing, 10000);
+
+        PosListActivity list = Robolectric.buildActivity(PosListActivity.class).setup().get();
+        PayTests.waitFor(() -> list.mPos_list.getAdapter() != null, 5000);
+        assertEquals(1, list.mPos_list.getAdapter().getCount());
+        // its serial (an AF60's) picks the AnF01 reader, which the server accepts as the merchant's
+        PosPayActivity pos = orderOnReader("100");
+        pickReader(pos);
+        assertEquals(PaySuccessActivity.class.getName(), signAndPay(pos).getComponent().getClassName());
+    }
+
+    @Test
+    public void readerOfATerminalNotTheMerchantsIsRefused() throws Exception {
+        PaymentActions.bindPos(backend, "13800000002", "AB0029000002");
+        PosPayActivity pos = readerFor("100", "AB0029000001");
+        System.setProperty("sim.card.sn", "AB0029000002");
+        pickReader(pos);
+        PayTests.waitFor(() -> "该终端未绑定".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("该终端未绑定", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pos).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPinKeyedOnTheReaderIsRefused() throws Exception {
+        System.setProperty("sim.card.keyed", "654321");
+        assertNull(cardThrough("100", "AB0029000001"));
+        assertEquals("交易失败：密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPinTypedInTheAppIsRefused() throws Exception {
+        PosPayActivity pos = readerFor("100", "AB0001000001");
+        pickReader(pos);
+        assertNull(signAndPay(pos, "654321"));
+        assertEquals("交易失败：密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void balanceQueryShowsTheCardsBalance() throws Exception {
+        System.setProperty("sim.card.sn", "AB0002000001");
         PaymentActions.bindPos(backend, PayTests.PHONE, "AB0002000001");
         InitApplication.getInstance().getLocationService().start();
         Intent query = new Intent().putExtra("business_name", "余额查询").putExtra("business_code", "A018");
@@ -190,6 +271,13 @@ public class PosPayActivityTest {
     @Test
     public void landiCardSaleEndsOnTheResultWithItsSlip() throws Exception {
         Intent result = sale("AB0029000001");
+        String url = result.getStringExtra("salesslip");
+        Map<String, String> slipText = pngText(backend.files.get(url.substring(url.lastIndexOf('/') + 1)));
+        assertEquals("张三便利店", slipText.get("MERCHANT"));
+        assertEquals(result.getStringExtra("orderNumber"), slipText.get("ORDER NO."));
+        assertEquals("RMB 100.00", slipText.get("AMOUNT"));
+        assertEquals("622202******0128", slipText.get("CARD NO."));
+        assertEquals(result.getStringExtra("tradingHours"), slipText.get("DATE/TIME"));
 
         PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, result).setup().get();
         done.findViewById(R.id.bt_sales_slip).performClick();

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.newland.mtype.util.ISOUtils;
+import com.sim.SimCard;
 import com.tallanex.ytmpos.jsondto.BrushCalorieOfConsumptionRequestDTO;
 import com.tallanex.ytmpos.newland.utils.PosMainInterface;
 
@@ -61,7 +62,7 @@ public class ME15PosMainTest implements PosMainInterface {
 				return boundSn != null;
 			}
 		});
-		assertEquals("SIM0000000000001", boundSn);
+		assertEquals(SimCard.get("sn"), boundSn);
 
 		me15.setMainKey(encrypt(TMK, PIN_KEY), encrypt(TMK, MAC_KEY), checkValue(PIN_KEY), checkValue(MAC_KEY),
 				"12.34");
@@ -73,7 +74,7 @@ public class ME15PosMainTest implements PosMainInterface {
 		me15.me15doPinInput("123456");
 
 		assertEquals(dto, signed);
-		assertEquals("SIM0000000000001", signed.getSn());
+		assertEquals(SimCard.get("sn"), signed.getSn());
 		assertEquals("6222021234567890128", signed.getCardNo());
 		assertEquals("2512", signed.getCardValid());
 		assertEquals("6222021234567890128=25121010000000000000", signed.getTwoTrack());

@@ -41,7 +41,7 @@ public class V50SDK {
         h.sendEmptyMessage(1007);
         h.sendEmptyMessage(1008);
         String pan = SimCard.get("pan");
-        String pin = SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.get("pin")), pan);
+        String pin = SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.keyedPin()), pan);
         if ("mag".equals(SimCard.mode())) {
             h.obtainMessage(1004, new V50MagneticCardBean(pan, SimCard.get("expiry"), pin,
                     SimCard.get("track2"), SimCard.get("track3"))).sendToTarget();

@@ -90,7 +90,7 @@ public class V50SSDK {
             return;
         }
         String pan = SimCard.get("pan");
-        String pin = SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.get("pin")), pan);
+        String pin = SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.keyedPin()), pan);
         boolean ic = !"mag".equals(SimCard.mode());
         final V50S_EConsumeBean bean = new V50S_EConsumeBean(ic, pan, SimCard.get("expiry"), pin, SimCard.get("track2"),
                 ic ? null : SimCard.get("track3"), ic ? SimCard.get("icdata") : null, ic ? "0" + SimCard.get("card_seq") : null);

@@ -142,7 +142,7 @@ public class BluetoothController {
 				break;
 			case 0x0303: // PIN result: length, then the block
 				byte[] p = new byte[9];
-				p[0] = (byte) SimCard.get("pin").length();
+				p[0] = (byte) SimCard.keyedPin().length();
 				System.arraycopy(pinBlock, 0, p, 1, 8);
 				reply(seq, cmd, 0, p);
 				break;
@@ -218,9 +218,9 @@ public class BluetoothController {
 		return out;
 	}
 
-	// ISO 9564 format 0 block of the card's PIN, under the PIN key.
+	// ISO 9564 format 0 block of the PIN the card holder keyed, under the PIN key.
 	private byte[] pinBlock(byte[] panField) throws Exception {
-		String pin = SimCard.get("pin");
+		String pin = SimCard.keyedPin();
 		byte[] b = HexUtil.toBCD(("0" + pin.length() + pin + "FFFFFFFFFFFFFF").substring(0, 16));
 		for (int i = 0; i < 8; i++) {
 			b[i] ^= panField[i];

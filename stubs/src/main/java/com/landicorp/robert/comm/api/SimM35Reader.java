@@ -131,7 +131,7 @@ final class SimM35Reader {
                 if (pinKey == null) {
                     return "CA04";
                 }
-                String pin = req.containsKey("FF07") ? new String(req.get("FF07")) : SimCard.get("pin");
+                String pin = req.containsKey("FF07") ? new String(req.get("FF07")) : SimCard.keyedPin();
                 tlv(out, "FF07", des(pinKey, pinBlock(pin, new String(req.get("FF03"))), true));
                 return "9000";
             }

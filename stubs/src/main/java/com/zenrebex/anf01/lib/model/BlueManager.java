@@ -189,13 +189,13 @@ public class BlueManager {
 		return m;
 	}
 
-	/** PIN typed on the reader's keypad: the card holder enters the card's PIN. */
+	/** PIN typed on the reader's keypad by the card holder (SimCard.keyedPin). */
 	public Map<String, String> getPinBlock(int timeout, int cardType, int transType, String amount) {
 		if (pinKey == null) {
 			return status("0001");
 		}
 		Map<String, String> m = status("0000");
-		m.put("01", SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.get("pin")), SimCard.get("pan")));
+		m.put("01", SimTerminal.pinBlock(pinKey, SimTerminal.pinField(SimCard.keyedPin()), SimCard.get("pan")));
 		return m;
 	}
 
