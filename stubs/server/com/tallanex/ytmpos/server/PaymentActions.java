@@ -301,20 +301,30 @@ public final class PaymentActions {
         });
     }
 
+    /** A phone or data recharge: the result shows the product's face value. */
     private JsonObject phonePay(Backend.Request req, String amount, String code, String name) {
         JsonObject o = balancePay(req, false, amount, code, name);
         if (o.get("retCode").getAsInt() == 0) {
             o.addProperty("mobilePhone", req.str("mobilePhone"));
-            o.addProperty("amount", o.get("payAmount").getAsString());
+            o.addProperty("amount", str(s.transaction(o.get("orderNumber").getAsString()).detail, "amount"));
         }
         return o;
     }
 
+    /** A withdrawal; with redPacketStatus "1" it uses the merchant's oldest usable red packet. */
     private JsonObject withdrawal(Backend.Request req, String amount) {
         // an SMS code is asked for from 5000 yuan on
         boolean sms = fen(amount) >= 500000;
+        boolean usesPacket = "1".equals(req.str("redPacketStatus"));
+        State.Transaction packet = usesPacket ? RecordsActions.of(b).redPacket(req.merchant) : null;
+        if (usesPacket && packet == null) {
+            return Backend.reply(1, "没有可用的红包");
+        }
         JsonObject o = balancePay(req, sms, amount, "draw_money", "提款");
         if (o.get("retCode").getAsInt() == 0) {
+            if (packet != null) {
+                RecordsActions.use(packet, s.transaction(o.get("orderNumber").getAsString()));
+            }
             o.addProperty("amount", o.get("payAmount").getAsString());
             o.addProperty("shortName", req.merchant.shortName);
         }
@@ -539,7 +549,49 @@ public final class PaymentActions {
             t = order(req.merchant, code, name, amount);
         }
         t.amount = amount;
+        keep(t, req);
         return t;
+    }
+
+    /** Keeps the request fields that the order's bill detail shows. */
+    private void keep(State.Transaction t, Backend.Request req) {
+        switch (t.businessCode) {
+            case "A006":
+            case "A051":
+                keep(t, "prepaidPhoneNumber", req.str("mobilePhone"));
+                keep(t, "phoneNumberType", req.str("phoneNumberType"));
+                keep(t, "amount", req.str("A006".equals(t.businessCode) ? "amount" : "faceValue"));
+                break;
+            case "A010":
+                keep(t, "comeOnKaka", req.str("comeOnKaka"));
+                keep(t, "prepaidComeOnCardCompany", gasCompany(req.str("comeOnKaka")));
+                break;
+            case "A016":
+                keep(t, "creditCardNumber", req.str("creditCardNumber"));
+                break;
+            case "A013":
+                keep(t, "reasonOfPayment", req.str("reason"));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void keep(State.Transaction t, String key, String value) {
+        if (value != null) {
+            t.detail.addProperty(key, value);
+        }
+    }
+
+    /** The company of a gas card, by the number's prefix (seed "gasCardCompanies"), or null. */
+    private String gasCompany(String card) {
+        JsonObject companies = s.seed.has("gasCardCompanies") ? s.seed.getAsJsonObject("gasCardCompanies") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : companies.entrySet()) {
+            if (card != null && card.startsWith(e.getKey())) {
+                return e.getValue().getAsString();
+            }
+        }
+        return null;
     }
 
     private void paid(State.Transaction t, String payType, String cardNo) {

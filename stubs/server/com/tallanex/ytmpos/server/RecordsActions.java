@@ -21,8 +21,10 @@ import java.util.WeakHashMap;
  * Bills list the merchant's State.transactions that are paid or failed (status "1"/"2"), newest
  * first, grouped by month; the no-card tab holds those paid with payType "nocard". A red packet
  * earned is a transaction with businessCode "redPacket" (detail.shareMercId: the merchant whose
- * joining earned it); a red packet spent is any transaction whose detail.redPacketStatus is "1"
- * (detail.redPacketMoney: the yuan it took). Amounts are kept in fen and shown in yuan.
+ * joining earned it; seed "redPackets"), usable once it is in effect (status "1") until a
+ * withdrawal uses it (detail.usedBy: that order); a red packet spent is any transaction whose
+ * detail.redPacketStatus is "1" (detail.redPacketMoney: the yuan it took). Amounts are kept in fen
+ * and shown in yuan.
  * Authentications wait for the stand-in's operator: {@link #approve} or {@link #reject}; a
  * change of settlement card waits for {@link #reviewCardChange}.
  */
@@ -58,6 +60,20 @@ public final class RecordsActions {
 
     private RecordsActions(State s) {
         this.s = s;
+        JsonArray packets = s.seed.has("redPackets") ? s.seed.getAsJsonArray("redPackets") : new JsonArray();
+        for (int i = 0; i < packets.size(); i++) {
+            JsonObject p = packets.get(i).getAsJsonObject();
+            State.Transaction t = new State.Transaction();
+            t.orderNum = s.newId("HB");
+            t.mercId = str(p, "mercId");
+            t.businessCode = "redPacket";
+            t.tradeName = "红包";
+            t.amount = fen(str(p, "packetMoney"));
+            t.status = str(p, "status");
+            t.time -= (packets.size() - i) * 24 * 3600 * 1000L;
+            t.detail.addProperty("shareMercId", str(p, "shareMercId"));
+            s.transactions.add(t);
+        }
     }
 
     /** The records actions of a running backend, for its user to review what merchants submitted. */
@@ -76,7 +92,10 @@ public final class RecordsActions {
 
     // ---- the stand-in's operator -----------------------------------------------------------------
 
-    /** Approves the merchant's authentication: state 60, and its debit card becomes the settlement card. */
+    /**
+     * Approves the merchant's authentication: state 60, the form's holder becomes its legal person,
+     * and its debit card becomes the settlement card.
+     */
     public void approve(String phone) {
         synchronized (s) {
             State.Merchant m = s.merchants.get(phone);
@@ -84,6 +103,8 @@ public final class RecordsActions {
             m.mercSts = "60";
             m.backReason = "";
             m.shortName = str(f, "merc_name");
+            m.crpIdNo = str(f, "crpIdNo");
+            m.crpNm = str(f, "shortName");
             List<Card> cards = list(settlementCards, phone);
             if (cards.isEmpty()) {
                 Card c = new Card();
@@ -140,7 +161,7 @@ public final class RecordsActions {
             bills.sort((x, y) -> Long.compare(y.time, x.time));
             Map<String, Long> totals = new HashMap<>();
             for (State.Transaction t : bills) {
-                totals.merge(month(t), t.amount, Long::sum);
+                totals.merge(month(t), withdrawal(t) ? -t.amount : t.amount, Long::sum);
             }
             Map<String, JsonArray> groups = new LinkedHashMap<>();
             for (State.Transaction t : page(bills, req)) {
@@ -195,6 +216,16 @@ public final class RecordsActions {
                 if (!o.has("withdrawalStatus")) {
                     o.addProperty("withdrawalStatus", "1");
                 }
+            }
+            String credit = str(t.detail, "creditCardNumber");
+            for (Card c : list(creditCards, req.merchant.phone)) {
+                if (c.number.equals(credit)) {
+                    o.addProperty("bankName", c.bankName);
+                    o.addProperty("bankCardName", c.bankName);
+                }
+            }
+            if (!credit.isEmpty()) {
+                o.addProperty("shortBankCardNumber", tail(credit));
             }
             return o;
         });
@@ -261,16 +292,37 @@ public final class RecordsActions {
         });
         b.register("TAppRedPacketAction/selectRedPacket.action", req -> {
             long left = 0;
-            for (State.Transaction t : earned(req.merchant)) {
-                left += "1".equals(t.status) ? t.amount : 0;
-            }
-            for (State.Transaction t : spent(req.merchant)) {
-                left -= fen(str(t.detail, "redPacketMoney"));
+            for (State.Transaction t : usable(req.merchant)) {
+                left += t.amount;
             }
             JsonObject o = Backend.ok();
-            o.addProperty("redPacked", yuan(Math.max(0, left)));
+            o.addProperty("redPacked", yuan(left));
             return o;
         });
+    }
+
+    /** The merchant's red packets in effect and not used yet, oldest first. */
+    private List<State.Transaction> usable(State.Merchant m) {
+        List<State.Transaction> list = new ArrayList<>();
+        for (State.Transaction t : earned(m)) {
+            if ("1".equals(t.status) && !t.detail.has("usedBy")) {
+                list.add(0, t);
+            }
+        }
+        return list;
+    }
+
+    /** The oldest usable red packet of the merchant, or null. */
+    State.Transaction redPacket(State.Merchant m) {
+        List<State.Transaction> list = usable(m);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The withdrawal uses the red packet: recorded on both, it is spent and no longer offered. */
+    static void use(State.Transaction packet, State.Transaction withdrawal) {
+        packet.detail.addProperty("usedBy", withdrawal.orderNum);
+        withdrawal.detail.addProperty("redPacketStatus", "1");
+        withdrawal.detail.addProperty("redPacketMoney", yuan(packet.amount));
     }
 
     private List<State.Transaction> earned(State.Merchant m) {

@@ -152,6 +152,7 @@ public class PersonalInfoActivity extends FragmentActivity{
 		// This runs on every resume, so the status and balances refresh after returning from
 		// authentication or drawing screens.
 		requestPersonInFo(INFO_CODE); //查询商户信息
+		requestPersonInFo(RED_CODE); //查询红包
 		state.setText(mercStsMessage);
 	}
 

@@ -130,6 +130,13 @@ public class AuthenticationTest extends RecordsTestBase {
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);
         assertEquals("中国工商银行(0017)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.card_num)).getText().toString());
+
+        // Its legal person is on record: an order is paid without a card, the form showing the holder's ID.
+        NoCardPayActivity noCard = NoCardPayActivityTest.noCardFormFor(PayTests.order("88"), "11010119900101123X");
+        assertEquals("李四", noCard.real_name.getText().toString());
+        noCard.verifiedEdit.setText(backend.state.smsOutbox.get(NEW));
+        noCard.nextBtn.performClick();
+        assertEquals(PaySuccessActivity.class.getName(), nextStarted(noCard).getComponent().getClassName());
     }
 
     @Test

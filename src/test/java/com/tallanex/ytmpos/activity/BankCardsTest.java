@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.server.RecordsActions;
 import com.tallanex.ytmpos.utils.FinalString;
@@ -35,7 +37,7 @@ public class BankCardsTest extends RecordsTestBase {
 
     private static final String DEBIT = "6222021000000000017";
     private static final String DEBIT2 = "6228480000000000018";
-    private static final String CREDIT = "6258800000000017";
+    static final String CREDIT = "6258800000000017";
     private static final String CREDIT2 = "6258800000000025";
 
     /** The settlement-card form filled in: numbers, the bank picked, the picker's first area, the phone. */
@@ -64,7 +66,7 @@ public class BankCardsTest extends RecordsTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void addCreditCard(String number) {
+    static void addCreditCard(String number) {
         Map<String, String> card = new HashMap<>();
         card.put("bankCardNumber", number);
         card.put("bankId", "308");
@@ -230,6 +232,46 @@ public class BankCardsTest extends RecordsTestBase {
         assertEquals("draw_money", pay.getStringExtra("business_code"));
         assertEquals("1", pay.getStringExtra("level_type"));
         assertEquals(DEBIT, pay.getStringExtra("card_num"));
+    }
+
+    @Test
+    public void aRedPacketTakenWithAWithdrawalIsUsedOnce() throws Exception {
+        backend.state.merchants.get(PHONE).balance = 1000000;
+        PersonalInfoActivity me = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        idleUntil(() -> text(me, R.id.tv_red_packed).equals("8.00元"));
+        assertEquals("8.00元", text(me, R.id.tv_red_packed));
+
+        fillCard(new Intent(), DEBIT, DEBIT).findViewById(R.id.saveBtn).performClick();
+        BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        ListView list = cards.findViewById(R.id.refresh_lv);
+        idleUntil(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        DrawingsDetailActivity a = Robolectric.buildActivity(DrawingsDetailActivity.class, nextStarted(cards)).setup().get();
+        idleUntil(() -> text(a, R.id.number).length() > 0);
+        ((EditText) a.findViewById(R.id.drawing_money)).setText("5000");
+        a.findViewById(R.id.superPayText).performClick();
+        CheckBox red = a.findViewById(R.id.cb_red);
+        assertEquals(View.VISIBLE, red.getVisibility());
+        red.setChecked(true);
+        a.findViewById(R.id.nextBtn).performClick();
+
+        PayByAccountActivity pay = Robolectric.buildActivity(PayByAccountActivity.class, nextStarted(a)).setup().get();
+        pay.mverifiedBtn.performClick();
+        idleUntil(() -> backend.state.smsOutbox.containsKey(PHONE));
+        pay.mverifiedEdit.setText(backend.state.smsOutbox.get(PHONE));
+        pay.muserPassword.setText("123456");
+        pay.mconfirmBt.performClick();
+        assertEquals(PaySuccessActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+
+        // The oldest packet (5.00) is on the used tab, and only the other one is offered now.
+        RedPacketBillActivity packets = Robolectric.buildActivity(RedPacketBillActivity.class).setup().get();
+        packets.findViewById(R.id.radio_consume_red).performClick();
+        ListView used = ((PullToRefreshListView) packets.findViewById(R.id.listView)).getRefreshableView();
+        idleUntil(() -> used.getCount() == 2);
+        assertEquals("￥5.00", text(row(used, 1), R.id.tv_money));
+        PersonalInfoActivity after = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        idleUntil(() -> text(after, R.id.tv_red_packed).equals("3.00元"));
+        assertEquals("3.00元", text(after, R.id.tv_red_packed));
     }
 
     @Test

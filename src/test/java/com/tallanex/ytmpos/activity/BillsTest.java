@@ -3,6 +3,7 @@ package com.tallanex.ytmpos.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.server.State;
+import com.tallanex.ytmpos.utils.FinalString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest extends RecordsTestBase {
@@ -96,6 +100,57 @@ public class BillsTest extends RecordsTestBase {
         assertEquals("余额支付", ((TextView) detail.findViewById(R.id.pay_type)).getText().toString());
     }
 
+    /** Pays from the balance through the action with the request fields given; the order it made. */
+    private String pay(String action, String... fields) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.put(fields[i], fields[i + 1]);
+        }
+        data.put("payPassword", backend.state.merchants.get(PHONE).password);
+        data.put("messageAuthenticationCode", backend.state.sendSms(PHONE));
+        call(action, data);
+        return backend.state.transactions.get(backend.state.transactions.size() - 1).orderNum;
+    }
+
+    /** A bill's detail screen for the order, once its reply has been shown. */
+    private static <T extends Activity> T detail(Class<T> screen, String orderId) throws InterruptedException {
+        T a = Robolectric.buildActivity(screen, new Intent().putExtra("orderId", orderId)).setup().get();
+        idleUntil(() -> text(a.getWindow().getDecorView(), R.id.trade_num).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void eachBillDetailShowsWhatItsPaymentCarriedAndTheMonthTotalLessWithdrawals() throws Exception {
+        BankCardsTest.addCreditCard(BankCardsTest.CREDIT);
+        String gas = pay("refuelingCardPrepaidPhoneAction/comeOnPaymentCardAccount.action",
+                "payAmount", "100", "comeOnKaka", "1000113300012345678", "phoneNumber", PHONE);
+        String repay = pay("creditCardPaymentsAction/payCreditCardAccount.action", "payAmount", "50", "creditCardNumber", BankCardsTest.CREDIT);
+        String person = pay("personalPaymentAction/accountToPay.action", "amount", "30", "reason", "三月房租");
+        pay("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "100");
+
+        MyBillActivity a = Robolectric.buildActivity(MyBillActivity.class).setup().get();
+        ExpandableListView list = a.getExpandableListView();
+        idleUntil(() -> list.getCount() == 5);
+        String month = new SimpleDateFormat("yyyy年MM月").format(new Date());
+        assertEquals(month + "  合计80.00元", text(list.getChildAt(0), R.id.item_head));
+
+        View gasBill = detail(BillGasDetailsActivity.class, gas).getWindow().getDecorView();
+        assertEquals("1000113300012345678", text(gasBill, R.id.gas_card));
+        assertEquals("中国石化", text(gasBill, R.id.merchan_name));
+        View repayBill = detail(BillCreditDetailsActivity.class, repay).getWindow().getDecorView();
+        assertEquals("招商银行", text(repayBill, R.id.card));
+        assertEquals("0017", text(repayBill, R.id.card_num));
+        assertEquals("三月房租", text(detail(BillPersonPayActivity.class, person).getWindow().getDecorView(), R.id.name));
+
+        // The repayment counts against the card's three a month.
+        Intent home = new Intent().putExtra("business_code", FinalString.CREDIT_CODE);
+        CreditCardListActivity cards = Robolectric.buildActivity(CreditCardListActivity.class, home).setup().get();
+        ListView cardList = cards.findViewById(R.id.refresh_lv);
+        idleUntil(() -> cardList.getCount() == 3);
+        cardList.performItemClick(null, 1, 0);
+        assertEquals("2", nextStarted(cards).getStringExtra("time_num"));
+    }
+
     @Test
     public void anEmptyBillListShowsAsEmpty() throws Exception {
         MyBillActivity a = Robolectric.buildActivity(MyBillActivity.class).setup().get();
@@ -115,7 +170,9 @@ public class BillsTest extends RecordsTestBase {
         RedPacketBillActivity a = Robolectric.buildActivity(RedPacketBillActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
 
-        idleUntil(() -> list.getCount() == 2);
+        // the header, then the merchants who joined: this one and the seed's other
+        idleUntil(() -> list.getCount() == 3);
+        assertEquals(3, list.getCount());
         assertEquals("M000000002", text(row(list), R.id.bussiness_name));
 
         a.findViewById(R.id.radio_get_red).performClick();

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tallanex.ytmpos.R;
@@ -151,6 +152,23 @@ public class LoanRechargeJobsTest {
         assertEquals("49.75", payWay.getStringExtra("money"));
         assertEquals("M50", payWay.getStringExtra("pro"));
         assertEquals("A006", payWay.getStringExtra("business_code"));
+
+        // Paid from the balance: the result shows the face value, the bill the number and the face value.
+        RepaymentsDetailsActivity method = open(RepaymentsDetailsActivity.class, payWay);
+        ((RadioButton) method.findViewById(R.id.radio_balance)).setChecked(true);
+        method.findViewById(R.id.confirmBtn).performClick();
+        PayByAccountActivity pay = nextScreen(method, PayByAccountActivity.class);
+        pay.muserPassword.setText("123456");
+        pay.mconfirmBt.performClick();
+        assertEquals("50", next(pay).getStringExtra("payAmount"));
+        MyBillActivity bills = open(MyBillActivity.class, intent(MyBillActivity.class));
+        assertTrue(waitFor(() -> bills.getExpandableListView().getCount() == 2));
+        bills.getExpandableListView().performItemClick(null, 1, 0);
+        BillPhoneDetailsActivity bill = nextScreen(bills, BillPhoneDetailsActivity.class);
+        assertTrue(waitFor(() -> text(bill, R.id.phone_num).length() > 0));
+        assertEquals("13800000001", text(bill, R.id.phone_num));
+        assertEquals("50元", text(bill, R.id.denomination));
+        assertEquals("49.75元", text(bill, R.id.trade_money));
     }
 
     @Test

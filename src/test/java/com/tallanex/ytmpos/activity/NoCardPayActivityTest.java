@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoCardPayActivityTest {
+    private static final String SEED_ID = "110101199003071234";
     private static Backend backend;
 
     @BeforeClass
@@ -39,8 +40,11 @@ public class NoCardPayActivityTest {
         PayTests.login(backend);
     }
 
-    /** From the payment method screen (no terminal bound) to the no-card form, card typed and SMS code asked for. */
-    private NoCardPayActivity noCardFormFor(Intent order) throws InterruptedException {
+    /**
+     * From the payment method screen (no terminal bound) to the no-card form, which shows the
+     * merchant's legal person (ID number idNo), card typed and SMS code asked for.
+     */
+    static NoCardPayActivity noCardFormFor(Intent order, String idNo) throws InterruptedException {
         RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, order).setup().get();
         PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
         ((RadioButton) r.mRepayments_rg.getChildAt(1)).setChecked(true);
@@ -48,7 +52,7 @@ public class NoCardPayActivityTest {
         Intent form = PayTests.nextStarted(r, 5000);
         assertEquals(NoCardPayActivity.class.getName(), form.getComponent().getClassName());
         NoCardPayActivity a = Robolectric.buildActivity(NoCardPayActivity.class, form).setup().get();
-        assertEquals("110101199003071234", a.id_card_num.getText().toString());
+        assertEquals(idNo, a.id_card_num.getText().toString());
         a.credit_card_num.setText("6222021234567890128");
         a.last_three_num.setText("123");
         a.card_validity.setText("2512");
@@ -60,7 +64,7 @@ public class NoCardPayActivityTest {
     @Test
     public void orderPaidWithoutCardEndsOnTheResultAndInTheBills() throws Exception {
         Intent order = PayTests.order("88");
-        NoCardPayActivity a = noCardFormFor(order);
+        NoCardPayActivity a = noCardFormFor(order, SEED_ID);
         a.verifiedEdit.setText(backend.state.smsOutbox.get(PayTests.PHONE));
         a.nextBtn.performClick();
         Intent result = PayTests.nextStarted(a, 5000);
@@ -73,7 +77,7 @@ public class NoCardPayActivityTest {
 
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
-        NoCardPayActivity a = noCardFormFor(PayTests.order("66"));
+        NoCardPayActivity a = noCardFormFor(PayTests.order("66"), SEED_ID);
         String code = backend.state.smsOutbox.get(PayTests.PHONE);
         a.verifiedEdit.setText(code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         a.nextBtn.performClick();
