@@ -504,6 +504,8 @@ public class HomePayActivity extends FragmentActivity {
                 intentTo(PhoneRechargeActivity.class, null, businessName, businessCode);
             } else if ("A010".equals(businessCode)) {
                 intentTo(GasCardActivity.class, null, businessName, businessCode);
+            } else if ("A023".equals(businessCode)) {
+                intentTo(ScanQrPayActivity.class, null, businessName, businessCode);
             } else {
                 AppToast.showLongText(mContext, getString(R.string.no_open));
             }

@@ -190,7 +190,7 @@ public class ME15PosMain extends AbstractDevice{
 			controller.updateWorkingKey(WorkingKeyType.MAC, ISOUtils.hex2byte(macKey),ISOUtils.hex2byte(mackChkStr));
 			AppLog.i(TAG, "装载密钥成功");
 			//开始刷卡
-			swipCard(SWIPCARD_PLAIN_ME11,money,pinKey);
+			swipCard(SWIPCARD_PLAIN_ME11,money == null ? "0.00" : money,pinKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLog.i(TAG, "装载密钥失败");

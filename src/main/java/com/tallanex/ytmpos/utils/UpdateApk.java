@@ -315,7 +315,6 @@ public class UpdateApk {
                                 BuildConfig.AGENT_NUNBER = dataLogin.getAgentNumber();
                                 BuildConfig.MERC_ID = dataLogin.getMercId();
                                 BuildConfig.setSharedPreferences("login_mercid", dataLogin.getMercId());
-                                BuildConfig.setBooleanPreferences("is_auto_login", true);
                                 // 跳转到home
                                 toHomeActivity(dataLogin);
                             } else if (38 == retCode) {

@@ -45,7 +45,12 @@ public class HomeTabsTest {
      * screen with the intent the home screen gave that tab (Robolectric does not embed activities).
      */
     private static Activity tab(String tag) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login("13800000001", "123456")).setup().get();
+        return tab(login("13800000001", "123456"), tag);
+    }
+
+    /** The screen of the tab tag, started from the home screen that the login reply homeIntent opens. */
+    static Activity tab(Intent homeIntent, String tag) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(home.mTabHost).getSpecByTag(tag));
         Intent intent = spec.getContentAsIntent();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -88,7 +93,8 @@ public class HomeTabsTest {
         expected.put("A006", "PhoneRechargeActivity");
         expected.put("A051", "PhoneRechargeActivity");
         expected.put("A010", "GasCardActivity");
-        assertEquals(4, tapAll(pay, R.id.gv_head, expected));
+        expected.put("A023", "ScanQrPayActivity");
+        assertEquals(5, tapAll(pay, R.id.gv_head, expected));
         assertEquals(8, tapAll(pay, R.id.gv_onvenience, expected));
         assertEquals(3, tapAll(pay, R.id.gv_morepayment, expected));
     }

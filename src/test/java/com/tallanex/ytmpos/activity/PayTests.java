@@ -24,15 +24,15 @@ final class PayTests {
     private PayTests() {
     }
 
-    /** Points the app at the backend and logs the seed merchant in through the login screen. */
-    static void login(Backend backend) throws InterruptedException {
+    /** Points the app at the backend and logs the seed merchant in through the login screen; the home screen's intent. */
+    static Intent login(Backend backend) throws InterruptedException {
         ActionOfUrl.BASE_URL = backend.url();
         ActionOfUrl.HOST3 = backend.url();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_login_phone)).setText(PHONE);
         ((EditText) a.findViewById(R.id.et_login_pwd)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
-        nextStarted(a, 5000);
+        return nextStarted(a, 5000);
     }
 
     /** Runs the main looper, its clock keeping pace, until cond holds or ms have passed. */

@@ -3,6 +3,7 @@ package com.tallanex.ytmpos.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,18 +107,24 @@ public class PosPayActivityTest {
         }
     }
 
-    /** From the card read on: PIN on the app's panel if the reader asks for it, signature, sale. */
-    private Intent signAndPay(PosPayActivity pos) throws InterruptedException {
-        Intent[] toSign = new Intent[1];
+    /** The screen pos opens next, the PIN typed first on the app's panel if the reader asks for it. */
+    private Intent afterPin(PosPayActivity pos) throws InterruptedException {
+        Intent[] next = new Intent[1];
         PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE
-                || (toSign[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
-        if (toSign[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
+                || (next[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
+        if (next[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
             pos.pinEdit.setText("123456");
             pos.findViewById(R.id.nextBtn).performClick();
-            toSign[0] = PayTests.nextStarted(pos, 15000);
+            next[0] = PayTests.nextStarted(pos, 15000);
         }
-        assertEquals(SignActivity.class.getName(), toSign[0].getComponent().getClassName());
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, toSign[0]).setup().visible().get();
+        return next[0];
+    }
+
+    /** From the card read on: PIN on the app's panel if the reader asks for it, signature, sale. */
+    private Intent signAndPay(PosPayActivity pos) throws InterruptedException {
+        Intent toSign = afterPin(pos);
+        assertEquals(SignActivity.class.getName(), toSign.getComponent().getClassName());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, toSign).setup().visible().get();
         PayTests.waitFor(() -> sign.mView != null, 2000);
         sign.confirmPayBtn.performClick();
         PayTests.waitFor(sign::isFinishing, 10000);
@@ -147,19 +154,30 @@ public class PosPayActivityTest {
         assertEquals("交易失败：卡内余额不足", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void balanceQueryShowsTheCardsBalance() throws Exception {
-        PaymentActions.bindPos(backend, PayTests.PHONE, "AB0002000001");
+    /** A balance query (A018) through the reader of the bound terminal serialno: the card's balance shown. */
+    private void balanceQuery(String serialno) throws InterruptedException {
+        PaymentActions.bindPos(backend, PayTests.PHONE, serialno);
         InitApplication.getInstance().getLocationService().start();
         Intent query = new Intent().putExtra("business_name", "余额查询").putExtra("business_code", "A018");
         RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, query).setup().get();
         PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
         r.mconfirmBt.performClick();
         PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, PayTests.nextStarted(r, 1000)).setup().get();
+        assertTrue(shadowOf(pos.findViewById(R.id.topbar).getRootView()).innerText().contains("读卡器"));
         pickReader(pos);
-        Intent result = PayTests.nextStarted(pos, 15000);
+        Intent result = afterPin(pos);
         assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("5000.00", result.getStringExtra("balanceAmount"));
+    }
+
+    @Test
+    public void balanceQueryShowsTheCardsBalance() throws Exception {
+        balanceQuery("AB0002000001");
+    }
+
+    @Test
+    public void newlandBalanceQueryShowsTheCardsBalance() throws Exception {
+        balanceQuery("AB0001000001");
     }
 
     @Test

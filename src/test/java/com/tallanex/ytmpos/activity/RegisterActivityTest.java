@@ -82,6 +82,15 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void codeButtonReadsAsALabelAndAnEmptyCodeIsAskedFor() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.verifiedBtn)).getText().toString());
+        ((EditText) a.findViewById(R.id.usernameEdit)).setText("13900000013");
+        a.findViewById(R.id.registerBtn).performClick();
+        assertTrue(toastIs("请输入验证码"));
+    }
+
+    @Test
     public void agreementPageOpensFromRegistration() throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         a.findViewById(R.id.tv_arguement2).performClick();

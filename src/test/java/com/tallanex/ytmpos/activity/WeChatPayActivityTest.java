@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.tallanex.ytmpos.R;
+import com.tallanex.ytmpos.jsondto.PmsAppBusinessConfig;
 import com.tallanex.ytmpos.server.Backend;
 import com.tallanex.ytmpos.server.PaymentActions;
 
@@ -36,15 +39,26 @@ public class WeChatPayActivityTest {
         backend.stop();
     }
 
+    private Intent home;
+
     @Before
     public void login() throws Exception {
-        PayTests.login(backend);
+        home = PayTests.login(backend);
     }
 
-    /** The WeChat collection screen as the QR pay chooser opens it, once its limit has come. */
-    private WeChatPayActivity open() throws InterruptedException {
+    /** The WeChat collection screen, from the home grid's QR collection entry (A023) and its chooser, once its limit has come. */
+    private WeChatPayActivity open() throws Exception {
+        Activity pay = HomeTabsTest.tab(home, "tab1");
+        GridView grid = pay.findViewById(R.id.gv_head);
+        int entry = 0;
+        while (!"A023".equals(((PmsAppBusinessConfig) grid.getAdapter().getItem(entry)).getBusinesscode())) {
+            entry++;
+        }
+        grid.performItemClick(null, entry, entry);
         ScanQrPayActivity chooser = Robolectric.buildActivity(ScanQrPayActivity.class,
-                new Intent().putExtra("business_name", "扫码收款")).setup().get();
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals("扫码收款", chooser.mTopBar.mTvTitle.getText().toString());
+        chooser.findViewById(R.id.rl_wechat).performClick();
         chooser.findViewById(R.id.bt_sure).performClick();
         WeChatPayActivity a = Robolectric.buildActivity(WeChatPayActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
