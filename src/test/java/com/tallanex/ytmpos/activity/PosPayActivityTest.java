@@ -3,6 +3,7 @@ package com.tallanex.ytmpos.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,22 +139,28 @@ public class PosPayActivityTest {
         }
     }
 
+    /** The screen pos opens next, the PIN typed first on the app's panel if the reader asks for it. */
+    private Intent afterPin(PosPayActivity pos, String typedPin) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE
+                || (next[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
+        if (next[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
+            pos.pinEdit.setText(typedPin);
+            pos.findViewById(R.id.nextBtn).performClick();
+            next[0] = PayTests.nextStarted(pos, 15000);
+        }
+        return next[0];
+    }
+
     /** From the card read on: PIN on the app's panel if the reader asks for it, signature, sale. */
     private Intent signAndPay(PosPayActivity pos) throws InterruptedException {
         return signAndPay(pos, "123456");
     }
 
     private Intent signAndPay(PosPayActivity pos, String typedPin) throws InterruptedException {
-        Intent[] toSign = new Intent[1];
-        PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE
-                || (toSign[0] = shadowOf(pos).getNextStartedActivity()) != null, 15000);
-        if (toSign[0] == null && pos.mPinInputLinear.getVisibility() == View.VISIBLE) {
-            pos.pinEdit.setText(typedPin);
-            pos.findViewById(R.id.nextBtn).performClick();
-            toSign[0] = PayTests.nextStarted(pos, 15000);
-        }
-        assertEquals(SignActivity.class.getName(), toSign[0].getComponent().getClassName());
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, toSign[0]).setup().visible().get();
+        Intent toSign = afterPin(pos, typedPin);
+        assertEquals(SignActivity.class.getName(), toSign.getComponent().getClassName());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, toSign).setup().visible().get();
         PayTests.waitFor(() -> sign.mView != null, 2000);
         sign.confirmPayBtn.performClick();
         PayTests.waitFor(sign::isFinishing, 10000);
@@ -227,20 +234,31 @@ public class PosPayActivityTest {
         assertEquals("交易失败：密码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void balanceQueryShowsTheCardsBalance() throws Exception {
-        System.setProperty("sim.card.sn", "AB0002000001");
-        PaymentActions.bindPos(backend, PayTests.PHONE, "AB0002000001");
+    /** A balance query (A018) through the reader of the bound terminal serialno: the card's balance shown. */
+    private void balanceQuery(String serialno) throws InterruptedException {
+        System.setProperty("sim.card.sn", serialno);
+        PaymentActions.bindPos(backend, PayTests.PHONE, serialno);
         InitApplication.getInstance().getLocationService().start();
         Intent query = new Intent().putExtra("business_name", "余额查询").putExtra("business_code", "A018");
         RepaymentsDetailsActivity r = Robolectric.buildActivity(RepaymentsDetailsActivity.class, query).setup().get();
         PayTests.waitFor(() -> r.mDescription.getText().length() > 0, 5000);
         r.mconfirmBt.performClick();
         PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, PayTests.nextStarted(r, 1000)).setup().get();
+        assertTrue(shadowOf(pos.findViewById(R.id.topbar).getRootView()).innerText().contains("读卡器"));
         pickReader(pos);
-        Intent result = PayTests.nextStarted(pos, 15000);
+        Intent result = afterPin(pos, "123456");
         assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("5000.00", result.getStringExtra("balanceAmount"));
+    }
+
+    @Test
+    public void balanceQueryShowsTheCardsBalance() throws Exception {
+        balanceQuery("AB0002000001");
+    }
+
+    @Test
+    public void newlandBalanceQueryShowsTheCardsBalance() throws Exception {
+        balanceQuery("AB0001000001");
     }
 
     @Test
