@@ -3,10 +3,23 @@ package com.tallanex.ytmpos.server;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.imageio.ImageIO;
+
 final class AccountActions {
 
     static void register(Backend b) {
         State s = b.state;
+        // The pictures login hands out (ad popup, VIP pictures), served by the backend itself:
+        // a plain square of the colour the seed gives each.
+        JsonObject pictures = s.seed.getAsJsonObject("loginPictures");
+        for (String key : pictures.keySet()) {
+            b.files.put("login_" + key + ".png", square(Integer.decode(pictures.get(key).getAsString())));
+        }
         b.registerOpen("pmsMerchantInfoAction/merchantLoginPwd.action", req -> {
             State.Merchant m = s.merchants.get(req.str("creationName"));
             if (m == null || !m.password.equalsIgnoreCase(req.str("password"))) {
@@ -29,6 +42,10 @@ final class AccountActions {
             o.add("list", s.seed.get("list"));
             o.add("business", s.seed.get("business"));
             o.add("homePageNotice", s.seed.get("homePageNotice"));
+            o.add("cpmNotice", s.seed.get("cpmNotice"));
+            for (String key : pictures.keySet()) {
+                o.addProperty(key, b.url() + "files/login_" + key + ".png");
+            }
             return o;
         });
         b.registerOpen("pmsDictionaryAction/dictionaryLogin.action", req -> {
@@ -38,5 +55,22 @@ final class AccountActions {
             o.addProperty("uploadURL", base);
             return o;
         });
+    }
+
+    /** A PNG of one colour, 64 pixels square. */
+    private static byte[] square(int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

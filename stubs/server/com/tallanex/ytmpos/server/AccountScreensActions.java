@@ -40,6 +40,8 @@ final class AccountScreensActions {
             m.phone = phone;
             m.password = req.str("password");
             m.mercId = s.newId("M");
+            // no model until the merchant binds a reader (BoundingActivity)
+            m.mercModel = null;
             s.merchants.put(phone, m);
             return Backend.ok();
         });
@@ -47,6 +49,11 @@ final class AccountScreensActions {
             String phone = req.str("mobilePhone");
             if (!s.merchants.containsKey(phone)) {
                 return Backend.reply(1, "该手机号未注册");
+            }
+            // the ID number may be left blank; one given must be the legal person's on record
+            String idNo = req.str("crpIdNo");
+            if (idNo != null && !idNo.isEmpty() && !idNo.equalsIgnoreCase(s.merchants.get(phone).crpIdNo)) {
+                return Backend.reply(1, "身份证号与注册信息不符");
             }
             if (!s.checkSms(phone, req.str("messageAuthenticationCode"))) {
                 return Backend.reply(1, "验证码错误");

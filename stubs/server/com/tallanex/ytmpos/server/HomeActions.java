@@ -5,10 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 final class HomeActions {
 
@@ -25,20 +31,29 @@ final class HomeActions {
             o.addProperty("picUrl", s.seed.getAsJsonObject("startPage").get("picUrl").getAsString());
             return o;
         });
-        // The newest version on offer; the app compares versionId with its own versionCode.
+        // The newest version on offer; the app compares versionId with its own versionCode. Its
+        // package is served under files/ for the app to download.
         b.registerOpen("PmsVersionUpgradeAction/queryviewKyMerchantinfo.action", req -> {
             JsonObject o = Backend.ok();
-            for (String k : s.seed.getAsJsonObject("version").keySet()) {
-                o.add(k, s.seed.getAsJsonObject("version").get(k));
+            JsonObject version = s.seed.getAsJsonObject("version");
+            for (String k : version.keySet()) {
+                o.add(k, version.get(k));
             }
-            o.addProperty("downUrl", b.url() + "ytmpos.apk");
+            String apk = "ytmpos-" + version.get("versionNo").getAsString() + ".apk";
+            b.files.computeIfAbsent(apk, k -> apk(version));
+            o.addProperty("downUrl", b.url() + "files/" + apk);
             return o;
         });
         b.registerRaw("pmsAppNoticeAction/pmsAppNotice.action", req -> s.seed.getAsJsonArray("notices"));
+        // The counselor of the session merchant's agent.
         b.register("commonAction/getAgentInfo.action", req -> {
+            JsonObject agent = s.seed.getAsJsonObject("agents").getAsJsonObject(req.merchant.agentNumber);
+            if (agent == null) {
+                return Backend.reply(1, "未找到服务顾问");
+            }
             JsonObject o = Backend.ok();
-            for (String k : s.seed.getAsJsonObject("agent").keySet()) {
-                o.add(k, s.seed.getAsJsonObject("agent").get(k));
+            for (String k : agent.keySet()) {
+                o.add(k, agent.get(k));
             }
             return o;
         });
@@ -52,7 +67,8 @@ final class HomeActions {
             o.addProperty("balance", yuan);
             o.addProperty("availableBalance", yuan);
             o.addProperty("mercLevel", m.mercLevel);
-            o.addProperty("recommendStatus", "0");
+            o.addProperty("recommendStatus", m.recommendStatus);
+            o.addProperty("wechatbalance", BigDecimal.valueOf(noCardBalance(s, m), 2).toPlainString());
             return o;
         });
         b.register("MerchantsFeedbackAction/merchantInsert.action", req -> {
@@ -83,6 +99,34 @@ final class HomeActions {
             b.closeSession(req);
             return Backend.ok();
         });
+    }
+
+    /** What the merchant's paid no-card payments brought in, less what it drew from that balance. */
+    private static long noCardBalance(State s, State.Merchant m) {
+        long fen = 0;
+        for (State.Transaction t : s.transactions) {
+            if (t.mercId.equals(m.mercId) && "1".equals(t.status)) {
+                if ("nocard".equals(t.payType)) {
+                    fen += t.amount;
+                } else if ("no_card_draw".equals(t.businessCode)) {
+                    fen -= t.amount;
+                }
+            }
+        }
+        return fen;
+    }
+
+    /** An installable package of the version: a zip holding the version's record. */
+    private static byte[] apk(JsonObject version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("assets/version.json"));
+            zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String stsMessage(String mercSts) {

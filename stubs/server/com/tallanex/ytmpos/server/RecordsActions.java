@@ -58,6 +58,15 @@ public final class RecordsActions {
 
     private RecordsActions(State s) {
         this.s = s;
+        // the settlement cards the seed merchants hold (seed key "settlementCards": phone to cards)
+        JsonObject seeded = s.seed.getAsJsonObject("settlementCards");
+        if (seeded != null) {
+            for (String phone : seeded.keySet()) {
+                for (JsonElement e : seeded.getAsJsonArray(phone)) {
+                    list(settlementCards, phone).add(Backend.GSON.fromJson(e, Card.class));
+                }
+            }
+        }
     }
 
     /** The records actions of a running backend, for its user to review what merchants submitted. */

@@ -28,6 +28,8 @@ public class State {
         public String mercModel = "M2";
         public String agentNumber = "100959";
         public String mercLevel = "1";
+        /** How the merchant joined its promotion, as the "Me" tab reads it ("0": not recommended). */
+        public String recommendStatus = "0";
         public String backReason = "";
         /** Login answers 38 (change the password first) until the password is changed. */
         public boolean pwdExpired;

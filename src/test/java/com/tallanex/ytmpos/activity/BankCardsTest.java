@@ -76,22 +76,22 @@ public class BankCardsTest extends RecordsTestBase {
     }
 
     @Test
-    public void aBoundSettlementCardIsListed() throws Exception {
-        AddCardActivity add = fillCard(new Intent(), DEBIT, DEBIT);
-        assertEquals("北京市", text(add, R.id.area_city));
-        add.findViewById(R.id.saveBtn).performClick();
-        idleUntil(add::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-
+    public void theSeedMerchantsSettlementCardIsListedAndNotAddedTwice() throws Exception {
         BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class).setup().get();
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);
         assertEquals("中国工商银行(0017)", text(row(list, 0), R.id.card_num));
+
+        AddCardActivity add = fillCard(new Intent(), DEBIT, DEBIT);
+        assertEquals("北京市", text(add, R.id.area_city));
+        add.findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> "该卡已是结算卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该卡已是结算卡", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
     public void aChangedSettlementCardWaitsForReviewThenReplacesTheOld() throws Exception {
-        fillCard(new Intent(), DEBIT, DEBIT).findViewById(R.id.saveBtn).performClick();
         BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class).setup().get();
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);
@@ -211,7 +211,6 @@ public class BankCardsTest extends RecordsTestBase {
 
     @Test
     public void partOfTheBalanceGoesToTheCardThroughTheBalancePayment() throws Exception {
-        fillCard(new Intent(), DEBIT, DEBIT).findViewById(R.id.saveBtn).performClick();
         BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, new Intent().putExtra("type", "1")).setup().get();
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);

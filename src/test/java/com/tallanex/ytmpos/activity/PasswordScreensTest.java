@@ -7,7 +7,9 @@ import static com.tallanex.ytmpos.activity.AccountKit.sms;
 import static com.tallanex.ytmpos.activity.AccountKit.toastIs;
 import static com.tallanex.ytmpos.activity.AccountKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +67,21 @@ public class PasswordScreensTest {
         assertEquals(HomeActivity.class.getName(), screen(login("13800000001", "new2024a")));
         login("13800000001", "123456");
         assertTrue(toastIs("用户名或密码错误"));
+    }
+
+    @Test
+    public void anIdNumberNotTheMerchantsIsRefused() throws Exception {
+        ForgetPasswordActivity f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) f.findViewById(R.id.usernameEdit)).setText("13800000001");
+        ((EditText) f.findViewById(R.id.userIdCardEdit)).setText("110101199003075678");
+        smsCode(f, "13800000001");
+        f.findViewById(R.id.nextBtn).performClick();
+        assertTrue(toastIs("身份证号与注册信息不符"));
+        assertNull(shadowOf(f).getNextStartedActivity());
+
+        ((EditText) f.findViewById(R.id.userIdCardEdit)).setText("110101199003071234");
+        f.findViewById(R.id.nextBtn).performClick();
+        assertEquals(RePassWordActivity.class.getName(), screen(next(f)));
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gs.keyboard.SecurityEditText;
@@ -48,16 +50,32 @@ public class RegisterActivityTest {
         return a;
     }
 
-    @Test
-    public void registerThenLogInWithTheNewAccount() throws Exception {
-        RegisterActivity a = form("13900000011");
+    /** Registers phone with the password abc123; returns the screen the registration went on to. */
+    private static Intent register(String phone) throws Exception {
+        RegisterActivity a = form(phone);
         keypad((SecurityEditText) a.findViewById(R.id.passwordOneEdit), "abc123");
         keypad((SecurityEditText) a.findViewById(R.id.passwordTwoEdit), "abc123");
         a.findViewById(R.id.tv_agree).performClick();
         a.findViewById(R.id.registerBtn).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        return next(a);
+    }
+
+    @Test
+    public void registerThenLogInWithTheNewAccount() throws Exception {
+        assertEquals(LoginActivity.class.getName(), register("13900000011").getComponent().getClassName());
         assertEquals("13900000011", BuildConfig.getSharedPreferences("login_phone"));
         assertEquals(HomeActivity.class.getName(), login("13900000011", "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewMerchantIsLedToBindAReaderFirst() throws Exception {
+        register("13900000013");
+        // its real-name authentication approved, as the operator leaves it
+        AccountKit.backend.state.merchants.get("13900000013").mercSts = "60";
+
+        Activity pay = HomeTabsTest.tab(login("13900000013", "abc123"), "tab1");
+        ((GridView) pay.findViewById(R.id.gv_head)).performItemClick(null, 0, 0);
+        assertEquals(BoundingActivity.class.getName(), next(pay).getComponent().getClassName());
     }
 
     @Test

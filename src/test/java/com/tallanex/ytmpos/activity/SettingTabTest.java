@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.zip.ZipFile;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingTabTest {
 
@@ -102,6 +105,16 @@ public class SettingTabTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(offer).getMessage().toString().contains("升级为2.0"));
+
+        // 立即更新: the package is downloaded and handed to the installer
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = next(s);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(s.getExternalCacheDir(), "update.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("assets/version.json"));
+        }
     }
 
     @Test
@@ -119,6 +132,16 @@ public class SettingTabTest {
         s.findViewById(R.id.about).performClick();
         AboutOursActivity about = Robolectric.buildActivity(AboutOursActivity.class, next(s)).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_info)).getText().toString().contains("(1.0)"));
+    }
+
+    @Test
+    public void counselorIsTheOneOfTheMerchantsAgent() throws Exception {
+        home = login("13810000011", "123456");
+        SettingActivity s = setting();
+        s.findViewById(R.id.phone).performClick();
+        AboutOursActivity counselor = Robolectric.buildActivity(AboutOursActivity.class, next(s)).setup().get();
+        TextView name = (TextView) counselor.findViewById(R.id.tv_counselor_name);
+        assertTrue(waitFor(() -> name.getText().toString().contains("刘顾问")));
     }
 
     @Test
