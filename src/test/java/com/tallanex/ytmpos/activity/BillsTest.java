@@ -176,11 +176,11 @@ public class BillsTest extends RecordsTestBase {
         assertEquals("M000000002", text(row(list), R.id.bussiness_name));
 
         a.findViewById(R.id.radio_get_red).performClick();
-        idleUntil(() -> "￥5.00".equals(text(row(list), R.id.tv_money)));
+        idleUntil(() -> list.getCount() > 1 && "￥5.00".equals(text(row(list), R.id.tv_money)));
         assertEquals("￥5.00", text(row(list), R.id.tv_money));
 
         a.findViewById(R.id.radio_consume_red).performClick();
-        idleUntil(() -> spent.orderNum.equals(text(row(list), R.id.bussiness_name)));
+        idleUntil(() -> list.getCount() > 1 && spent.orderNum.equals(text(row(list), R.id.bussiness_name)));
         assertEquals("￥2.00", text(row(list), R.id.tv_money));
     }
 
