@@ -28,7 +28,8 @@ final class AccountScreensActions {
             s.sendSms(phone);
             return Backend.ok();
         });
-        b.registerOpen("pmsMerchantInfoAction/merchantRegister.action", req -> {
+        // the app's registration, and the invite link's (its page posts the form to the link, whose mercId names the inviter)
+        Backend.Action register = req -> {
             String phone = req.str("mobilePhone");
             if (s.merchants.containsKey(phone)) {
                 return Backend.reply(1, "该手机号已注册");
@@ -40,9 +41,13 @@ final class AccountScreensActions {
             m.phone = phone;
             m.password = req.str("password");
             m.mercId = s.newId("M");
+            m.invitedBy = req.str("mercId") != null && s.byMercId(req.str("mercId")) != null ? req.str("mercId") : "";
+            m.registerTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             s.merchants.put(phone, m);
             return Backend.ok();
-        });
+        };
+        b.registerOpen("pmsMerchantInfoAction/merchantRegister.action", register);
+        b.registerOpen("dzgResign.html", register);
         b.registerOpen("pmsMerchantInfoAction/retrievePasswordValidationConfirm.action", req -> {
             String phone = req.str("mobilePhone");
             if (!s.merchants.containsKey(phone)) {

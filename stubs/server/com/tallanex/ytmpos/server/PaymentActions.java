@@ -23,7 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Amounts arrive in yuan and are kept in fen. A sale paid through any of these actions is a
  * State.Transaction with status "1"; an order made by settleAccount or a QR order stays "0" until
  * paid. Card sales take the money off the card (balance per card number, seed "payment.cardBalance"),
- * balance payments off the merchant's balance; collections (A013, QR) add to the merchant's balance.
+ * balance payments off the merchant's balance; collections (A013, QR) add to the merchant's balance, a
+ * shop order to its seller's; what a merchant pays for its own promotion or VIP (PromoActions.isFee),
+ * also through a WeChat or Alipay order, goes to no balance. The 可用额度 is the merchant's quota.
  */
 public final class PaymentActions {
 
@@ -51,11 +53,12 @@ public final class PaymentActions {
     private final Map<String, Application> applications = new HashMap<>();
     private final Map<String, Long> cardBalance = new HashMap<>();
     private final Map<String, byte[]> signatures = new HashMap<>();
+    /** QR orders by which a merchant pays its own fee order (promotion or VIP): the QR order number to that order. */
+    private final Map<String, State.Transaction> feeByQr = new HashMap<>();
     /** No-card payments waiting for their SMS code: orderNumber to the phone the code went to. */
     private final Map<String, String> noCardPending = new HashMap<>();
     private final long defaultCardBalance;
     private final String singleMaxAmt;
-    private final String availableQuota;
 
     private PaymentActions(Backend b) {
         this.b = b;
@@ -63,7 +66,6 @@ public final class PaymentActions {
         JsonObject seed = s.seed.has("payment") ? s.seed.getAsJsonObject("payment") : new JsonObject();
         defaultCardBalance = fen(seed.has("cardBalance") ? seed.get("cardBalance").getAsString() : "5000.00");
         singleMaxAmt = seed.has("singleMaxAmt") ? seed.get("singleMaxAmt").getAsString() : "20000";
-        availableQuota = seed.has("availableQuota") ? seed.get("availableQuota").getAsString() : "50000.00";
         if (seed.has("terminals")) {
             for (JsonElement e : seed.getAsJsonArray("terminals")) {
                 JsonObject t = e.getAsJsonObject();
@@ -88,7 +90,7 @@ public final class PaymentActions {
     public static void payQrOrder(Backend b, String orderNum) {
         PaymentActions p = BY_BACKEND.get(b);
         synchronized (b.state) {
-            State.Transaction t = b.state.transaction(orderNum);
+            State.Transaction t = p.qr(orderNum);
             p.paid(t, "qr", "");
             p.credit(t);
         }
@@ -123,7 +125,8 @@ public final class PaymentActions {
             if (amount <= 0) {
                 return Backend.reply(1, "订单金额不正确");
             }
-            State.Transaction t = order(req.merchant, "A013", "快速收款", amount);
+            String fee = PromoActions.feeName(b, req.merchant, amount);
+            State.Transaction t = order(req.merchant, "A013", fee == null ? "快速收款" : fee, amount);
             JsonObject o = Backend.ok();
             o.addProperty("orderId", t.orderNum);
             o.addProperty("recommendStatus", "M9".equals(req.merchant.mercModel) ? "1" : "0");
@@ -136,7 +139,7 @@ public final class PaymentActions {
         });
         b.register("withdrawalsAction/searchWithdrawalsToAccountTimeInfo1.action", req -> {
             JsonObject o = Backend.ok();
-            o.addProperty("maxMoney", availableQuota);
+            o.addProperty("maxMoney", yuan(req.merchant.quota));
             return o;
         });
         // the 优选行业 categories (myShopAction/searchShopByMobile) are the shop actions'
@@ -344,6 +347,9 @@ public final class PaymentActions {
         m.balance -= amount;
         State.Transaction t = orderFor(req, code, name, amount);
         paid(t, "balance", "");
+        if (t.payee != null) {
+            credit(t);
+        }
         return sale(t, m);
     }
 
@@ -378,7 +384,7 @@ public final class PaymentActions {
             return o;
         });
         Backend.Action result = req -> {
-            State.Transaction t = s.transaction(req.str("orderNum"));
+            State.Transaction t = qr(req.str("orderNum"));
             JsonObject o = new JsonObject();
             if (t == null) {
                 o.addProperty("retCode", "1");
@@ -526,10 +532,29 @@ public final class PaymentActions {
         return t;
     }
 
+    /**
+     * A new QR order; but a WeChat or Alipay order for the amount of the merchant's latest order, an
+     * unpaid fee order (the promotion or VIP fee screen made it just before), pays that fee order.
+     */
     private void qrOrder(Backend.Request req, String orderNum, String code, String name, long amount) {
+        State.Transaction latest = null;
+        for (State.Transaction t : s.transactions) {
+            latest = t.mercId.equals(req.merchant.mercId) ? t : latest;
+        }
+        if (("A022".equals(code) || "A024".equals(code)) && latest != null && PromoActions.isFee(latest)
+                && "0".equals(latest.status) && latest.amount == amount) {
+            latest.payType = "qr";
+            feeByQr.put(orderNum, latest);
+            return;
+        }
         State.Transaction t = order(req.merchant, code, name, amount);
         t.orderNum = orderNum;
         t.payType = "qr";
+    }
+
+    /** The order a QR order number stands for: the fee order it pays, or the QR order itself. */
+    private State.Transaction qr(String orderNum) {
+        return feeByQr.containsKey(orderNum) ? feeByQr.get(orderNum) : s.transaction(orderNum);
     }
 
     /** The order the request names (orderId) if it is the merchant's and unpaid, else a new one. */
@@ -555,10 +580,13 @@ public final class PaymentActions {
         t.detail.addProperty("cardNo", t.cardNo);
     }
 
-    /** A collection (quick collection, WeChat, Alipay) pays the money into the merchant's balance. */
+    /**
+     * A collection (quick collection, WeChat, Alipay) pays the money into the merchant's balance, a shop
+     * order into its seller's; a fee the merchant pays for its own promotion or VIP goes to no balance.
+     */
     private void credit(State.Transaction t) {
-        State.Merchant m = s.byMercId(t.mercId);
-        if (m != null && ("A013".equals(t.businessCode) || "A022".equals(t.businessCode) || "A024".equals(t.businessCode))) {
+        State.Merchant m = s.byMercId(t.payee != null ? t.payee : t.mercId);
+        if (m != null && !PromoActions.isFee(t) && ("A013".equals(t.businessCode) || "A022".equals(t.businessCode) || "A024".equals(t.businessCode))) {
             m.balance += t.amount;
         }
     }

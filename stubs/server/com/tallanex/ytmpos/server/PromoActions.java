@@ -5,22 +5,31 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.WeakHashMap;
 
 /**
- * Reads the seed key "promo": merchants on promotion models, each merchant's VIP figures, invitees and
- * share records, the 欢乐送 offer per model, and the phone and data recharge products. A merchant has
- * bought 欢乐送 once it has paid an order at one of the offer's prices; it then runs for 180 days.
- * Merchants whose model has no offer go straight on to the payment screens.
+ * Reads the seed key "promo": merchants on promotion models (invitedBy: the merchant whose invite link
+ * they registered with), the fees they paid before (paidFees), the 欢乐送 offer per model (its banners
+ * are served as plain placeholder pictures), the VIP prices, and the phone and data recharge products.
+ * A settleAccount order is a promotion order or a VIP fee by its amount (feeName). VIP figures and
+ * invites come from the paid VIP fees of the merchant and of the merchants it invited. A merchant has
+ * bought 欢乐送 once its promotion order is paid; it then runs for 180 days and gives withdrawal fees
+ * (the offer's gift) that each withdrawal since uses up. Merchants whose model has no offer go straight
+ * on to the payment screens.
  */
 public final class PromoActions {
 
     private static final WeakHashMap<Backend, PromoActions> BY_BACKEND = new WeakHashMap<>();
     private static final long DAY = 24L * 3600 * 1000;
+    /** The trade names of the orders by which a merchant pays its own promotion (欢乐送) or VIP fee. */
+    static final String PROMOTION = "欢乐送";
+    static final String VIP_FEE = "会员费";
 
     private final Backend b;
     private final State s;
@@ -35,6 +44,25 @@ public final class PromoActions {
         for (JsonElement e : seed.getAsJsonArray("merchants")) {
             State.Merchant m = Backend.GSON.fromJson(e, State.Merchant.class);
             s.merchants.putIfAbsent(m.phone, m);
+        }
+        for (JsonElement e : seed.getAsJsonArray("paidFees")) {
+            JsonObject f = e.getAsJsonObject();
+            State.Transaction t = new State.Transaction();
+            t.orderNum = s.newId("D");
+            t.mercId = s.merchants.get(f.get("phone").getAsString()).mercId;
+            t.businessCode = "A013";
+            t.tradeName = f.get("name").getAsString();
+            t.amount = PaymentActions.fen(f.get("price").getAsString());
+            t.status = "1";
+            t.payType = "balance";
+            t.time = parse(f.get("time").getAsString());
+            s.transactions.add(t);
+        }
+        JsonObject offers = seed.getAsJsonObject("offers");
+        for (String model : offers.keySet()) {
+            for (JsonElement image : offers.getAsJsonObject(model).getAsJsonArray("images")) {
+                b.files.put(image.getAsString(), solidPng(image.getAsString().hashCode() & 0xFFFFFF));
+            }
         }
     }
 
@@ -58,22 +86,51 @@ public final class PromoActions {
 
     private void vipActions() {
         b.register("pmsVipTransInfoAction/earningsPort.action", req -> {
-            JsonObject vip = entry("vip", req.str("mercId"));
+            State.Merchant m = s.byMercId(req.str("mercId"));
+            State.Transaction first = m == null ? null : paidFee(m, VIP_FEE);
+            long days = 0;
+            long left = 0;
+            if (first != null) {
+                // each paid fee adds its price's days (seed promo.vipDays) to the membership
+                long end = first.time;
+                for (State.Transaction t : s.transactions) {
+                    if (t.mercId.equals(m.mercId) && VIP_FEE.equals(t.tradeName) && "1".equals(t.status)) {
+                        end = Math.max(end, t.time) + vipDays(t.amount) * DAY;
+                    }
+                }
+                days = (System.currentTimeMillis() - first.time) / DAY + 1;
+                left = Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
+            }
+            // the inviter's share (seed promo.vipShare) of each VIP fee its invitees paid
+            long earnings = 0;
+            for (State.Merchant invitee : invitees(m)) {
+                for (State.Transaction t : s.transactions) {
+                    if (t.mercId.equals(invitee.mercId) && VIP_FEE.equals(t.tradeName) && "1".equals(t.status)) {
+                        earnings += new BigDecimal(str(seed, "vipShare", "0")).multiply(BigDecimal.valueOf(t.amount)).longValue();
+                    }
+                }
+            }
             JsonObject o = Backend.ok();
-            o.addProperty("renewTime", str(vip, "renewTime", ""));
-            o.addProperty("duration", str(vip, "duration", "0"));
-            o.addProperty("countDown", str(vip, "countDown", "0"));
-            o.addProperty("vipEarnings", str(vip, "vipEarnings", "0"));
-            o.addProperty("vipInvite", String.valueOf(list("invites", req.str("mercId")).size()));
+            o.addProperty("renewTime", first == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(first.time)));
+            o.addProperty("duration", String.valueOf(days));
+            o.addProperty("countDown", String.valueOf(left));
+            o.addProperty("vipEarnings", PaymentActions.yuan(earnings));
+            o.addProperty("vipInvite", String.valueOf(invitees(m).size()));
             return o;
         });
         b.register("pmsVipTransInfoAction/myVictory.action", req -> {
-            JsonArray all = list("invites", req.str("mercId"));
+            List<State.Merchant> all = invitees(s.byMercId(req.str("mercId")));
             int pageNum = req.data.get("pageNum").getAsInt();
             int pageSize = req.data.get("pageSize").getAsInt();
             JsonArray page = new JsonArray();
             for (int i = (pageNum - 1) * pageSize; i >= 0 && i < all.size() && i < pageNum * pageSize; i++) {
-                page.add(all.get(i));
+                State.Transaction vip = paidFee(all.get(i), VIP_FEE);
+                JsonObject v = new JsonObject();
+                v.addProperty("mobilephone", all.get(i).phone);
+                v.addProperty("status", vip == null ? "未开通" : "已开通");
+                v.addProperty("establishTime", all.get(i).registerTime);
+                v.addProperty("openTime", vip == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(vip.time)));
+                page.add(v);
             }
             JsonObject o = Backend.ok();
             o.addProperty("vipNumber", String.valueOf(all.size()));
@@ -81,10 +138,37 @@ public final class PromoActions {
             return o;
         });
         b.register("pmsMerchantInfoAction/mercActiveDetail.action", req -> {
+            JsonArray list = new JsonArray();
+            for (State.Merchant invitee : invitees(s.merchants.get(req.str("mobilePhone")))) {
+                State.Transaction t = bought(invitee);
+                JsonObject r = new JsonObject();
+                r.addProperty("crpNm", invitee.crpNm.isEmpty() ? invitee.phone : invitee.crpNm);
+                r.addProperty("creationdate", invitee.registerTime.length() < 10 ? invitee.registerTime : invitee.registerTime.substring(0, 10));
+                r.addProperty("activeStatus", t == null ? "0" : "1");
+                r.addProperty("activeDate", t == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(t.time)));
+                list.add(r);
+            }
             JsonObject o = Backend.ok();
-            o.add("mercList", list("shareRecords", req.str("mobilePhone")));
+            o.add("mercList", list);
             return o;
         });
+    }
+
+    /** The merchants that registered with m's invite link, in the order they registered. */
+    private List<State.Merchant> invitees(State.Merchant m) {
+        List<State.Merchant> out = new ArrayList<>();
+        for (State.Merchant x : s.merchants.values()) {
+            if (m != null && m.mercId.equals(x.invitedBy) && !out.contains(x)) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** The days a VIP fee of amount buys (seed promo.vipDays by price). */
+    private long vipDays(long amount) {
+        JsonObject days = seed.getAsJsonObject("vipDays");
+        return days.has(price(amount)) ? days.get(price(amount)).getAsLong() : 0;
     }
 
     // ---- 欢乐送 ------------------------------------------------------------------------------------
@@ -107,7 +191,7 @@ public final class PromoActions {
             JsonArray give = new JsonArray();
             for (JsonElement image : offer.has("images") ? offer.getAsJsonArray("images") : new JsonArray()) {
                 JsonObject g = new JsonObject();
-                g.addProperty("imageurl", b.url() + image.getAsString());
+                g.addProperty("imageurl", b.url() + "files/" + image.getAsString());
                 give.add(g);
             }
             o.add("happyGive", give);
@@ -125,7 +209,7 @@ public final class PromoActions {
             o.addProperty("activeDate", day.format(new Date(t.time)));
             o.addProperty("activeEndDate", day.format(new Date(t.time + 180 * DAY)));
             o.addProperty("overdue", running ? 1 : 0);
-            o.addProperty("balance", str(entry("happyBalance", m.phone), "balance", "720"));
+            o.addProperty("balance", price(Math.max(0, gift(m, t) - used(m, t))));
             return o;
         });
     }
@@ -136,23 +220,66 @@ public final class PromoActions {
         return offers.has(m.mercModel) ? offers.getAsJsonObject(m.mercModel) : new JsonObject();
     }
 
-    /** The merchant's paid order at one of its offer's prices (or 158, the 欢乐送 price), or null. */
+    /** The merchant's paid promotion order, or null. */
     private State.Transaction bought(State.Merchant m) {
-        List<String> prices = new ArrayList<>();
-        prices.add("158");
-        for (String p : str(offer(m), "payMoney", "").split("~")) {
-            prices.add(p);
-        }
+        return paidFee(m, PROMOTION);
+    }
+
+    /** The merchant's first paid order of the fee named name, or null. */
+    private State.Transaction paidFee(State.Merchant m, String name) {
         for (State.Transaction t : s.transactions) {
-            if (t.mercId.equals(m.mercId) && "1".equals(t.status)) {
-                for (String p : prices) {
-                    if (!p.isEmpty() && new java.math.BigDecimal(p).movePointRight(2).longValue() == t.amount) {
-                        return t;
-                    }
-                }
+            if (t.mercId.equals(m.mercId) && name.equals(t.tradeName) && "1".equals(t.status)) {
+                return t;
             }
         }
         return null;
+    }
+
+    /** The prices of the merchant's offer ("~" between them). */
+    private List<String> prices(State.Merchant m) {
+        return Arrays.asList(str(offer(m), "payMoney", "").split("~"));
+    }
+
+    /** The withdrawal fees that the promotion bought by t gives (offer "gift", at the bought price's place), in fen. */
+    private long gift(State.Merchant m, State.Transaction t) {
+        String[] gifts = str(offer(m), "gift", "0").split("~");
+        int i = prices(m).indexOf(price(t.amount));
+        return PaymentActions.fen(gifts[Math.max(0, Math.min(i, gifts.length - 1))]);
+    }
+
+    /** The fee (seed promo.withdrawalFee) of each withdrawal paid since the promotion was bought, in fen. */
+    private long used(State.Merchant m, State.Transaction bought) {
+        long used = 0;
+        for (State.Transaction t : s.transactions) {
+            if (t.mercId.equals(m.mercId) && "1".equals(t.status) && t.time >= bought.time
+                    && ("draw_money".equals(t.businessCode) || "no_card_draw".equals(t.businessCode))) {
+                used += PaymentActions.fen(str(seed, "withdrawalFee", "0"));
+            }
+        }
+        return used;
+    }
+
+    /**
+     * What a settleAccount order of amount is for the merchant: PROMOTION at its offer's price while it
+     * has not bought it, VIP_FEE at a VIP price (seed promo.vipDays), else null (a collection). The fee
+     * screens and quick collection send the same request, so the amount is all that tells them apart.
+     */
+    static String feeName(Backend b, State.Merchant m, long amount) {
+        PromoActions p = BY_BACKEND.get(b);
+        if (p.prices(m).contains(price(amount)) && p.bought(m) == null) {
+            return PROMOTION;
+        }
+        return p.seed.getAsJsonObject("vipDays").has(price(amount)) ? VIP_FEE : null;
+    }
+
+    /** True for an order by which a merchant pays its own promotion or VIP fee. */
+    static boolean isFee(State.Transaction t) {
+        return PROMOTION.equals(t.tradeName) || VIP_FEE.equals(t.tradeName);
+    }
+
+    /** An amount in fen as the offers write prices: "158", "12.5". */
+    private static String price(long fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
     // ---- loans -------------------------------------------------------------------------------------
@@ -191,7 +318,10 @@ public final class PromoActions {
                 return Backend.reply(1, "无法识别的手机号");
             }
             JsonObject o = Backend.ok();
-            o.addProperty("provincename", seed.get("province").getAsString());
+            // the province of the number's segment (its first seven digits, seed promo.segments)
+            JsonObject segments = seed.getAsJsonObject("segments");
+            String segment = phone.length() < 7 ? "" : phone.substring(0, 7);
+            o.addProperty("provincename", segments.has(segment) ? segments.get(segment).getAsString() : "");
             o.addProperty("isptype", isp);
             return o;
         });
@@ -231,18 +361,33 @@ public final class PromoActions {
 
     // ---- helpers ---------------------------------------------------------------------------------
 
-    private JsonObject entry(String key, String id) {
-        JsonObject all = seed.getAsJsonObject(key);
-        return id != null && all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
-    }
-
-    private JsonArray list(String key, String id) {
-        JsonObject all = seed.getAsJsonObject(key);
-        return id != null && all.has(id) ? all.getAsJsonArray(id) : new JsonArray();
-    }
-
     private static String str(JsonObject o, String key, String def) {
         return o.has(key) ? o.get(key).getAsString() : def;
+    }
+
+    private static long parse(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    /** A plain placeholder picture: a PNG of one colour. */
+    private static byte[] solidPng(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String mask(String card) {

@@ -12,17 +12,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Every merchant has a shop (named after the merchant until edited); the seed key "shop" adds
  * merchants with stocked shops. Prices are in yuan, as the screens show them. A shop order is also a
- * State.Transaction of the buyer (A013, unpaid), so that paying it through the payment actions marks
- * the order done.
+ * State.Transaction of the buyer (A013, unpaid) with the seller as its payee, so that paying it through
+ * the payment actions marks the order done and credits the seller.
  */
 public final class ShopActions {
-
-    private static final Map<Backend, ShopActions> BY_BACKEND = new WeakHashMap<>();
 
     static final class Product {
         BigDecimal id;
@@ -62,8 +59,7 @@ public final class ShopActions {
     private final Map<String, List<Address>> addresses = new HashMap<>();
     private final Map<String, Address> recent = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    /** Uploaded pictures by their address, and the last upload of each merchant not yet used. */
-    private final Map<String, byte[]> pictures = new HashMap<>();
+    /** The last picture each merchant uploaded and has not yet used, by the address it is served at. */
     private final Map<String, String> pendingPicture = new HashMap<>();
     private final JsonArray commodityType;
     private final JsonArray rateList;
@@ -95,19 +91,9 @@ public final class ShopActions {
 
     static void register(Backend b) {
         ShopActions a = new ShopActions(b);
-        BY_BACKEND.put(b, a);
         a.shopActions();
         a.orderActions();
         a.addressActions();
-    }
-
-    // ---- for the stand-in's user (tests) -------------------------------------------------------
-
-    /** The bytes of an uploaded picture, by the address the product or shop shows. */
-    public static byte[] picture(Backend b, String picUrl) {
-        synchronized (b.state) {
-            return BY_BACKEND.get(b).pictures.get(picUrl);
-        }
     }
 
     // ---- shops and products ----------------------------------------------------------------------
@@ -170,9 +156,10 @@ public final class ShopActions {
                 return Backend.reply(1, "没有收到图片");
             }
             Map.Entry<String, byte[]> file = req.files.entrySet().iterator().next();
-            String url = b.url() + "fileShProduct/" + id() + "_" + file.getKey();
-            pictures.put(url, file.getValue());
-            pendingPicture.put(req.merchant.phone, url);
+            // served as uploaded under {base}files/
+            String name = "shop/" + id() + "_" + file.getKey();
+            b.files.put(name, file.getValue());
+            pendingPicture.put(req.merchant.phone, b.url() + "files/" + name);
             return Backend.ok();
         });
         b.register("myShopAction/addProduct.action", req -> {
@@ -239,6 +226,7 @@ public final class ShopActions {
             t.businessCode = "A013";
             t.tradeName = "闪购";
             t.amount = fact.movePointRight(2).longValue();
+            t.payee = seller.mercId;
             s.transactions.add(t);
             Order order = new Order();
             order.orderId = t.orderNum;

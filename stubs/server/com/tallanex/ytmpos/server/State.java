@@ -35,6 +35,11 @@ public class State {
         /** The legal person's ID number and name, from the real-name authentication. */
         public String crpIdNo = "";
         public String crpNm = "";
+        /** The collections still open to the merchant (可用额度), in fen. */
+        public long quota = 5000000;
+        /** The merchant whose invite link it registered with (its mercId), and when it registered. */
+        public String invitedBy = "";
+        public String registerTime = "";
     }
 
     /** A sale, recharge or withdrawal that the bills list. Amounts are in fen. */
@@ -50,6 +55,8 @@ public class State {
         public String cardNo = "";
         public long time = System.currentTimeMillis();
         public JsonObject detail = new JsonObject();
+        /** The merchant (mercId) the paid order goes to when not the payer itself: a shop order's seller. */
+        public String payee;
     }
 
     public final Map<String, Merchant> merchants = new LinkedHashMap<>();

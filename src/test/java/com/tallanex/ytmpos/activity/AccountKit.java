@@ -139,6 +139,20 @@ final class AccountKit {
         return out;
     }
 
+    /** Pays the order that payWay opens the payment method screen with from the balance (SMS code, password 123456); the next screen. */
+    static Intent payFromBalance(Intent payWay, String phone) throws InterruptedException {
+        RepaymentsDetailsActivity method = open(RepaymentsDetailsActivity.class, payWay);
+        ((android.widget.RadioButton) method.findViewById(R.id.radio_balance)).setChecked(true);
+        method.findViewById(R.id.confirmBtn).performClick();
+        PayByAccountActivity pay = open(PayByAccountActivity.class, next(method));
+        pay.mverifiedBtn.performClick();
+        waitFor(() -> sms(phone) != null);
+        pay.mverifiedEdit.setText(sms(phone));
+        pay.muserPassword.setText("123456");
+        pay.mconfirmBt.performClick();
+        return next(pay);
+    }
+
     /** Taps the list's row at position (header rows counted). */
     static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

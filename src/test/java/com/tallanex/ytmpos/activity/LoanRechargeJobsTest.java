@@ -154,6 +154,15 @@ public class LoanRechargeJobsTest {
     }
 
     @Test
+    public void phoneRechargeNamesTheProvinceAndCarrierOfTheNumbersSegment() throws Exception {
+        login("13800000001");
+        PhoneRechargeActivity recharge = open(PhoneRechargeActivity.class, intent(PhoneRechargeActivity.class)
+                .putExtra("business_name", "手机充值").putExtra("business_code", "A006"));
+        type(recharge, R.id.phoneNum, "18612345678");
+        assertTrue(waitFor(() -> "北京联通".equals(text(recharge, R.id.phoneType))));
+    }
+
+    @Test
     public void rechargesAGasCard() throws Exception {
         GasCardActivity gas = open(GasCardActivity.class, intent(GasCardActivity.class)
                 .putExtra("business_name", "加油卡充值").putExtra("business_code", "A010"));

@@ -20,8 +20,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.jsondto.PmsAppBusinessConfig;
+import com.tallanex.ytmpos.jsondto.ShareRecordDTO;
 import com.tallanex.ytmpos.jsondto.VictoryInfo;
 import com.tallanex.ytmpos.server.PaymentActions;
+import com.tallanex.ytmpos.server.State;
 import com.tallanex.ytmpos.widget.CircleBar;
 
 import org.junit.After;
@@ -63,14 +65,80 @@ public class PromoJobsTest {
     public void showsVipIncomeAndTheInviteList() throws Exception {
         login("13800000001");
         VipIncomeActivity income = open(VipIncomeActivity.class, intent(VipIncomeActivity.class));
-        assertTrue(waitFor(() -> "200.00".equals(text(income, R.id.money))));
+        // the seed VIP merchant paid 498 on 2026-06-05; one of its two invitees paid 298, of which it gets 20%
+        assertTrue(waitFor(() -> "59.60".equals(text(income, R.id.money))));
         assertEquals("2", text(income, R.id.vip_invite));
-        assertEquals("入会时间：2026-01-05", text(income, R.id.join_time));
+        assertEquals("入会时间：2026-06-05", text(income, R.id.join_time));
         income.findViewById(R.id.my_victory).performClick();
         MyVictoryActivity victory = open(MyVictoryActivity.class, shadowOf(income).getNextStartedActivity());
         ListView list = ((PullToRefreshListView) victory.findViewById(R.id.list_receipt)).getRefreshableView();
         assertTrue(waitFor(() -> rows(list, VictoryInfo.class).size() == 2));
         assertEquals("2", text(victory, R.id.invite_num));
+    }
+
+    @Test
+    public void merchantRegisteredWithTheInviteLinkShowsInTheInvites() throws Exception {
+        // the invitee registers on the page of the link the VIP merchant shared
+        String link = AccountKit.backend.url() + "dzgResign.html?agentNumber=100959&mercId=M000000001";
+        post(AccountKit.backend.url() + "pmsMessageAction/captchaValidation.action", "mobilePhone=13977770001&mark=0");
+        post(link, "mobilePhone=13977770001&password=e10adc3949ba59abbe56e057f20f883e&messageAuthenticationCode=" + AccountKit.sms("13977770001"));
+
+        login("13800000001");
+        MyVictoryActivity victory = open(MyVictoryActivity.class, intent(MyVictoryActivity.class));
+        ListView list = ((PullToRefreshListView) victory.findViewById(R.id.list_receipt)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(list, VictoryInfo.class).size() == 3));
+        VictoryInfo invitee = rows(list, VictoryInfo.class).get(2);
+        assertEquals("13977770001", invitee.getMobilephone());
+        assertEquals("未开通", invitee.getStatus());
+        assertEquals("3", text(victory, R.id.invite_num));
+    }
+
+    @Test
+    public void vipFeePaidInTheAppShowsAsTheInvitersIncomeWithItsDate() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        // an invitee of the seed VIP merchant pays 298 from its balance
+        login("13900000002");
+        ApplyVipActivity apply = open(ApplyVipActivity.class, intent(ApplyVipActivity.class));
+        apply.findViewById(R.id.apply_immedit).performClick();
+        VipPayDetailsActivity details = open(VipPayDetailsActivity.class, shadowOf(apply).getNextStartedActivity());
+        details.findViewById(R.id.rl_298).performClick();
+        details.findViewById(R.id.nextBtn).performClick();
+        assertEquals(PaySuccessActivity.class.getName(), AccountKit.payFromBalance(next(details), "13900000002").getComponent().getClassName());
+        assertEquals(100000 - 29800, AccountKit.backend.state.merchants.get("13900000002").balance);
+
+        VipIncomeActivity own = open(VipIncomeActivity.class, intent(VipIncomeActivity.class));
+        assertTrue(waitFor(() -> ("入会时间：" + today).equals(text(own, R.id.join_time))));
+        assertEquals("180", text(own, R.id.tv_left_day));
+
+        login("13800000001");
+        VipIncomeActivity income = open(VipIncomeActivity.class, intent(VipIncomeActivity.class));
+        assertTrue(waitFor(() -> "119.20".equals(text(income, R.id.money))));
+        MyVictoryActivity victory = open(MyVictoryActivity.class, intent(MyVictoryActivity.class));
+        ListView list = ((PullToRefreshListView) victory.findViewById(R.id.list_receipt)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(list, VictoryInfo.class).size() == 2));
+        assertEquals("已开通", rows(list, VictoryInfo.class).get(1).getStatus());
+        assertTrue(rows(list, VictoryInfo.class).get(1).getOpenTime().startsWith(today));
+    }
+
+    @Test
+    public void shareRecordsListTheMerchantsInvitedAndWhetherTheyBought() throws Exception {
+        login("13810000009");
+        ShareRecordActivity records = open(ShareRecordActivity.class, intent(ShareRecordActivity.class));
+        ListView list = (ListView) records.findViewById(R.id.listView);
+        assertTrue(waitFor(() -> rows(list, ShareRecordDTO.mercListDTO.class).size() == 2));
+        ShareRecordDTO.mercListDTO bought = rows(list, ShareRecordDTO.mercListDTO.class).get(0);
+        assertEquals("孙八", bought.getCrpNm());
+        assertEquals("1", bought.getActiveStatus());
+        assertEquals("2026-02-03", bought.getActiveDate());
+        assertEquals("0", rows(list, ShareRecordDTO.mercListDTO.class).get(1).getActiveStatus());
+    }
+
+    /** A form posted as a web page posts it. */
+    private static void post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     @Test
@@ -109,11 +177,22 @@ public class PromoJobsTest {
         Intent payWay = next(other);
         assertEquals(ModelNinePayActivity.class.getName(), payWay.getComponent().getClassName());
         assertEquals("99", payWay.getStringExtra("money"));
+
+        // paid by WeChat: the promotion order is paid, the merchant's balance does not take the fee
+        ModelNinePayActivity nine = open(ModelNinePayActivity.class, payWay);
+        nine.rl_weixin.performClick();
+        nine.nextBtn.performClick();
+        assertEquals(ScanPayActivity.class.getName(), next(nine).getComponent().getClassName());
+        PaymentActions.payQrOrder(AccountKit.backend, PaymentActions.lastQrOrder(AccountKit.backend));
+        assertEquals("1", AccountKit.backend.state.transaction(payWay.getStringExtra("orderNum")).status);
+        assertEquals(100000, AccountKit.backend.state.merchants.get("13810000009").balance);
     }
 
 
     @Test
     public void homeSendsAnM1MerchantToHappyDeliverAndTheGaugeShowsTheBalance() throws Exception {
+        // a collection paid at the offer's price does not buy the promotion
+        paid("13810000011", "A013", "快速收款", 15800);
         Intent home = login("13810000011");
         java.util.ArrayList<PmsAppBusinessConfig> grid = new java.util.ArrayList<>();
         // the grid entry as the login reply carries it
@@ -125,11 +204,16 @@ public class PromoJobsTest {
         assertEquals(HappyDeliverActivity.class.getName(), happyIntent.getComponent().getClassName());
 
         HappyDeliverActivity happy = open(HappyDeliverActivity.class, happyIntent);
+        // the offer's banner (a placeholder picture the backend serves) is shown
+        assertTrue(waitFor(() -> happy.findViewById(R.id.pb_loading).getVisibility() == android.view.View.GONE));
+        assertEquals(android.view.View.VISIBLE, happy.findViewById(R.id.iv_banner).getVisibility());
         happy.findViewById(R.id.PayBtn).performClick();
         Intent payWay = next(happy);
         assertEquals("158", payWay.getStringExtra("money"));
         // the order is paid on the payment screens
         PaymentActions.payQrOrder(AccountKit.backend, payWay.getStringExtra("orderNum"));
+        // one withdrawal since uses 2 of the 720 yuan of withdrawal fees the offer gives
+        paid("13810000011", "draw_money", "提款", 10000);
 
         // "Me": tapping the balance opens the gauge once the merchant has joined.
         PersonalInfoActivity me = open(PersonalInfoActivity.class, intent(PersonalInfoActivity.class));
@@ -138,7 +222,19 @@ public class PromoJobsTest {
         assertEquals(HappyDelScaleActivity.class.getName(), toScale.getComponent().getClassName());
         HappyDelScaleActivity scale = open(HappyDelScaleActivity.class, toScale);
         CircleBar gauge = (CircleBar) scale.findViewById(R.id.circlebar);
-        assertTrue(waitFor(() -> "144".equals(ReflectionHelpers.getField(gauge, "mText"))));
+        // the gauge shows 720 less the balance the backend reports
+        assertTrue(waitFor(() -> "2".equals(ReflectionHelpers.getField(gauge, "mText"))));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(scale, R.id.tv_starttime));
+    }
+
+    private static void paid(String phone, String code, String name, long fen) {
+        State.Transaction t = new State.Transaction();
+        t.orderNum = AccountKit.backend.state.newId("T");
+        t.mercId = AccountKit.backend.state.merchants.get(phone).mercId;
+        t.businessCode = code;
+        t.tradeName = name;
+        t.amount = fen;
+        t.status = "1";
+        AccountKit.backend.state.transactions.add(t);
     }
 }

@@ -49,6 +49,8 @@ public class QuickPayActivityTest {
     @Test
     public void typedAmountBecomesAnOrderOnThePaymentMethodScreen() throws Exception {
         QuickPayActivity a = open();
+        // the seed merchant's own quota
+        assertEquals("可用额度:￥30000.00", a.mEdu.getText().toString());
         PayTests.type(a, "128.5");
         a.mquickPayBtn.performClick();
         Intent next = PayTests.nextStarted(a, 5000);

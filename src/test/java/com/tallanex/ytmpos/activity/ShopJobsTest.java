@@ -29,7 +29,6 @@ import com.tallanex.ytmpos.jsondto.DpOrderDetail;
 import com.tallanex.ytmpos.jsondto.DpOrderMain;
 import com.tallanex.ytmpos.jsondto.DpProduct;
 import com.tallanex.ytmpos.jsondto.DpTakeGoodsAddress;
-import com.tallanex.ytmpos.server.ShopActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +72,10 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> rows(list, DpProduct.class).size() == 1));
         DpProduct product = rows(list, DpProduct.class).get(0);
         assertEquals("手工饺子", product.getName());
-        assertNotNull(ShopActions.picture(AccountKit.backend, product.getPicUrl()));
+        // the address the row loads its picture from answers with the uploaded picture
+        java.net.HttpURLConnection pic = (java.net.HttpURLConnection) new java.net.URL(product.getPicUrl()).openConnection();
+        assertEquals(200, pic.getResponseCode());
+        assertEquals(20, android.graphics.BitmapFactory.decodeStream(pic.getInputStream()).getWidth());
 
         MyStoreActivity store = open(MyStoreActivity.class, intent(MyStoreActivity.class));
         assertTrue(waitFor(() -> "张三便利店".equals(text(store, R.id.tv_store_name))));
@@ -134,16 +136,7 @@ public class ShopJobsTest {
     @Test
     public void addressIsAddedPickedAndDeleted() throws Exception {
         login("13800000001");
-        ArrayList<DpProduct> cart = new ArrayList<>();
-        DpProduct apple = new DpProduct();
-        apple.setId(new BigDecimal(2));
-        apple.setName("红富士苹果");
-        apple.setPrice(new BigDecimal("12.5"));
-        apple.setTime(1);
-        cart.add(apple);
-        SettlementDetialActivity settle = open(SettlementDetialActivity.class, intent(SettlementDetialActivity.class)
-                .putExtra("price", "12.5").putExtra("priceSum", "12.5").putExtra("shopName", "李四水果店")
-                .putExtra("phoneNum", "13810000002").putExtra("goodsNum", 1).putExtra("settlementDatas", (Serializable) cart));
+        SettlementDetialActivity settle = settlement();
         // express delivery: with no address yet the address list opens
         settle.findViewById(R.id.iv_switch_close_notification).performClick();
         Intent pick = next(settle);
@@ -184,6 +177,16 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void shopOrderPaidFromTheBalanceCreditsTheSeller() throws Exception {
+        login("13800000001");
+        SettlementDetialActivity settle = settlement();
+        settle.findViewById(R.id.settleBtn).performClick();
+        assertEquals(PaySuccessActivity.class.getName(), AccountKit.payFromBalance(next(settle), "13800000001").getComponent().getClassName());
+        assertEquals(100000 - 1250, AccountKit.backend.state.merchants.get("13800000001").balance);
+        assertEquals(100000 + 1250, AccountKit.backend.state.merchants.get("13810000002").balance);
+    }
+
+    @Test
     public void unknownPayeeShowsTheServersMessage() throws Exception {
         login("13800000001");
         PersonPayActivity pay = open(PersonPayActivity.class, intent(PersonPayActivity.class)
@@ -192,6 +195,21 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> "该手机号未注册商户".equals(text(pay, R.id.tv_name))));
         pay.findViewById(R.id.search).performClick();
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
+    }
+
+    /** The settlement of one box of apples (12.50) from 李四水果店, as the shop opens it from 个人付款. */
+    private static SettlementDetialActivity settlement() {
+        ArrayList<DpProduct> cart = new ArrayList<>();
+        DpProduct apple = new DpProduct();
+        apple.setId(new BigDecimal(2));
+        apple.setName("红富士苹果");
+        apple.setPrice(new BigDecimal("12.5"));
+        apple.setTime(1);
+        cart.add(apple);
+        return open(SettlementDetialActivity.class, intent(SettlementDetialActivity.class)
+                .putExtra("price", "12.5").putExtra("priceSum", "12.5").putExtra("shopName", "李四水果店")
+                .putExtra("phoneNum", "13810000002").putExtra("goodsNum", 1).putExtra("settlementDatas", (Serializable) cart)
+                .putExtra("business_name", "个人付款").putExtra("business_code", "A013"));
     }
 
     private static View withText(View v, String text) {
