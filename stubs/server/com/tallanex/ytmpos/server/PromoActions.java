@@ -158,7 +158,7 @@ public final class PromoActions {
     private List<State.Merchant> invitees(State.Merchant m) {
         List<State.Merchant> out = new ArrayList<>();
         for (State.Merchant x : s.merchants.values()) {
-            if (m != null && m.mercId.equals(x.invitedBy) && !out.contains(x)) {
+            if (m != null && m.mercId.equals(x.invitedBy)) {
                 out.add(x);
             }
         }

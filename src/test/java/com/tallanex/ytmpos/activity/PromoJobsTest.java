@@ -63,7 +63,7 @@ public class PromoJobsTest {
 
     @Test
     public void showsVipIncomeAndTheInviteList() throws Exception {
-        login("13800000001");
+        login("13810000008");
         VipIncomeActivity income = open(VipIncomeActivity.class, intent(VipIncomeActivity.class));
         // the seed VIP merchant paid 498 on 2026-06-05; one of its two invitees paid 298, of which it gets 20%
         assertTrue(waitFor(() -> "59.60".equals(text(income, R.id.money))));
@@ -79,11 +79,11 @@ public class PromoJobsTest {
     @Test
     public void merchantRegisteredWithTheInviteLinkShowsInTheInvites() throws Exception {
         // the invitee registers on the page of the link the VIP merchant shared
-        String link = AccountKit.backend.url() + "dzgResign.html?agentNumber=100959&mercId=M000000001";
+        String link = AccountKit.backend.url() + "dzgResign.html?agentNumber=100959&mercId=M100000008";
         post(AccountKit.backend.url() + "pmsMessageAction/captchaValidation.action", "mobilePhone=13977770001&mark=0");
         post(link, "mobilePhone=13977770001&password=e10adc3949ba59abbe56e057f20f883e&messageAuthenticationCode=" + AccountKit.sms("13977770001"));
 
-        login("13800000001");
+        login("13810000008");
         MyVictoryActivity victory = open(MyVictoryActivity.class, intent(MyVictoryActivity.class));
         ListView list = ((PullToRefreshListView) victory.findViewById(R.id.list_receipt)).getRefreshableView();
         assertTrue(waitFor(() -> rows(list, VictoryInfo.class).size() == 3));
@@ -110,7 +110,7 @@ public class PromoJobsTest {
         assertTrue(waitFor(() -> ("入会时间：" + today).equals(text(own, R.id.join_time))));
         assertEquals("180", text(own, R.id.tv_left_day));
 
-        login("13800000001");
+        login("13810000008");
         VipIncomeActivity income = open(VipIncomeActivity.class, intent(VipIncomeActivity.class));
         assertTrue(waitFor(() -> "119.20".equals(text(income, R.id.money))));
         MyVictoryActivity victory = open(MyVictoryActivity.class, intent(MyVictoryActivity.class));
