@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -423,13 +424,27 @@ public final class PaymentActions {
         }
         JsonObject o = balancePay(req, sms, amount, "draw_money", "提款");
         if (o.get("retCode").getAsInt() == 0) {
+            State.Transaction t = s.transaction(o.get("orderNumber").getAsString());
+            t.detail.addProperty("fee", withdrawalFee(req.str("toAccountTime"), amount));
             if (packet != null) {
-                RecordsActions.use(packet, s.transaction(o.get("orderNumber").getAsString()));
+                RecordsActions.use(packet, t);
             }
             o.addProperty("amount", o.get("payAmount").getAsString());
             o.addProperty("shortName", req.merchant.shortName);
         }
         return o;
+    }
+
+    /** The fee of a withdrawal: its kind's rate (seed "withdrawalTerms", the part before "-") times the amount, rounded up to the fen, as the withdrawal screen shows it. */
+    private String withdrawalFee(String kind, String amount) {
+        for (JsonElement e : s.seed.getAsJsonObject("withdrawalTerms").getAsJsonArray("list")) {
+            JsonObject term = e.getAsJsonObject();
+            if (str(term, "extends1").equals(kind)) {
+                return new BigDecimal(str(term, "rate").split("-")[0]).multiply(new BigDecimal(amount))
+                        .setScale(2, RoundingMode.UP).toPlainString();
+            }
+        }
+        return "0.00";
     }
 
     private JsonObject balancePay(Backend.Request req, boolean sms, String amount, String code, String name) {

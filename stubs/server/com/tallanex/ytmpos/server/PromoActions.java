@@ -247,13 +247,13 @@ public final class PromoActions {
         return PaymentActions.fen(gifts[Math.max(0, Math.min(i, gifts.length - 1))]);
     }
 
-    /** The fee (seed promo.withdrawalFee) of each withdrawal paid since the promotion was bought, in fen. */
+    /** The fees of the withdrawals paid since the promotion was bought, less what red packets paid of them, in fen. */
     private long used(State.Merchant m, State.Transaction bought) {
         long used = 0;
         for (State.Transaction t : s.transactions) {
             if (t.mercId.equals(m.mercId) && "1".equals(t.status) && t.time >= bought.time
                     && ("draw_money".equals(t.businessCode) || "no_card_draw".equals(t.businessCode))) {
-                used += PaymentActions.fen(str(seed, "withdrawalFee", "0"));
+                used += Math.max(0, PaymentActions.fen(str(t.detail, "fee", "0")) - PaymentActions.fen(str(t.detail, "redPacketMoney", "0")));
             }
         }
         return used;

@@ -212,8 +212,12 @@ public class PromoJobsTest {
         assertEquals("158", payWay.getStringExtra("money"));
         // the order is paid on the payment screens
         PaymentActions.payQrOrder(AccountKit.backend, payWay.getStringExtra("orderNum"));
-        // one withdrawal since uses 2 of the 720 yuan of withdrawal fees the offer gives
-        paid("13810000011", "draw_money", "提款", 10000);
+        // one usual withdrawal since (rate 0.002) uses 2 of the 720 yuan of withdrawal fees the offer gives
+        java.util.Map<String, String> draw = new java.util.HashMap<>();
+        draw.put("ammount", "1000");
+        draw.put("toAccountTime", "1");
+        draw.put("payPassword", "e10adc3949ba59abbe56e057f20f883e");
+        RecordsTestBase.call("withdrawalsAction/withdrawalsAccountToPay.action", draw);
 
         // "Me": tapping the balance opens the gauge once the merchant has joined.
         PersonalInfoActivity me = open(PersonalInfoActivity.class, intent(PersonalInfoActivity.class));
