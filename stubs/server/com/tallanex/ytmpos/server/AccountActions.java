@@ -3,13 +3,6 @@ package com.tallanex.ytmpos.server;
 
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
-import javax.imageio.ImageIO;
-
 final class AccountActions {
 
     static void register(Backend b) {
@@ -18,7 +11,7 @@ final class AccountActions {
         // a plain square of the colour the seed gives each.
         JsonObject pictures = s.seed.getAsJsonObject("loginPictures");
         for (String key : pictures.keySet()) {
-            b.files.put("login_" + key + ".png", square(Integer.decode(pictures.get(key).getAsString())));
+            b.files.put("login_" + key + ".png", Backend.solidPng(Integer.decode(pictures.get(key).getAsString()), 64, 64));
         }
         b.registerOpen("pmsMerchantInfoAction/merchantLoginPwd.action", req -> {
             State.Merchant m = s.merchants.get(req.str("creationName"));
@@ -55,22 +48,5 @@ final class AccountActions {
             o.addProperty("uploadURL", base);
             return o;
         });
-    }
-
-    /** A PNG of one colour, 64 pixels square. */
-    private static byte[] square(int rgb) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

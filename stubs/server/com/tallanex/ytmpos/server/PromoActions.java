@@ -61,7 +61,7 @@ public final class PromoActions {
         JsonObject offers = seed.getAsJsonObject("offers");
         for (String model : offers.keySet()) {
             for (JsonElement image : offers.getAsJsonObject(model).getAsJsonArray("images")) {
-                b.files.put(image.getAsString(), solidPng(image.getAsString().hashCode() & 0xFFFFFF));
+                b.files.put(image.getAsString(), Backend.solidPng(image.getAsString().hashCode() & 0xFFFFFF, 64, 32));
             }
         }
     }
@@ -371,23 +371,6 @@ public final class PromoActions {
         } catch (java.text.ParseException e) {
             throw new IllegalArgumentException(time, e);
         }
-    }
-
-    /** A plain placeholder picture: a PNG of one colour. */
-    private static byte[] solidPng(int rgb) {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private static String mask(String card) {
