@@ -137,10 +137,7 @@ public class LoanRechargeJobsTest {
 
     @Test
     public void rechargesAPhoneWithAPickedProduct() throws Exception {
-        login("13800000001");
-        PhoneRechargeActivity recharge = open(PhoneRechargeActivity.class, intent(PhoneRechargeActivity.class)
-                .putExtra("business_name", "手机充值").putExtra("business_code", "A006"));
-        type(recharge, R.id.phoneNum, "13800000001");
+        PhoneRechargeActivity recharge = phoneRecharge("13800000001");
         GridView grid = (GridView) recharge.findViewById(R.id.grid_select_money);
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
         assertEquals("广东移动", text(recharge, R.id.phoneType));
@@ -171,12 +168,18 @@ public class LoanRechargeJobsTest {
         assertEquals("49.75元", text(bill, R.id.trade_money));
     }
 
-    @Test
-    public void phoneRechargeNamesTheProvinceAndCarrierOfTheNumbersSegment() throws Exception {
+    /** The phone recharge screen of the seed merchant, with number typed in. */
+    private static PhoneRechargeActivity phoneRecharge(String number) throws Exception {
         login("13800000001");
         PhoneRechargeActivity recharge = open(PhoneRechargeActivity.class, intent(PhoneRechargeActivity.class)
                 .putExtra("business_name", "手机充值").putExtra("business_code", "A006"));
-        type(recharge, R.id.phoneNum, "18612345678");
+        type(recharge, R.id.phoneNum, number);
+        return recharge;
+    }
+
+    @Test
+    public void phoneRechargeNamesTheProvinceAndCarrierOfTheNumbersSegment() throws Exception {
+        PhoneRechargeActivity recharge = phoneRecharge("18612345678");
         assertTrue(waitFor(() -> "北京联通".equals(text(recharge, R.id.phoneType))));
     }
 
