@@ -36,9 +36,7 @@ final class AccountActions {
             o.add("business", s.seed.get("business"));
             o.add("homePageNotice", s.seed.get("homePageNotice"));
             o.add("cpmNotice", s.seed.get("cpmNotice"));
-            for (String key : pictures.keySet()) {
-                o.addProperty(key, b.url() + "files/login_" + key + ".png");
-            }
+            pictures(b, o, pictures.keySet());
             return o;
         });
         b.registerOpen("pmsDictionaryAction/dictionaryLogin.action", req -> {
@@ -48,5 +46,12 @@ final class AccountActions {
             o.addProperty("uploadURL", base);
             return o;
         });
+    }
+
+    /** The addresses of the pictures login hands out (seed loginPictures), each under its key. */
+    static void pictures(Backend b, JsonObject o, Iterable<String> keys) {
+        for (String key : keys) {
+            o.addProperty(key, b.url() + "files/login_" + key + ".png");
+        }
     }
 }

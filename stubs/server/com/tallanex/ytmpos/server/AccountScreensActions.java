@@ -28,7 +28,8 @@ final class AccountScreensActions {
             s.sendSms(phone);
             return Backend.ok();
         });
-        // the app's registration, and the invite link's (its page posts the form to the link, whose mercId names the inviter)
+        // the app's registration, and the invite links' (its page posts the form to the link, whose mercId names the
+        // inviter): a merchant invited joins its inviter's agent
         Backend.Action register = req -> {
             String phone = req.str("mobilePhone");
             if (s.merchants.containsKey(phone)) {
@@ -43,13 +44,16 @@ final class AccountScreensActions {
             m.mercId = s.newId("M");
             // no model until the merchant binds a reader (BoundingActivity)
             m.mercModel = null;
-            m.invitedBy = req.str("mercId") != null && s.byMercId(req.str("mercId")) != null ? req.str("mercId") : "";
+            State.Merchant inviter = req.str("mercId") == null ? null : s.byMercId(req.str("mercId"));
+            m.invitedBy = inviter == null ? "" : inviter.mercId;
+            m.agentNumber = inviter == null ? m.agentNumber : inviter.agentNumber;
             m.registerTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             s.merchants.put(phone, m);
             return Backend.ok();
         };
         b.registerOpen("pmsMerchantInfoAction/merchantRegister.action", register);
         b.registerOpen("dzgResign.html", register);
+        b.registerOpen("cyjResign.html", register);
         b.registerOpen("pmsMerchantInfoAction/retrievePasswordValidationConfirm.action", req -> {
             String phone = req.str("mobilePhone");
             if (!s.merchants.containsKey(phone)) {

@@ -101,7 +101,7 @@ final class HomeActions {
         });
     }
 
-    /** What the merchant's paid no-card payments brought in, less what it drew from that balance. */
+    /** What the merchant's paid no-card payments brought in, less what it drew from that balance and the draws' fees. */
     private static long noCardBalance(State s, State.Merchant m) {
         long fen = 0;
         for (State.Transaction t : s.transactions) {
@@ -109,7 +109,7 @@ final class HomeActions {
                 if ("nocard".equals(t.payType)) {
                     fen += t.amount;
                 } else if ("no_card_draw".equals(t.businessCode)) {
-                    fen -= t.amount;
+                    fen -= t.amount + PaymentActions.fen(t.detail.has("fee") ? t.detail.get("fee").getAsString() : "0");
                 }
             }
         }

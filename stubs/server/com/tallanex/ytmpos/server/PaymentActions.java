@@ -72,7 +72,7 @@ public final class PaymentActions {
     private final Map<String, byte[]> signatures = new HashMap<>();
     /** Terminal serial number to the PIN key its last sign-in handed out. */
     private final Map<String, byte[]> pinKeys = new HashMap<>();
-    /** QR orders by which a merchant pays its own fee order (promotion or VIP): the QR order number to that order. */
+    /** QR orders by which a merchant pays its own promotion order: the QR order number to that order. */
     private final Map<String, State.Transaction> feeByQr = new HashMap<>();
     /** No-card payments waiting for their SMS code: orderNumber to the phone the code went to. */
     private final Map<String, String> noCardPending = new HashMap<>();
@@ -254,6 +254,9 @@ public final class PaymentActions {
             if (!luhn(cardNo)) {
                 return Backend.reply(1, "卡信息有误");
             }
+            if (wrongPin(card, cardNo)) {
+                return Backend.reply(1, "查询失败：密码错误");
+            }
             JsonObject o = Backend.ok();
             o.addProperty("orderNumber", s.newId("Q"));
             o.addProperty("tradingHours", now());
@@ -300,8 +303,7 @@ public final class PaymentActions {
         if (amount <= 0) {
             return Backend.reply(1, "交易金额不正确");
         }
-        String pinBlock = str(card, "password");
-        if (!pinBlock.isEmpty() && !pinMatches(pinKeys.get(str(card, "sn")), pinBlock, cardNo)) {
+        if (wrongPin(card, cardNo)) {
             return Backend.reply(1, "交易失败：密码错误");
         }
         if (cardBalance(cardNo) < amount) {
@@ -311,6 +313,12 @@ public final class PaymentActions {
         State.Transaction t = orderFor(req, code, name, amount);
         paid(t, "card", cardNo);
         return sale(t, req.merchant);
+    }
+
+    /** True when the card read carries a PIN block that does not hold the card's PIN. */
+    private boolean wrongPin(JsonObject card, String cardNo) {
+        String pinBlock = str(card, "password");
+        return !pinBlock.isEmpty() && !pinMatches(pinKeys.get(str(card, "sn")), pinBlock, cardNo);
     }
 
     /** True when the PIN block, decrypted with the terminal's PIN key, holds the card's PIN (ANSI X9.8). */
@@ -385,8 +393,19 @@ public final class PaymentActions {
             JsonObject o = balancePay(req, true, req.str("payAmount"), "A016", "信用卡还款");
             return o;
         });
-        b.register("withdrawalsAction/separatePayment.action", req ->
-                balancePay(req, false, req.str("balance"), "no_card_draw", "无卡提款", req.str("password")));
+        // a no-card draw is charged its fixed fee (seed withdrawalTerms.noCardFee) beside the amount
+        b.register("withdrawalsAction/separatePayment.action", req -> {
+            String fee = str(s.seed.getAsJsonObject("withdrawalTerms"), "noCardFee");
+            if (fen(req.str("balance")) > 0 && req.merchant.balance < fen(req.str("balance")) + fen(fee)) {
+                return Backend.reply(1, "账户余额不足");
+            }
+            JsonObject o = balancePay(req, false, req.str("balance"), "no_card_draw", "无卡提款", req.str("password"));
+            if (o.get("retCode").getAsInt() == 0) {
+                req.merchant.balance -= fen(fee);
+                s.transaction(o.get("orderNumber").getAsString()).detail.addProperty("fee", fee);
+            }
+            return o;
+        });
         b.register("prepaidphoneAction/payPhoneAccount.action", req -> phonePay(req, req.str("payamount"), "A006", "手机充值"));
         b.register("flowPhoneAction/flowRateRecharge.action", req -> phonePay(req, req.str("payAmount"), "A051", "流量充值"));
         b.register("withdrawalsAction/withdrawalsAccountToMiaoshua.action", req -> withdrawal(req, req.str("amount")));
@@ -426,6 +445,8 @@ public final class PaymentActions {
         if (o.get("retCode").getAsInt() == 0) {
             State.Transaction t = s.transaction(o.get("orderNumber").getAsString());
             t.detail.addProperty("fee", withdrawalFee(req.str("toAccountTime"), amount));
+            keep(t, "toAccountTime", req.str("toAccountTime"));
+            RecordsActions.of(b).withdrawnTo(req.merchant, t, req.str("bankCardNumber"));
             if (packet != null) {
                 RecordsActions.use(packet, t);
             }
@@ -647,16 +668,17 @@ public final class PaymentActions {
     }
 
     /**
-     * A new QR order; but a WeChat or Alipay order for the amount of the merchant's latest order, an
-     * unpaid fee order (the promotion or VIP fee screen made it just before), pays that fee order.
+     * A new QR order; but a WeChat or Alipay order of a merchant whose promotion ModelNinePayActivity
+     * pays by QR (OtherModelActivity sends M9 and M17 there), for the amount of its latest order, its
+     * unpaid promotion order (the promotion screen made it just before), pays that promotion order.
      */
     private void qrOrder(Backend.Request req, String orderNum, String code, String name, long amount) {
         State.Transaction latest = null;
         for (State.Transaction t : s.transactions) {
             latest = t.mercId.equals(req.merchant.mercId) ? t : latest;
         }
-        if (("A022".equals(code) || "A024".equals(code)) && latest != null && PromoActions.isFee(latest)
-                && "0".equals(latest.status) && latest.amount == amount) {
+        if (("A022".equals(code) || "A024".equals(code)) && ("M9".equals(req.merchant.mercModel) || "M17".equals(req.merchant.mercModel))
+                && latest != null && PromoActions.PROMOTION.equals(latest.tradeName) && "0".equals(latest.status) && latest.amount == amount) {
             latest.payType = "qr";
             feeByQr.put(orderNum, latest);
             return;

@@ -21,6 +21,8 @@ final class PosBindActions {
             }
             JsonObject o = Backend.ok();
             o.addProperty("mercModel", req.merchant.mercModel);
+            // the VIP pictures, which BoundingActivity stores as login does
+            AccountActions.pictures(b, o, java.util.Arrays.asList("img1", "newVipRedImage"));
             return o;
         });
     }

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
  * Reads the seed key "promo": merchants on promotion models (invitedBy: the merchant whose invite link
  * they registered with), the fees they paid before (paidFees), the 欢乐送 offer per model (its banners
  * are served as plain placeholder pictures), the VIP prices, and the phone and data recharge products.
- * A settleAccount order is a promotion order or a VIP fee by its amount (feeName). VIP figures and
+ * A settleAccount order is a promotion order or a VIP fee by the merchant's model and its amount (feeName). VIP figures and
  * invites come from the paid VIP fees of the merchant and of the merchants it invited. A merchant has
  * bought 欢乐送 once its promotion order is paid; it then runs for 180 days and gives withdrawal fees
  * (the offer's gift) that each withdrawal since uses up. Merchants whose model has no offer go straight
@@ -261,15 +261,16 @@ public final class PromoActions {
 
     /**
      * What a settleAccount order of amount is for the merchant: PROMOTION at its offer's price while it
-     * has not bought it, VIP_FEE at a VIP price (seed promo.vipDays), else null (a collection). The fee
-     * screens and quick collection send the same request, so the amount is all that tells them apart.
+     * has not bought it, VIP_FEE at a VIP price (seed promo.vipDays) for a model the home screen shows
+     * 申请VIP to (HomePayActivity: M6), else null (a collection). The fee screens and quick collection
+     * send the same request, so the merchant's model and the amount are all that tell them apart.
      */
     static String feeName(Backend b, State.Merchant m, long amount) {
         PromoActions p = BY_BACKEND.get(b);
         if (p.prices(m).contains(price(amount)) && p.bought(m) == null) {
             return PROMOTION;
         }
-        return p.seed.getAsJsonObject("vipDays").has(price(amount)) ? VIP_FEE : null;
+        return "M6".equals(m.mercModel) && p.seed.getAsJsonObject("vipDays").has(price(amount)) ? VIP_FEE : null;
     }
 
     /** True for an order by which a merchant pays its own promotion or VIP fee. */

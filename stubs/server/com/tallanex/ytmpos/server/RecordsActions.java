@@ -83,6 +83,15 @@ public final class RecordsActions {
                 }
             }
         }
+        // the authentications the seed merchants submitted (seed key "authentications": phone to form)
+        JsonObject forms = s.seed.getAsJsonObject("authentications");
+        if (forms != null) {
+            for (String phone : forms.keySet()) {
+                Authentication a = new Authentication();
+                a.form = forms.getAsJsonObject(phone);
+                authentications.put(phone, a);
+            }
+        }
     }
 
     /** The records actions of a running backend, for its user to review what merchants submitted. */
@@ -215,13 +224,6 @@ public final class RecordsActions {
             o.addProperty("mercName", req.merchant.shortName);
             o.addProperty("cardNo", t.cardNo);
             if (withdrawal(t)) {
-                List<Card> cards = list(settlementCards, req.merchant.phone);
-                if (!cards.isEmpty()) {
-                    Card c = cards.get(0);
-                    o.addProperty("bankName", c.bankName);
-                    o.addProperty("bankCardName", c.bankName);
-                    o.addProperty("shortBankCardNumber", tail(c.number));
-                }
                 if (!o.has("withdrawalStatus")) {
                     o.addProperty("withdrawalStatus", "1");
                 }
@@ -327,6 +329,17 @@ public final class RecordsActions {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** Keeps on the withdrawal the merchant's settlement card its request named, as its bill detail shows it. */
+    void withdrawnTo(State.Merchant m, State.Transaction withdrawal, String cardNumber) {
+        for (Card c : list(settlementCards, m.phone)) {
+            if (c.number.equals(cardNumber)) {
+                withdrawal.detail.addProperty("bankName", c.bankName);
+                withdrawal.detail.addProperty("bankCardName", c.bankName);
+                withdrawal.detail.addProperty("shortBankCardNumber", tail(c.number));
+            }
+        }
+    }
+
     /** The withdrawal uses the red packet: recorded on both, it is spent and no longer offered. */
     static void use(State.Transaction packet, State.Transaction withdrawal) {
         packet.detail.addProperty("usedBy", withdrawal.orderNum);
@@ -405,7 +418,7 @@ public final class RecordsActions {
             Card c = new Card();
             c.number = req.str("clrmerc");
             c.bankName = req.str("bankname");
-            c.holder = req.str("settlenentname");
+            c.holder = holder(req.merchant);
             if (!luhn(c.number)) {
                 return Backend.reply(1, "银行卡号不正确");
             }
@@ -474,19 +487,20 @@ public final class RecordsActions {
             o.addProperty("count", String.valueOf(Math.max(0, 3 - used)));
             return o;
         });
-        // Rates and limits from the seed; the count left today is the day's total less today's withdrawals.
+        // Rates and limits from the seed; the count left today is the day's total less today's withdrawals to a card of that kind.
         b.register("withdrawalsAction/searchWithdrawalsToAccountTimeInfo.action", req -> {
             JsonObject terms = s.seed.getAsJsonObject("withdrawalTerms");
-            int today = 0;
-            for (State.Transaction t : s.transactions) {
-                if (t.mercId.equals(req.merchant.mercId) && withdrawal(t) && "1".equals(t.status)
-                        && time(t.time).startsWith(time(System.currentTimeMillis()).substring(0, 10))) {
-                    today++;
-                }
-            }
             JsonArray list = new JsonArray();
             for (JsonElement e : terms.getAsJsonArray("list")) {
                 JsonObject term = e.getAsJsonObject().deepCopy();
+                int today = 0;
+                for (State.Transaction t : s.transactions) {
+                    if (t.mercId.equals(req.merchant.mercId) && "draw_money".equals(t.businessCode) && "1".equals(t.status)
+                            && str(term, "extends1").equals(str(t.detail, "toAccountTime"))
+                            && time(t.time).startsWith(time(System.currentTimeMillis()).substring(0, 10))) {
+                        today++;
+                    }
+                }
                 int total = Integer.parseInt(str(term, "totalCount"));
                 term.addProperty("usableCount", String.valueOf(Math.max(0, total - today)));
                 list.add(term);
@@ -513,9 +527,10 @@ public final class RecordsActions {
         return Backend.reply(0, "变更申请已提交，请等待审核");
     }
 
+    /** The holder of the merchant's settlement cards: its legal person, else the one its authentication names. */
     private String holder(State.Merchant m) {
         Authentication a = authentications.get(m.phone);
-        return a == null ? m.shortName : str(a.form, "shortName");
+        return !m.crpNm.isEmpty() || a == null ? m.crpNm : str(a.form, "shortName");
     }
 
     // ---- real-name authentication ----------------------------------------------------------------

@@ -12,7 +12,7 @@ public class BrushCalorieOfConsumptionRequestDTO implements Serializable {
     private String cardSeq;
     private String twoTrack;
     private String threeTrack;
-    private String password;
+    private String password = "";
     private String icRecord;
     private String af064;
     private String safetyControl;

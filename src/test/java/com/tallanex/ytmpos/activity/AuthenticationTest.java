@@ -140,6 +140,16 @@ public class AuthenticationTest extends RecordsTestBase {
     }
 
     @Test
+    public void theSeedMerchantsResultShowsItsAuthentication() throws Exception {
+        // 实名认证 on the home grid (A014) of the authenticated seed merchant
+        AuthenticationAfterActivity status = Robolectric.buildActivity(AuthenticationAfterActivity.class).setup().get();
+        idleUntil(() -> text(status, R.id.tv_username).length() > 0);
+        assertEquals("张三", text(status, R.id.tv_username));
+        assertEquals("1101**********1234", text(status, R.id.tv_useridcard));
+        assertEquals("622202******0017", text(status, R.id.tv_cardNum));
+    }
+
+    @Test
     public void aMerchantNameOfWrongLengthOrAMissingPhotoIsRefused() throws Exception {
         AuthenticationBeforeActivity before = form(new Intent(), "李四便利店");
         before.findViewById(R.id.nextBtn).performClick();

@@ -123,6 +123,8 @@ public class BankCardsTest extends RecordsTestBase {
         ListView newList = after.findViewById(R.id.refresh_lv);
         idleUntil(() -> newList.getCount() == 1 && "中国工商银行(0018)".equals(text(row(newList, 0), R.id.card_num)));
         assertEquals("中国工商银行(0018)", text(row(newList, 0), R.id.card_num));
+        // the new card is held by the merchant's legal person
+        assertEquals("张三", text(row(newList, 0), R.id.user_name));
     }
 
     @Test
@@ -211,15 +213,74 @@ public class BankCardsTest extends RecordsTestBase {
         assertEquals(FinalString.CREDIT_CODE, toPay.getStringExtra("business_code"));
     }
 
-    @Test
-    public void partOfTheBalanceGoesToTheCardThroughTheBalancePayment() throws Exception {
+    /** The withdrawal screen of the settlement card picked from "Me"'s withdrawal entry, once its terms have come. */
+    private static DrawingsDetailActivity drawToTheCard() throws InterruptedException {
         BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, new Intent().putExtra("type", "1")).setup().get();
         ListView list = cards.findViewById(R.id.refresh_lv);
         idleUntil(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
-        Intent fromCards = nextStarted(cards);
-        DrawingsDetailActivity a = Robolectric.buildActivity(DrawingsDetailActivity.class, fromCards).setup().get();
-        idleUntil(() -> text(a, R.id.tv_money).equals("1000.00 元") && text(a, R.id.number).length() > 0);
+        DrawingsDetailActivity a = Robolectric.buildActivity(DrawingsDetailActivity.class, nextStarted(cards)).setup().get();
+        idleUntil(() -> text(a, R.id.tv_money).length() > 0 && text(a, R.id.number).length() > 0);
+        return a;
+    }
+
+    /** A withdrawal from the balance as the payment screen sends it (no-card draws: amount alone); its order. */
+    private String withdraw(String action, String... fields) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.put(fields[i], fields[i + 1]);
+        }
+        data.put("payPassword", backend.state.merchants.get(PHONE).password);
+        data.put("password", backend.state.merchants.get(PHONE).password);
+        call(action, data);
+        return backend.state.transactions.get(backend.state.transactions.size() - 1).orderNum;
+    }
+
+    @Test
+    public void aWithdrawalPastTheDaysCountOfItsKindShowsTheCountMessage() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            withdraw("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
+        }
+        withdraw("withdrawalsAction/separatePayment.action", "balance", "10");
+        DrawingsDetailActivity a = drawToTheCard();
+        assertEquals("本日可提款3次，剩余0次", text(a, R.id.number));
+        // the super withdrawals' count is their own, and no-card draws count in neither
+        a.findViewById(R.id.superPayText).performClick();
+        assertEquals("本日可提款3次，剩余3次", text(a, R.id.number));
+        a.findViewById(R.id.commonPayText).performClick();
+        ((EditText) a.findViewById(R.id.drawing_money)).setText("200");
+        a.findViewById(R.id.nextBtn).performClick();
+        assertEquals("今日提款次数已用完", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWithdrawalsBillShowsTheCardItWentToAndADrawNone() throws Exception {
+        String toCard = withdraw("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
+        String noCard = withdraw("withdrawalsAction/separatePayment.action", "balance", "10");
+        Map<String, String> change = new HashMap<>();
+        change.put("clrmerc", DEBIT2);
+        change.put("bankname", "中国农业银行");
+        call("lklMerchantBusinessAction/updateBankCard.action", change);
+        RecordsActions.of(backend).reviewCardChange(PHONE, true, null);
+
+        BillDrawingActivity bill = drawingBill(toCard);
+        assertEquals("尾号0017", text(bill, R.id.bank_num));
+        assertEquals("中国工商银行", text(bill, R.id.bank_name));
+        assertEquals(View.GONE, drawingBill(noCard).findViewById(R.id.bank_name).getVisibility());
+    }
+
+    /** The withdrawal bill's detail screen (bill list code 5) for the order, once its reply has been shown. */
+    private static BillDrawingActivity drawingBill(String orderId) throws InterruptedException {
+        BillDrawingActivity a = Robolectric.buildActivity(BillDrawingActivity.class,
+                new Intent().putExtra("orderId", orderId).putExtra("tradeCode", "5")).setup().get();
+        idleUntil(() -> text(a, R.id.trade_num).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void partOfTheBalanceGoesToTheCardThroughTheBalancePayment() throws Exception {
+        DrawingsDetailActivity a = drawToTheCard();
+        assertEquals("1000.00 元", text(a, R.id.tv_money));
         assertEquals("本日可提款3次，剩余3次", text(a, R.id.number));
         ((EditText) a.findViewById(R.id.drawing_money)).setText("200");
         assertEquals("手续费：0.4元", text(a, R.id.rate));
@@ -241,12 +302,7 @@ public class BankCardsTest extends RecordsTestBase {
         assertEquals("8.00元", text(me, R.id.tv_red_packed));
 
         fillCard(new Intent(), DEBIT, DEBIT).findViewById(R.id.saveBtn).performClick();
-        BindingCardActivity cards = Robolectric.buildActivity(BindingCardActivity.class, new Intent().putExtra("type", "1")).setup().get();
-        ListView list = cards.findViewById(R.id.refresh_lv);
-        idleUntil(() -> list.getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        DrawingsDetailActivity a = Robolectric.buildActivity(DrawingsDetailActivity.class, nextStarted(cards)).setup().get();
-        idleUntil(() -> text(a, R.id.number).length() > 0);
+        DrawingsDetailActivity a = drawToTheCard();
         ((EditText) a.findViewById(R.id.drawing_money)).setText("5000");
         a.findViewById(R.id.superPayText).performClick();
         CheckBox red = a.findViewById(R.id.cb_red);

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.sim.SimCard;
 import com.tallanex.ytmpos.R;
 import com.tallanex.ytmpos.app.InitApplication;
 import com.tallanex.ytmpos.net.ActionOfUrl;
@@ -50,6 +49,7 @@ public class BoundingActivityTest {
 
     @After
     public void stopBackend() {
+        System.clearProperty("sim.card.sn");
         backend.stop();
     }
 
@@ -85,15 +85,19 @@ public class BoundingActivityTest {
 
     @Test
     public void readerIsBoundToTheMerchant() {
+        // a reader of its own: the simulated reader's own serial is bound to a seed merchant already
+        System.setProperty("sim.card.sn", "10002800000002");
         BoundingActivity a = bind();
         assertTrue(a.isFinishing());
         assertEquals("M2", InitApplication.mercModel);
+        // the VIP pictures the bind hands out as login does stay set
+        assertEquals(backend.url() + "files/login_img1.png", InitApplication.image1);
+        assertEquals(backend.url() + "files/login_newVipRedImage.png", InitApplication.image);
     }
 
     @Test
     public void readerBoundAlreadyShowsTheServersMessage() throws Exception {
-        post("PmsPosInfoAction/mercModel.action", "{\"sn\":\"" + SimCard.get("sn").substring(0, 14) + "\"}");
-        InitApplication.mercModel = null;
+        // the simulated reader's serial is the seed's 13800000005's
         BoundingActivity a = bind();
         assertTrue(a.isFinishing());
         assertEquals("该机具已被绑定", ShadowToast.getTextOfLatestToast());

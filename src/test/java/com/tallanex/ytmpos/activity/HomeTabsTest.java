@@ -176,6 +176,18 @@ public class HomeTabsTest {
         Intent draw = next(me);
         assertEquals(DrawingsDetailActivity.class.getName(), draw.getComponent().getClassName());
         assertEquals("no_card_draw", draw.getStringExtra("business_code"));
+
+        // a draw of 100 is charged the 2 yuan its screen states: both come off the no-card balance
+        DrawingsDetailActivity amount = Robolectric.buildActivity(DrawingsDetailActivity.class, draw).setup().get();
+        ((android.widget.EditText) amount.findViewById(R.id.drawing_money)).setText("100");
+        amount.findViewById(R.id.nextBtn).performClick();
+        PayByAccountActivity pay = Robolectric.buildActivity(PayByAccountActivity.class, next(amount)).setup().get();
+        pay.muserPassword.setText("123456");
+        pay.mconfirmBt.performClick();
+        assertEquals(PaySuccessActivity.class.getName(), next(pay).getComponent().getClassName());
+        Activity after = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        TextView left = (TextView) after.findViewById(R.id.tv_nocard_balance);
+        assertTrue(waitFor(() -> " ¥218.50".equals(left.getText().toString())));
     }
 
     @Test

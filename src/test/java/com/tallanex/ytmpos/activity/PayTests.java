@@ -26,10 +26,14 @@ final class PayTests {
 
     /** Points the app at the backend and logs the seed merchant in through the login screen; the home screen's intent. */
     static Intent login(Backend backend) throws InterruptedException {
+        return login(backend, PHONE);
+    }
+
+    static Intent login(Backend backend, String phone) throws InterruptedException {
         ActionOfUrl.BASE_URL = backend.url();
         ActionOfUrl.HOST3 = backend.url();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_login_pwd)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
         return nextStarted(a, 5000);

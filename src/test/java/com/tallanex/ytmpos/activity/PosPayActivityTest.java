@@ -191,7 +191,32 @@ public class PosPayActivityTest {
     }
 
     @Test
+    public void seedMerchantWithTheReaderBoundTakesACardSale() throws Exception {
+        // 13800000005 has the simulated reader's serial (an AnF01's) bound; the sale is credited to it
+        PayTests.login(backend, "13800000005");
+        PosPayActivity pos = orderOnReader("100");
+        pickReader(pos);
+        assertEquals(PaySuccessActivity.class.getName(), signAndPay(pos).getComponent().getClassName());
+        assertEquals(10000, backend.state.merchants.get("13800000005").balance);
+    }
+
+    @Test
+    public void noPinChosenLeadsToTheSignScreensPrompt() throws Exception {
+        InitApplication.ISNOPASSWORD = false;
+        PosPayActivity pos = readerFor("100", "AB0001000001");
+        pickReader(pos);
+        PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE, 15000);
+        pos.findViewById(R.id.noPinRadioText).performClick();
+        pos.findViewById(R.id.nextBtn).performClick();
+        Robolectric.buildActivity(SignActivity.class, PayTests.nextStarted(pos, 5000)).setup().visible().get();
+        assertEquals("该笔交易没有输入密码，请点击确定重新交易",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_message)).getText().toString());
+    }
+
+    @Test
     public void readerBoundInTheAppIsListedAndPays() throws Exception {
+        // a reader of its own: the simulated reader's own serial is the seed's 13800000005's
+        System.setProperty("sim.card.sn", "10002800000002");
         BoundingActivity bind = Robolectric.buildActivity(BoundingActivity.class).setup().get();
         ListView found = bind.findViewById(R.id.list_view1);
         PayTests.waitFor(() -> found.getCount() == 1, 5000);
@@ -234,8 +259,8 @@ public class PosPayActivityTest {
         assertEquals("交易失败：密码错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A balance query (A018) through the reader of the bound terminal serialno: the card's balance shown. */
-    private void balanceQuery(String serialno) throws InterruptedException {
+    /** A balance query (A018) through the reader of the bound terminal serialno, up to its device list picked. */
+    private PosPayActivity balanceQueryOnReader(String serialno) throws InterruptedException {
         System.setProperty("sim.card.sn", serialno);
         PaymentActions.bindPos(backend, PayTests.PHONE, serialno);
         InitApplication.getInstance().getLocationService().start();
@@ -246,9 +271,25 @@ public class PosPayActivityTest {
         PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, PayTests.nextStarted(r, 1000)).setup().get();
         assertTrue(shadowOf(pos.findViewById(R.id.topbar).getRootView()).innerText().contains("读卡器"));
         pickReader(pos);
-        Intent result = afterPin(pos, "123456");
+        return pos;
+    }
+
+    /** A balance query through the reader of the bound terminal serialno: the card's balance shown. */
+    private void balanceQuery(String serialno) throws InterruptedException {
+        Intent result = afterPin(balanceQueryOnReader(serialno), "123456");
         assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("5000.00", result.getStringExtra("balanceAmount"));
+    }
+
+    @Test
+    public void wrongPinOnABalanceQueryIsRefused() throws Exception {
+        PosPayActivity pos = balanceQueryOnReader("AB0001000001");
+        PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE, 15000);
+        pos.pinEdit.setText("654321");
+        pos.findViewById(R.id.nextBtn).performClick();
+        PayTests.waitFor(() -> "查询失败：密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("查询失败：密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pos).getNextStartedActivity());
     }
 
     @Test

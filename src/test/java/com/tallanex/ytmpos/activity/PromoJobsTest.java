@@ -156,15 +156,54 @@ public class PromoJobsTest {
     }
 
     @Test
-    public void modelSixPromotionOrdersThePickedAmount() throws Exception {
-        login("13810000006");
-        ModelSixActivity six = open(ModelSixActivity.class, intent(ModelSixActivity.class)
-                .putExtra("image1", "").putExtra("image2", "").putExtra("money", "158~298").putExtra("remark", "体验版~尊享版"));
+    public void modelSixPromotionOrdersThePickedAmountAndItsGaugeStaysOnTheScale() throws Exception {
+        ModelSixActivity six = open(ModelSixActivity.class, collectFromHome(login("13810000006")));
         AccountKit.tapRow((ListView) six.findViewById(R.id.list_view), 1);
         six.findViewById(R.id.PayBtn).performClick();
         Intent payWay = next(six);
         assertEquals(RepaymentsDetailsActivity.class.getName(), payWay.getComponent().getClassName());
-        assertEquals("298", payWay.getStringExtra("money"));
+        assertEquals("258", payWay.getStringExtra("money"));
+        assertEquals("欢乐送", AccountKit.backend.state.transaction(payWay.getStringExtra("orderNum")).tradeName);
+        // 尊享版 bought gives the whole 720 of the gauge's scale in withdrawal fees, none used yet
+        PaymentActions.payQrOrder(AccountKit.backend, payWay.getStringExtra("orderNum"));
+        CircleBar gauge = (CircleBar) scale().findViewById(R.id.circlebar);
+        assertTrue(waitFor(() -> "0".equals(ReflectionHelpers.getField(gauge, "mText"))));
+    }
+
+    @Test
+    public void vipFeesAreTheM6MerchantsOwnWhileCollectionsAtTheirPricesAreCredited() throws Exception {
+        // an M2 merchant's quick collection of 298.00 is a collection
+        login("13800000001");
+        assertEquals("快速收款", AccountKit.backend.state.transaction(PayTests.order("298").getStringExtra("orderNum")).tradeName);
+
+        // an M6 merchant's VIP fee of 498 is its fee; a customer's QR collection of 498 meanwhile is a collection of its own
+        login("13810000006");
+        ApplyVipActivity apply = open(ApplyVipActivity.class, intent(ApplyVipActivity.class));
+        apply.findViewById(R.id.apply_immedit).performClick();
+        VipPayDetailsActivity details = open(VipPayDetailsActivity.class, shadowOf(apply).getNextStartedActivity());
+        details.findViewById(R.id.nextBtn).performClick();
+        State.Transaction vip = AccountKit.backend.state.transaction(next(details).getStringExtra("orderNum"));
+        assertEquals("会员费", vip.tradeName);
+        java.util.Map<String, String> qr = new java.util.HashMap<>();
+        qr.put("orderNum", "WX498");
+        qr.put("payAmount", "498");
+        RecordsTestBase.call("cyjMhtmentAction/cyjMhtPay.action", qr);
+        PaymentActions.payQrOrder(AccountKit.backend, "WX498");
+        assertEquals("0", vip.status);
+        assertEquals("1", AccountKit.backend.state.transaction("WX498").status);
+        assertEquals(100000 + 49800, AccountKit.backend.state.merchants.get("13810000006").balance);
+    }
+
+    @Test
+    public void merchantRegisteredThroughTheModelNineShareJoinsItsInvitersCounselor() throws Exception {
+        login("13810000009");
+        String link = ReflectionHelpers.getField(open(ModelNineShareActivity.class, intent(ModelNineShareActivity.class)), "url");
+        post(AccountKit.backend.url() + "pmsMessageAction/captchaValidation.action", "mobilePhone=13977770002&mark=0");
+        post(link, "mobilePhone=13977770002&password=e10adc3949ba59abbe56e057f20f883e&messageAuthenticationCode=" + AccountKit.sms("13977770002"));
+
+        login("13977770002");
+        AboutOursActivity counselor = open(AboutOursActivity.class, intent(AboutOursActivity.class).putExtra("display", 3));
+        assertTrue(waitFor(() -> text(counselor, R.id.tv_counselor_name).contains("刘顾问")));
     }
 
     @Test
@@ -193,14 +232,7 @@ public class PromoJobsTest {
     public void homeSendsAnM1MerchantToHappyDeliverAndTheGaugeShowsTheBalance() throws Exception {
         // a collection paid at the offer's price does not buy the promotion
         paid("13810000011", "A013", "快速收款", 15800);
-        Intent home = login("13810000011");
-        java.util.ArrayList<PmsAppBusinessConfig> grid = new java.util.ArrayList<>();
-        // the grid entry as the login reply carries it
-        grid.add(new com.google.gson.Gson().fromJson("{businesscode:A013,businessname:个人付款,groupType:'0',status:'0'}", PmsAppBusinessConfig.class));
-        HomePayActivity homePay = open(HomePayActivity.class, intent(HomePayActivity.class)
-                .putExtras(home).putExtra("list", grid));
-        ((GridView) homePay.findViewById(R.id.gv_head)).performItemClick(null, 0, 0);
-        Intent happyIntent = next(homePay);
+        Intent happyIntent = collectFromHome(login("13810000011"));
         assertEquals(HappyDeliverActivity.class.getName(), happyIntent.getComponent().getClassName());
 
         HappyDeliverActivity happy = open(HappyDeliverActivity.class, happyIntent);
@@ -219,16 +251,30 @@ public class PromoJobsTest {
         draw.put("payPassword", "e10adc3949ba59abbe56e057f20f883e");
         RecordsTestBase.call("withdrawalsAction/withdrawalsAccountToPay.action", draw);
 
-        // "Me": tapping the balance opens the gauge once the merchant has joined.
+        // the gauge shows 720 less the balance the backend reports
+        HappyDelScaleActivity scale = scale();
+        CircleBar gauge = (CircleBar) scale.findViewById(R.id.circlebar);
+        assertTrue(waitFor(() -> "2".equals(ReflectionHelpers.getField(gauge, "mText"))));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(scale, R.id.tv_starttime));
+    }
+
+    /** The home screen's collection entry (个人付款, as the login reply carries it) tapped: the screen it opens. */
+    private static Intent collectFromHome(Intent home) throws InterruptedException {
+        java.util.ArrayList<PmsAppBusinessConfig> grid = new java.util.ArrayList<>();
+        grid.add(new com.google.gson.Gson().fromJson("{businesscode:A013,businessname:个人付款,groupType:'0',status:'0'}", PmsAppBusinessConfig.class));
+        HomePayActivity homePay = open(HomePayActivity.class, intent(HomePayActivity.class)
+                .putExtras(home).putExtra("list", grid));
+        ((GridView) homePay.findViewById(R.id.gv_head)).performItemClick(null, 0, 0);
+        return next(homePay);
+    }
+
+    /** "Me": tapping the balance opens the gauge once the merchant has joined. */
+    private static HappyDelScaleActivity scale() throws InterruptedException {
         PersonalInfoActivity me = open(PersonalInfoActivity.class, intent(PersonalInfoActivity.class));
         me.findViewById(R.id.tv_money).performClick();
         Intent toScale = next(me);
         assertEquals(HappyDelScaleActivity.class.getName(), toScale.getComponent().getClassName());
-        HappyDelScaleActivity scale = open(HappyDelScaleActivity.class, toScale);
-        CircleBar gauge = (CircleBar) scale.findViewById(R.id.circlebar);
-        // the gauge shows 720 less the balance the backend reports
-        assertTrue(waitFor(() -> "2".equals(ReflectionHelpers.getField(gauge, "mText"))));
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(scale, R.id.tv_starttime));
+        return open(HappyDelScaleActivity.class, toScale);
     }
 
     private static void paid(String phone, String code, String name, long fen) {
