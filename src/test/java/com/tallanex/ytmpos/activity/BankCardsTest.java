@@ -224,24 +224,12 @@ public class BankCardsTest extends RecordsTestBase {
         return a;
     }
 
-    /** A withdrawal from the balance as the payment screen sends it (no-card draws: amount alone); its order. */
-    private String withdraw(String action, String... fields) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            data.put(fields[i], fields[i + 1]);
-        }
-        data.put("payPassword", backend.state.merchants.get(PHONE).password);
-        data.put("password", backend.state.merchants.get(PHONE).password);
-        call(action, data);
-        return backend.state.transactions.get(backend.state.transactions.size() - 1).orderNum;
-    }
-
     @Test
     public void aWithdrawalPastTheDaysCountOfItsKindShowsTheCountMessage() throws Exception {
         for (int i = 0; i < 3; i++) {
-            withdraw("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
+            pay("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
         }
-        withdraw("withdrawalsAction/separatePayment.action", "balance", "10");
+        pay("withdrawalsAction/separatePayment.action", "balance", "10");
         DrawingsDetailActivity a = drawToTheCard();
         assertEquals("本日可提款3次，剩余0次", text(a, R.id.number));
         // the super withdrawals' count is their own, and no-card draws count in neither
@@ -255,8 +243,8 @@ public class BankCardsTest extends RecordsTestBase {
 
     @Test
     public void aWithdrawalsBillShowsTheCardItWentToAndADrawNone() throws Exception {
-        String toCard = withdraw("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
-        String noCard = withdraw("withdrawalsAction/separatePayment.action", "balance", "10");
+        String toCard = pay("withdrawalsAction/withdrawalsAccountToPay.action", "ammount", "10", "toAccountTime", "1", "bankCardNumber", DEBIT);
+        String noCard = pay("withdrawalsAction/separatePayment.action", "balance", "10");
         Map<String, String> change = new HashMap<>();
         change.put("clrmerc", DEBIT2);
         change.put("bankname", "中国农业银行");

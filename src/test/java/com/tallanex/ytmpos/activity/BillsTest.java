@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest extends RecordsTestBase {
@@ -98,18 +96,6 @@ public class BillsTest extends RecordsTestBase {
         idleUntil(() -> money.getText().length() > 0);
         assertEquals("500.00元", money.getText().toString());
         assertEquals("余额支付", ((TextView) detail.findViewById(R.id.pay_type)).getText().toString());
-    }
-
-    /** Pays from the balance through the action with the request fields given; the order it made. */
-    private String pay(String action, String... fields) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            data.put(fields[i], fields[i + 1]);
-        }
-        data.put("payPassword", backend.state.merchants.get(PHONE).password);
-        data.put("messageAuthenticationCode", backend.state.sendSms(PHONE));
-        call(action, data);
-        return backend.state.transactions.get(backend.state.transactions.size() - 1).orderNum;
     }
 
     /** A bill's detail screen for the order, once its reply has been shown. */

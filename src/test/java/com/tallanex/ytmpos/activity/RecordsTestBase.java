@@ -77,6 +77,22 @@ abstract class RecordsTestBase {
                 Collections.singletonMap("requestData", MyGson.toJson(data)));
     }
 
+    /**
+     * Pays from the balance through the action with the request fields given, with the pay password (also
+     * under the no-card draw's name for it) and an SMS code sent; the order it made.
+     */
+    String pay(String action, String... fields) {
+        Map<String, String> data = new java.util.HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.put(fields[i], fields[i + 1]);
+        }
+        data.put("payPassword", backend.state.merchants.get(PHONE).password);
+        data.put("password", backend.state.merchants.get(PHONE).password);
+        data.put("messageAuthenticationCode", backend.state.sendSms(PHONE));
+        call(action, data);
+        return backend.state.transactions.get(backend.state.transactions.size() - 1).orderNum;
+    }
+
     /** A transaction the payment screens would have left for the seed merchant. */
     State.Transaction transaction(String code, String name, long fen, String payType, long time) {
         State.Transaction t = new State.Transaction();
