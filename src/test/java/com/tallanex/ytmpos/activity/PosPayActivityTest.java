@@ -206,6 +206,7 @@ public class PosPayActivityTest {
         PosPayActivity pos = readerFor("100", "AB0001000001");
         pickReader(pos);
         PayTests.waitFor(() -> pos.mPinInputLinear.getVisibility() == View.VISIBLE, 15000);
+        assertEquals("the card read, the app's PIN panel shows", View.VISIBLE, pos.mPinInputLinear.getVisibility());
         pos.findViewById(R.id.noPinRadioText).performClick();
         pos.findViewById(R.id.nextBtn).performClick();
         Robolectric.buildActivity(SignActivity.class, PayTests.nextStarted(pos, 5000)).setup().visible().get();
