@@ -27,7 +27,7 @@ public class BluetoothCommander {
 
 	private int timeoutMillis = 1000;
 	private static Timer timeoutTimer;
-	private static boolean responseReceived = false;
+	private static volatile boolean responseReceived = false;
 	private static byte[] receivedResponse = null;
 
 	public static boolean resetRequested;
@@ -119,6 +119,8 @@ public class BluetoothCommander {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		timeoutTimer.cancel();
