@@ -980,7 +980,7 @@ public class TerminalCommand {
 	private MPOSException createException(byte[] data) {
 		//根据错误码 创建异常
 		if (BluetoothCommander.responseData == null
-				|| BluetoothCommander.responseData.length <= 0)
+				|| BluetoothCommander.responseData.length <= 2)
 			return new MPOSException((byte)21, "通讯异常");
 		
 		Log.d("MPOSException", HexUtil.toString(BluetoothCommander.responseData));
