@@ -15,6 +15,7 @@ import com.dralero.mpos.util.HexUtil;
 import com.dralero.mpos.util.StringUtil;
 import com.dralero.mpos.util.TlvUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -79,7 +80,7 @@ public class MPOSController implements MPOSControllerInf {
 	private int expectedOffset ;	
 	// 是否退出
 	private boolean isExist = false;	
-	private boolean isDownload = false;
+	private volatile boolean isDownload = false;
 	
 	private  MPOSController(){		
 		if(command==null){
@@ -1136,8 +1137,11 @@ public class MPOSController implements MPOSControllerInf {
 			throw new RuntimeException("无效回调对象");
 		}
 		// A second call made while an upgrade runs returns without any callback.
-		if(isDownload){			
-			return;//正在下载
+		synchronized (this) {
+			if(isDownload){			
+				return;//正在下载
+			}
+			isDownload = true;
 		}
 		
 		new Thread(){
@@ -1302,21 +1306,26 @@ public class MPOSController implements MPOSControllerInf {
 	private byte[] getUpdateData(InputStream inStream) {
 		byte[] data = null;
 		try {
-			data = new byte[inStream.available()];
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int i = 0;
-			int i2 = 0;
 			while(i!=-1){
 				byte[] d = new byte[1024];
 				i = inStream.read(d, 0, d.length);
 				if(i>0){
-					System.arraycopy(d, 0, data, i2, i);
-					i2+=i;
+					out.write(d, 0, i);
 				}
 			}			
-			inStream.close();
+			data = out.toByteArray();
 		} catch (IOException e) {
 			// 读取文件异常
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return data;
 	}
