@@ -37,6 +37,7 @@ import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.robert.comm.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -707,10 +708,7 @@ public abstract class LandiAbstractReader {
             public void onInputPinSucc(final byte[] pinBlock) {
                 final MposCardInfo mposCardInfo = new MposCardInfo();
                 mposCardInfo.setEncrypPin(pinBlock);
-                // The listener is called here with only the PIN block, and again with the same
-                // object once TUSN data or its fallback is added, so it receives two
-                // readCardSuccess calls.
-                readCardListener.readCardSuccess(mposCardInfo);
+                // The listener is called once, after TUSN data or its fallback is added.
 
                 // The TUSN lookup takes the last 6 characters of the PAN, so a shorter PAN throws.
                 getReaderImpl().getTusnInfo(PAN.substring(PAN.length() - 6), new BasicReaderListeners.GetTusnInfoListener() {
@@ -938,8 +936,9 @@ public abstract class LandiAbstractReader {
         // Both fields come from one pattern: characters 2 to 8 give yyMMdd and 8 to 14 give
         // HHmmss.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        param.setDate(df.format(new Date()).substring(2, 8));
-        param.setTime(df.format(new Date()).substring(8, 14));
+        String now = df.format(new Date());
+        param.setDate(now.substring(2, 8));
+        param.setTime(now.substring(8, 14));
 
         getReaderImpl().startEMVTrade(param, new BasicReaderListeners.StartEmvTradeListener() {
             @Override
@@ -1065,8 +1064,9 @@ public abstract class LandiAbstractReader {
         param.setTradeType((byte) 0);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        param.setDate(df.format(new Date()).substring(2, 8));
-        param.setTime(df.format(new Date()).substring(8, 14));
+        String now = df.format(new Date());
+        param.setDate(now.substring(2, 8));
+        param.setTime(now.substring(8, 14));
         // Only a TURN_ONLINE result continues; any other status is a read failure.
         param.setOnlineFlag((byte) 0x01); //联机标志
 
@@ -1371,8 +1371,8 @@ public abstract class LandiAbstractReader {
         mPosTerminalInfo.setMerchantName(Base.getMerchantName());
         mPosTerminalInfo.setMerchantNo(Base.getMerchantNO());
         mPosTerminalInfo.setTerminalNo(Base.getTerminalNO());
-        // Encoded with the platform default charset.
-        mPosTerminalInfo.setTaximeterData(Base.getCustomParam().getBytes());
+        // Encoded as GBK, matching how getTerminalBaseParam decodes it.
+        mPosTerminalInfo.setTaximeterData(Base.getCustomParam().getBytes(Charset.forName("GBK")));
 
         getReaderImpl().setTerminalInfo(mPosTerminalInfo, new BasicReaderListeners.SetTerminalInfoListener() {
             @Override
