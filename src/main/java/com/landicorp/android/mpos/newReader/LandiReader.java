@@ -64,6 +64,7 @@ import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.robert.comm.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -122,7 +123,8 @@ public class LandiReader
 	private TerminalBaseParam param = null;
 
 	/**
-	 * Registered once in the constructor and unregistered at most once in closeDevice.
+	 * Registered in the constructor, unregistered in closeDevice and registered again on the next
+	 * connect.
 	 */
 	private ReceiveBroadCast broadCastRecevier;
 
@@ -249,6 +251,7 @@ public class LandiReader
 			final PublicInterface.ConnectDeviceListener listener)
 	{
 		connectDeviceListener = listener;
+		registerDisconnectReceiver();
 		DeviceInfo devInfo = new DeviceInfo();
 		devInfo.setDevChannel(DeviceCommunicationChannel.AUDIOJACK);
 		// Success is reported only after the device info is fetched, because later calls read
@@ -314,6 +317,7 @@ public class LandiReader
 			final PublicInterface.ConnectDeviceListener listener)
 	{
 		connectDeviceListener = listener;
+		registerDisconnectReceiver();
 		DeviceInfo devInfo = new DeviceInfo();
 		devInfo.setDevChannel(DeviceCommunicationChannel.BLUETOOTH);
 		devInfo.setIdentifier(deviceMAC);
@@ -943,11 +947,9 @@ public class LandiReader
 			@Override
 			public void onInputPinSucc(final byte[] pinblock)
 			{
-				// readCardSuccess is called here with only the PIN block, before the TUSN lookup,
-				// and is called again when the lookup finishes.
+				// readCardSuccess is called once, when the TUSN lookup finishes.
 				final MposCardInfo mposCardInfo = new MposCardInfo();
 				mposCardInfo.setEncrypPin(pinblock);
-				listener.readCardSuccess(mposCardInfo);
 
 				// The TUSN request takes the last 6 characters of the PAN, so "6222021234567890"
 				// gives "567890". A PAN shorter than 6 characters throws here.
@@ -1276,8 +1278,9 @@ public class LandiReader
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		// From the yyyyMMddHHmmss text, characters 2–7 give yyMMdd and characters 8–13 give
 		// HHmmss.
-		startEMVParameter.setDate(df.format(new Date()).substring(2,8));
-		startEMVParameter.setTime(df.format(new Date()).substring(8,14));
+		String now = df.format(new Date());
+		startEMVParameter.setDate(now.substring(2,8));
+		startEMVParameter.setTime(now.substring(8,14));
 		basicReader.startEMVTrade(startEMVParameter, new StartEmvTradeListener()
 		{
 			@Override
@@ -1477,8 +1480,9 @@ public class LandiReader
 		qpbocTradeData.setTradeType((byte) 0x00);
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		// Date and time are cut from yyyyMMddHHmmss as in proIcCard.
-		qpbocTradeData.setDate(df.format(new Date()).substring(2,8));
-		qpbocTradeData.setTime(df.format(new Date()).substring(8,14));
+		String now = df.format(new Date());
+		qpbocTradeData.setDate(now.substring(2,8));
+		qpbocTradeData.setTime(now.substring(8,14));
 		qpbocTradeData.setOnlineFlag((byte) 0x01);
 		basicReader.qpbocStartTrade(qpbocTradeData, new QpbocStartListener()
 		{
@@ -1778,8 +1782,8 @@ public class LandiReader
 	{
 		basicReader.disconnectLink();
 		
-        // The guard keeps a second closeDevice from unregistering twice. The constructor runs only
-        // once per instance, so disconnect broadcasts are not received after this.
+        // The guard keeps a second closeDevice from unregistering twice. Disconnect broadcasts are
+        // not received after this until the next connect registers the receiver again.
         if(hasRegisterBC){
             hasRegisterBC = false;
             mContext.unregisterReceiver(broadCastRecevier);
@@ -1869,7 +1873,7 @@ public class LandiReader
 		terminalInfo.setMerchantNo(param.getMerchantNO());
 		terminalInfo.setTerminalNo(param.getTerminalNO());
 		// getCustomParam must not be null, or this throws before any request is sent.
-		terminalInfo.setTaximeterData(param.getCustomParam().getBytes());
+		terminalInfo.setTaximeterData(param.getCustomParam().getBytes(Charset.forName("gbk")));
 		basicReader.setTerminalInfo(terminalInfo,
 				new BasicReaderListeners.SetTerminalInfoListener()
 				{
@@ -1970,6 +1974,16 @@ public class LandiReader
 		basicReader.powerDownM1Card(listener);
 	}
 
+	private void registerDisconnectReceiver()
+	{
+		if (!hasRegisterBC)
+		{
+			mContext.registerReceiver(broadCastRecevier,
+					new IntentFilter("com.landicorp.bleBroadcast"));
+			hasRegisterBC = true;
+		}
+	}
+
 	/**
 	 * 获取Tusn
 	 * 
@@ -2041,9 +2055,9 @@ public class LandiReader
 		{
 			Log.d("deviceDisconnect", "设备断开了连接xxx");
 			// Any broadcast on this action is treated as a disconnect. connectDeviceListener is
-			// null until one of the connect methods has run, so a broadcast before that throws
-			// NullPointerException.
-			connectDeviceListener.deviceDisconnect();
+			// null until one of the connect methods has run, so a broadcast before that is ignored.
+			if (connectDeviceListener != null)
+				connectDeviceListener.deviceDisconnect();
 		}
 	}
 }
