@@ -235,11 +235,11 @@ public class RBReader {
         mReader.connectDeviceWithBluetooth(macAddress, new PublicInterface.ConnectDeviceListener() {
             @Override
             public void deviceDisconnect() {
-                // onDisconnect is posted to mHandler, so it runs on the worker thread. The other
-                // callbacks in this class run on the main thread.
+                // onDisconnect is posted to the main thread, like the other callbacks in this
+                // class.
                 if (mCallBack != null) {
                     //如果连接断开，那么告诉外面
-                    mHandler.post(new Runnable() {
+                    executeCallBackRunnable(new Runnable() {
                         @Override
                         public void run() {
                             mCallBack.onDisconnect();
@@ -818,8 +818,9 @@ public class RBReader {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
         // The pattern gives yyyyMMddHHmmss. Characters 2 to 8 are yyMMdd and 8 to 14 are HHmmss,
         // as two separate strings for the device.
-        qpbocTradeData.setDate(sdf.format(new Date()).substring(2, 8));
-        qpbocTradeData.setTime( sdf.format(new Date()).substring(8, 14));
+        String now = sdf.format(new Date());
+        qpbocTradeData.setDate(now.substring(2, 8));
+        qpbocTradeData.setTime( now.substring(8, 14));
         // Online flag set, so the QPBOC trade is asked to go online.
         qpbocTradeData.setOnlineFlag((byte)0x01);
 
@@ -957,8 +958,9 @@ public class RBReader {
         // EMVContinueTrade.
         startEMVParameter.setForceOnline(true);
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        startEMVParameter.setDate(sdf.format(new Date()).substring(2, 8));
-        startEMVParameter.setTime(sdf.format(new Date()).substring(8, 14));
+        String now = sdf.format(new Date());
+        startEMVParameter.setDate(now.substring(2, 8));
+        startEMVParameter.setTime(now.substring(8, 14));
 
 
         mReader.getReaderImpl().startEMVTrade(startEMVParameter, new BasicReaderListeners.StartEmvTradeListener() {
