@@ -1,5 +1,6 @@
 package com.landicorp.android.mpos.rongbang.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -8,7 +9,7 @@ public class AmountFormatUtil {
      * 元转分，只返回数字，不使用math.round或者其它类似科学计数的方式
      */
     public static Double Yuan2Cent(Double yuan) {
-        return yuan * 100;
+        return BigDecimal.valueOf(yuan).multiply(BigDecimal.valueOf(100)).doubleValue();
     }
 
     public static Double Yuan2Cent(String yuan) {
