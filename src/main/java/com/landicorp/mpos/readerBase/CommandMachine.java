@@ -208,7 +208,7 @@ public class CommandMachine {
     /**
      * 执行当前命令
      */
-    public void execCommand(BaseCommandCell command) {
+    public synchronized void execCommand(BaseCommandCell command) {
         // Each command is appended to the tail, and each submitted task sends whatever sits at the
         // head, so commands and tasks pair up in FIFO order.
         if (commandPack == null) {
@@ -233,7 +233,13 @@ public class CommandMachine {
     private void exchangceDataWithMpos() {
         // The head command stays in the queue until a callback removes it, so the callbacks can
         // still find it with get(0).
-        BaseCommandCell currentCommand = commandPack.get(0);
+        BaseCommandCell currentCommand;
+        synchronized (this) {
+            if (commandPack.isEmpty()) {
+                return;
+            }
+            currentCommand = commandPack.get(0);
+        }
         logD("Run Command = " + currentCommand.getClass().getName());
         byte[] retDataBuffer = currentCommand.toBytes();// 获取当前命令的数据
         int timeOut = currentCommand.communicationTimeOut;// 获取当前命令的超时值
@@ -251,14 +257,16 @@ public class CommandMachine {
                 logD("onTimeout");
                 // A timeout reports -1 to the head command and then drops every queued command,
                 // not only the head.
-                if (commandPack.isEmpty()) {
-                    logD("commandPack is empty");
-                    return;
-                } else {
-                    processOnTimeOut();
-                    commandPack.clear();
+                synchronized (CommandMachine.this) {
+                    if (commandPack.isEmpty()) {
+                        logD("commandPack is empty");
+                        return;
+                    } else {
+                        processOnTimeOut();
+                        commandPack.clear();
+                    }
+                    startSignal.countDown();
                 }
-                startSignal.countDown();
             }
 
             @Override
@@ -272,28 +280,32 @@ public class CommandMachine {
                 logD("Rev data = " + revDataHex);
                 // A reply ending in 8E12 neither removes the command nor releases the waiting
                 // worker.
-                if (revDataHex.length() >= 4 && revDataHex.substring(revDataHex.length() - 4).equalsIgnoreCase("8E12")) {
-                    logD("Rev 8E12 cancel return");
-                    return;
-                } else if (commandPack.isEmpty()) {
-                    logD("commandPack is empty");
-                    return;
-                } else {
-                    processOnRecceive(arg0);
-                    commandPack.remove(0);
+                synchronized (CommandMachine.this) {
+                    if (revDataHex.length() >= 4 && revDataHex.substring(revDataHex.length() - 4).equalsIgnoreCase("8E12")) {
+                        logD("Rev 8E12 cancel return");
+                        return;
+                    } else if (commandPack.isEmpty()) {
+                        logD("commandPack is empty");
+                        return;
+                    } else {
+                        processOnRecceive(arg0);
+                        commandPack.remove(0);
+                    }
+                    startSignal.countDown();
                 }
-                startSignal.countDown();
             }
 
             @Override
             public void onProgress(byte[] data) {
                 String msgData = StringUtil.byte2HexStr(data);
                 logD("on progress data = " + msgData);
-                if (commandPack.isEmpty()) {
-                    logD("commandPack is empty");
-                    return;
-                } else {
-                    processOnProgress(data);
+                synchronized (CommandMachine.this) {
+                    if (commandPack.isEmpty()) {
+                        logD("commandPack is empty");
+                        return;
+                    } else {
+                        processOnProgress(data);
+                    }
                 }
             }
 
@@ -302,33 +314,38 @@ public class CommandMachine {
                 logD("onError" + code);
                 // Codes 20 and 21 broadcast a "close" device state, release the worker and empty
                 // the whole queue, even when it is already empty.
-                if (code == 20 || code == 21) {
-                    Intent intent = new Intent();
-                    intent.setAction("com.landicorp.bleBroadcast");
-                    intent.putExtra("deviceState", "close");
-                    mContext.sendBroadcast(intent);
-                    startSignal.countDown();
-                    commandPack.clear();
-                    return;
-                }
-                if (commandPack.isEmpty()) {
-                    logD("commandPack is empty");
-                    return;
-                } else {
-                    // Codes 12 and 13 leave the command queued and the worker still waiting.
-                    if (code == 12 || code == 13) {
+                synchronized (CommandMachine.this) {
+                    if (code == 20 || code == 21) {
+                        Intent intent = new Intent();
+                        intent.setAction("com.landicorp.bleBroadcast");
+                        intent.putExtra("deviceState", "close");
+                        mContext.sendBroadcast(intent);
+                        startSignal.countDown();
+                        commandPack.clear();
                         return;
                     }
-                    processOnError(code, arg1);
-                    commandPack.remove(0);
+                    if (commandPack.isEmpty()) {
+                        logD("commandPack is empty");
+                        return;
+                    } else {
+                        // Codes 12 and 13 leave the command queued and the worker still waiting.
+                        if (code == 12 || code == 13) {
+                            return;
+                        }
+                        processOnError(code, arg1);
+                        commandPack.remove(0);
+                    }
+                    startSignal.countDown();
                 }
-                startSignal.countDown();
             }
         });
         if (result != 0) {
             // -2 is reported only when the send itself fails; no callback will count the latch
             // down in that case.
             currentCommand.onErrorListener.onError(-2, "发送数据失败");
+            synchronized (this) {
+                commandPack.remove(currentCommand);
+            }
         } else {
             try {
                 // Blocks the single worker thread until a callback counts down, so the next
@@ -341,7 +358,9 @@ public class CommandMachine {
                 if (mCommunicationManagerBase != null) {
                     mCommunicationManagerBase.cancelExchange();
                     currentCommand.onErrorListener.onError(0x8E12, errCodeDictionary.get("8E12"));
-                    commandPack.clear();
+                    synchronized (this) {
+                        commandPack.clear();
+                    }
                 }
             }
             logD("Out Exchange Data with POS");
@@ -356,7 +375,7 @@ public class CommandMachine {
         BaseCommandCell currentCommand = commandPack.get(0);
         // Fewer than 2 bytes means there is no status word to read.
         if (by.length < 2) {
-            currentCommand.onErrorListener.onError(0xFFFF, errCodeDictionary.get("FFFF"));
+            currentCommand.onErrorListener.onError(0xFFFF, mapDictionary.get("FFFF"));
         } else {
             // The last two bytes are the status word. For example, a reply ending 8E 05 gives
             // errorCode "8E05" and tag 0x8E05 = 36357.
