@@ -301,6 +301,9 @@ public class AboutOursActivity extends BaseActivity {
      * @param num 电话号码
      */
     private void telPhone(String num) {
+        if (TextUtils.isEmpty(num)) {
+            return;
+        }
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
         // no call permission is used.
         Intent intent = new Intent(Intent.ACTION_DIAL,
