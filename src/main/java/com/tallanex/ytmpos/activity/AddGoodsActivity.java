@@ -86,7 +86,7 @@ public class AddGoodsActivity extends BaseActivity {
     private Uri mOriginUri;
     /**
      * Set once the picture upload succeeds, so a later save skips the upload and submits the
-     * product directly. Only a failed upload response sets it back to false.
+     * product directly. A failed upload response or a newly set picture sets it back to false.
      */
     private boolean isUpload = false;
 
@@ -136,7 +136,9 @@ public class AddGoodsActivity extends BaseActivity {
         // If this extra is absent, priceLimit stays null and save() applies neither the upper
         // limit nor the minimum of 10.
         priceLimit = getIntent().getStringExtra("priceLimit");
-        limit_money.setText("单品价格不超过" + priceLimit + "元");
+        if (priceLimit != null) {
+            limit_money.setText("单品价格不超过" + priceLimit + "元");
+        }
 
     }
 
@@ -261,6 +263,7 @@ public class AddGoodsActivity extends BaseActivity {
             // If the extra is missing, photo becomes null and save() asks for a photo again.
             photo = extras.getParcelable("data");
             mGoods_pic.setImageBitmap(photo);
+            isUpload = false;
         }
 
     }
