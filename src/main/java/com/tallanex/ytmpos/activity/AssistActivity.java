@@ -258,6 +258,7 @@ public class AssistActivity extends BaseActivity {
 
         if (!LPhone.sdcard()) {
             AppToast.showLongText(mContext, "SD卡读写失败");
+            new ReOnCancelListener().onCancel(null);
             return;
         }
         final String[] selectPicTypeStr = {"拍照", "图库"};
@@ -296,7 +297,7 @@ public class AssistActivity extends BaseActivity {
      */
     private Uri afterChosePic(Intent data) {
         // Returns the picked content Uri, or null when no intent came back or its Uri has no path.
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             String thePath = data.getData().getPath();
             if (thePath != null) {
                 Uri iconUri = data.getData();
@@ -450,7 +451,7 @@ public class AssistActivity extends BaseActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (mUploadMessagesAboveL != null) {
-                mUploadMessagesAboveL.onReceiveValue(null);
+                filePathCallback.onReceiveValue(null);
             } else {
                 mUploadMessagesAboveL = filePathCallback;
                 selectImage();
