@@ -130,6 +130,9 @@ public class AuthenticationVerificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
         // After reset the bound view fields are null, so late callbacks must not touch them.
         ButterKnife.reset(this);
     }
@@ -215,8 +218,8 @@ public class AuthenticationVerificationActivity extends BaseActivity {
 
         @Override
         protected void handleResult() {
-            // A null or empty reply skips both branches, so a register button disabled before the
-            // request keeps that state.
+            // A null or empty reply skips both branches; a register button disabled before the
+            // request is enabled again in onPostExecute.
             if (result != null && !"".equals(result)) {
                 switch (mType) {
                     case VERIFIED_CODE://验证码
@@ -228,10 +231,12 @@ public class AuthenticationVerificationActivity extends BaseActivity {
                                 AppToast.showLongText(mContext, getString(R.string.verified_success));
                                 // One TimeCount is built lazily for the code button and then
                                 // reused, so each later success restarts the same countdown.
-                                if (mTime == null) {
+                                if (mTime == null && mVerifiedBtn != null) {
                                     mTime = new TimeCount(mVerifiedBtn);
                                 }
-                                mTime.start();
+                                if (mTime != null) {
+                                    mTime.start();
+                                }
                             } else {
                                 AppToast.showLongText(mContext, dataValidation.getRetMessage());
                             }
@@ -254,16 +259,29 @@ public class AuthenticationVerificationActivity extends BaseActivity {
                                     toAuthenticationBeforeActivity();
                                 }
                             } else {
-                                regisButton.setClickable(true);
+                                if (regisButton != null) {
+                                    regisButton.setClickable(true);
+                                }
                                 AppToast.showLongText(mContext, dataRegister.getRetMessage());
                             }
                         } else {
-                            regisButton.setClickable(true);
+                            if (regisButton != null) {
+                                regisButton.setClickable(true);
+                            }
                         }
                         break;
                     default:
                         break;
                 }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String state) {
+            super.onPostExecute(state);
+            // A failed request never reaches handleResult, and an empty reply skips its branches.
+            if ((result == null || "".equals(result)) && mType == NEXT_CODE && regisButton != null) {
+                regisButton.setClickable(true);
             }
         }
     }
