@@ -344,9 +344,9 @@ public class BillDrawingActivity extends BaseActivity {
 							mBundle = new Bundle();
 							mBundle.putString("business_name", "提款");
 							mBundle.putString("business_code", "draw_money");
-							// Float parsing drops trailing zeros: "100.00元" gives 100.0, so
+							// Double parsing drops trailing zeros: "100.00元" gives 100.0, so
 							// "money" is "100.0". A non-numeric amount throws here.
-							moneyStr = Float.parseFloat(mTrade_money.getText()
+							moneyStr = Double.parseDouble(mTrade_money.getText()
 									.toString().replace("-", "").replace("元", "")
 									.trim());
 							mBundle.putString("money", "" + moneyStr);
