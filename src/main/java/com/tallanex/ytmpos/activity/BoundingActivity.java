@@ -96,10 +96,12 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 	public static final int REQUEST_DEVICEANF = 1008;
 	private BrushCalorieOfConsumptionRequestDTO brushCalorie = new BrushCalorieOfConsumptionRequestDTO();
 	/**
-	 * Static, and replaced on every onCreate, so it always refers to the instance created by the
-	 * latest BoundingActivity.
+	 * Static, and replaced on every onCreate, so it refers to the instance created by the latest
+	 * BoundingActivity, and is cleared when that activity is destroyed.
 	 */
 	public static Ans01Main ans01Util;
+	// The instance this activity created, so onDestroy only clears its own.
+	private Ans01Main ownAns01;
 	//topBar
 	private TopBarView topbar;
 
@@ -126,6 +128,7 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 		animationDrawable.start();
 		iv_anim.setVisibility(View.VISIBLE);
 		ans01Util = new Ans01Main(this, this, brushCalorie);
+		ownAns01 = ans01Util;
 		ans01Util.init();
 		ans01Util.setListener(this);
 	}
@@ -211,14 +214,26 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 	protected void onDestroy() {
 		super.onDestroy();
 		scanLeDevice(false);
+		if (ownAns01 != null) {
+			// Stops the scan first: a scan left running reports its end to the listener.
+			if (ownAns01.getController() != null) {
+				ownAns01.stopScan();
+			}
+			ownAns01.setListener(null);
+			if (ans01Util == ownAns01) {
+				ans01Util = null;
+			}
+			ownAns01 = null;
+		}
 	}
 
 	@SuppressLint("NewApi")
 	private void scanLeDevice(boolean enable) {
 		if (enable) {
-			// Clears the MAC list so duplicate checks start fresh. The visible rows are cleared
-			// separately, in onClick.
+			// Clears the MAC list and the visible rows together so duplicate checks start fresh
+			// and row positions keep matching MAC indexes.
 			list.clear();
+			mDevicesArrayAdapter.clear();
 			if (ans01Util != null) {
 				ans01Util.startScan();
 			} else {
@@ -392,8 +407,7 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 			// been chosen.
 			params.put("requestData", MyGson.toJson(snNumber));
 			mypDialog.dismiss();
-			// This waiting dialog is closed in handleResult, and only when the response parses
-			// into a non-null DTO.
+			// This waiting dialog is closed in handleResult, or in onPostExecute when no response came.
 			dialog = new Dialog(mActivity, R.style.dialog);
 			LayoutInflater inflater = LayoutInflater.from(mActivity);
 			View view = inflater.inflate(R.layout.layout_bounding_waiting, null);
@@ -431,9 +445,13 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 
 		@Override
 		protected void handleResult() {
+			dialog.dismiss();
 			if (result != null) {
 				SNReturnCodeDTO bounding = (SNReturnCodeDTO) MyGson.fromJson(mActivity, result,
 						SNReturnCodeDTO.class);
+				if (bounding == null) {
+					AppToast.showShortText(mActivity, "绑定失败");
+				}
 				if (bounding != null) {
 					// A TimerTask runs on the Timer's own thread, not the UI thread. t.cancel()
 					// inside each task ends that thread after its single run.
@@ -493,6 +511,11 @@ public class BoundingActivity extends BaseActivity implements PosMainInterface, 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Without a response handleResult is not called, so the waiting dialog is closed here.
+			if (!"0".equals(result)) {
+				dialog.dismiss();
+				AppToast.showShortText(mActivity, "绑定失败");
+			}
 		}
 
 	}
