@@ -204,6 +204,7 @@ public class CameraActivity extends BaseActivity implements CameraPreview.OnCame
             mediaPlayer.prepare();
         } catch (Exception e) {
             // A null player makes playBeepSound skip playback, with no error shown.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
