@@ -126,7 +126,9 @@ public class CreditCardListActivity extends BaseActivity
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				requestCardList(INFO_CODE);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					requestCardList(INFO_CODE);
+				}
 				return true;
 			}
 		});
@@ -326,9 +328,21 @@ public class CreditCardListActivity extends BaseActivity
 		}
 
 		@Override
+		protected void onPostExecute(String state) {
+			// A load-more request that got no answer steps page back too.
+			if (!"0".equals(state) && mType == MORE_CODE) {
+				page--;
+			}
+			super.onPostExecute(state);
+		}
+
+		@Override
 		protected void handleResult() {
 			// A null or empty response returns without changing the list or the views.
 			if (result == null || "".equals(result)) {
+				if (mType == MORE_CODE) {
+					page--;
+				}
 				return;
 			}
 			// This parse feeds only the two list cases. The count and delete cases parse the same
@@ -363,6 +377,9 @@ public class CreditCardListActivity extends BaseActivity
 					}
 					break;
 				case MORE_CODE :
+					if (data == null) {
+						page--;
+					}
 					if (data != null) {
 						int retCode = data.getRetCode();
 						if (retCode == 0) {
