@@ -81,7 +81,7 @@ public class DrawingsDetailActivity extends BaseActivity {
 	private String usableCount;
 	private String drawingStr;
 	private String orderId;
-	private float moneyStr;
+	private double moneyStr;
 	private List<ViewKyToAccountTime> list;
 	private static final String TAG = "DrawingsDetailActivity";
 	private Context mContext = this;
@@ -380,7 +380,7 @@ public class DrawingsDetailActivity extends BaseActivity {
 	private void toNoCardDraws() {
 
 		drawingStr = mDrawing_money.getText().toString();
-		if ("".equals(drawingStr) || drawingStr == null) {
+		if ("".equals(drawingStr) || ".".equals(drawingStr) || drawingStr == null) {
 			AppToast.showLongText(mContext, getString(R.string.empty_money));
 		} else {
 			//判断提款款是否大于可用余额
@@ -405,11 +405,11 @@ public class DrawingsDetailActivity extends BaseActivity {
 		Intent intent = new Intent(this, PayByAccountActivity.class);
 		bundle.putString("business_name", "提款");
 		bundle.putString("business_code", "draw_money");
-		// money is the float form and transferMoney the raw text: "100" gives "100.0" and "100".
-		moneyStr = Float.parseFloat(drawingStr);
+		// money is the double form and transferMoney the raw text: "100" gives "100.0" and "100".
+		moneyStr = Double.parseDouble(drawingStr);
 		bundle.putString("money", "" + moneyStr);
 		bundle.putString("transferMoney", drawingStr);
-		if (mCb_red.isChecked()) {
+		if (mRadio_super.isChecked() && mCb_red.getVisibility() == View.VISIBLE && mCb_red.isChecked()) {
 			bundle.putString("redPacketStatus", "1");
 		} else {
 			bundle.putString("redPacketStatus", "0");
@@ -562,6 +562,7 @@ public class DrawingsDetailActivity extends BaseActivity {
 							int retCode = data.getRetCode();
 							if (retCode == 0) {
 								String status = data.getStatus();//代表是否支持超级秒提，1不支持，2支持
+								isShowSuper(status);
 
 								//初始化提款次数
 								//初始化超级秒提总可用金额

@@ -266,6 +266,14 @@ public class BankCardsTest extends RecordsTestBase {
     }
 
     @Test
+    public void aWithdrawalWhoseSuperKindIsClosedOffersOnlyTheUsualKind() throws Exception {
+        backend.state.seed.getAsJsonObject("withdrawalTerms").addProperty("status", "1");
+        DrawingsDetailActivity a = drawToTheCard();
+        assertEquals(View.GONE, a.findViewById(R.id.radio_super).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.superPayText).getVisibility());
+    }
+
+    @Test
     public void partOfTheBalanceGoesToTheCardThroughTheBalancePayment() throws Exception {
         DrawingsDetailActivity a = drawToTheCard();
         assertEquals("1000.00 元", text(a, R.id.tv_money));
