@@ -190,6 +190,14 @@ public class FeedBackActivity extends BaseActivity {
                     new ZipUtils().zipFiles(fZip,zipFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    HProgress.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppToast.showLongText(mContext, getString(R.string.upload_photo_fail));
+                        }
+                    });
+                    return;
                 }
                 HProgress.dismiss();
                   if (isShare){
