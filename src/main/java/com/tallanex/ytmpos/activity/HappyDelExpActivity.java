@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -82,14 +83,17 @@ public class HappyDelExpActivity extends BaseActivity {
 
 		imageUrl2 = getIntent().getStringExtra("imageurl2");
 		BitmapUtils bmuPreson = new BitmapUtils(this);
-		// On success the progress bar is hidden and the image shown. On failure nothing changes,
-		// so the spinner stays visible.
+		// On success the progress bar is hidden and the image shown. On failure the progress bar
+		// is hidden and a message is shown.
 		bmuPreson.display(iv_pic, imageUrl2, new BitmapLoadCallBack<View>(){
 
 
 			@Override
 			public void onLoadCompleted(View arg0, String arg1, Bitmap bitmap,
 					BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
+				if (iv_pic == null) {
+					return;
+				}
 				iv_pic.setVisibility(View.VISIBLE);
 				pb_loading.setVisibility(View.GONE);
 				iv_pic.setImageBitmap(bitmap);
@@ -98,6 +102,11 @@ public class HappyDelExpActivity extends BaseActivity {
 
 			@Override
 			public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+				if (pb_loading == null) {
+					return;
+				}
+				pb_loading.setVisibility(View.GONE);
+				Toast.makeText(mContext, "条款图片加载失败", Toast.LENGTH_LONG).show();
 			}
 		});
 
