@@ -92,8 +92,8 @@ public class HappyDelScaleActivity extends BaseActivity {
 	}
 	//初始化仪表盘
 	private void initCircleBar(int balance) {
-		// Integer division: balance 201 gives sweep 259 and label "519".
-		circlebar.setSweepAngle((720 - balance)/2);
+		// The sweep maps 0..720 onto 0..180: balance 201 gives sweep 129.75 and label "519".
+		circlebar.setSweepAngle((720 - balance) * 180f / 720);
 		circlebar.setText(""+Math.round(720 - balance));
 	}
 
