@@ -131,7 +131,7 @@ public class HomeActivity extends ActivityGroup {
 		}
 		
 		// The ad popup is shown only for a non-empty URL. Both click callbacks do nothing.
-		String adpic = getIntent().getExtras().getString("adpicurl");
+		String adpic = bundle != null ? bundle.getString("adpicurl") : null;
 		if (!TextUtils.isEmpty(adpic)) {
 			/**
 			 * 广告弹框
@@ -168,6 +168,9 @@ public class HomeActivity extends ActivityGroup {
 		if (mActionClickReceiver != null) {
 			unregisterReceiver(mActionClickReceiver);
 		}
+		if (BuildConfig.HOME_CONTEXT == this) {
+			BuildConfig.HOME_CONTEXT = null;
+		}
 	}
 
 	public class ActionClickReceiver extends BroadcastReceiver {
@@ -194,8 +197,8 @@ public class HomeActivity extends ActivityGroup {
 		tab2Intent.putExtra("servicelist", (Serializable)serviceList);
 		Intent tab3Intent = new Intent(this, SettingActivity.class);
 		// The settings tab gets merc_id and agent_number from this activity's extras.
-		tab3Intent.putExtra("merc_id", getIntent().getExtras().getString("merc_id"));
-		tab3Intent.putExtra("agent_number", getIntent().getExtras().getString("agent_number"));
+		tab3Intent.putExtra("merc_id", getIntent().getStringExtra("merc_id"));
+		tab3Intent.putExtra("agent_number", getIntent().getStringExtra("agent_number"));
 		mTabHost.addTab(buildTabSpec("tab1", "0", tab1Intent));
 		// Tab "tab2" holds PersonalInfoActivity, so the service intent (tab2Intent) goes to the
 		// third tab.
