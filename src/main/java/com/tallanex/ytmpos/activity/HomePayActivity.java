@@ -313,6 +313,7 @@ public class HomePayActivity extends FragmentActivity {
                                 @Override
                                 public void doClickListener() {
                                     dialog.dismiss();
+                                    Looper.myLooper().quit();
                                 }
                             });
                             Looper.loop();
@@ -648,6 +649,8 @@ public class HomePayActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceiver);
+        rollThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private long preTime;
@@ -806,7 +809,7 @@ public class HomePayActivity extends FragmentActivity {
         String jsonData = MyGson.toJson(params);
         params.put("requestData", jsonData);
         // M1, M3, M4 and M5 get their promotion screens from NetContent; the other models from NetContent2.
-        if ("M1".equals(InitApplication.mercModel) || "M3".equals(InitApplication.mercModel) || "M4".equals(InitApplication.mercModel) || "M5".equals(InitApplication.mercModel)) {
+        if (type != SHARE && ("M1".equals(InitApplication.mercModel) || "M3".equals(InitApplication.mercModel) || "M4".equals(InitApplication.mercModel) || "M5".equals(InitApplication.mercModel))) {
             new NetContent(mHandler, type, params).execute(url);
         } else {
             new NetContent2(mHandler, type, params).execute(url);
@@ -895,7 +898,7 @@ public class HomePayActivity extends FragmentActivity {
                                 // two.
                                 if (happyDTO.getActiveStatus() == 0) {
                                     if (happyGiveInfos != null) {
-                                        if ("M6".equals(happyDTO.getMercModel())) {
+                                        if ("M6".equals(happyDTO.getMercModel()) && happyGiveInfos.size() >= 2) {
                                             Intent intent = new Intent(HomePayActivity.this, ModelSixActivity.class);
                                             intent.putExtra("image1", happyGiveInfos.get(0).getImageurl());
                                             intent.putExtra("image2", happyGiveInfos.get(1).getImageurl());
@@ -970,7 +973,7 @@ public class HomePayActivity extends FragmentActivity {
                                     List<HappyGiveInfo> happyGiveInfos = happyDTO1.getHappyGive();
 
                                     if (happyGiveInfos != null) {
-                                        if ("M6".equals(happyDTO1.getMercModel())) {
+                                        if ("M6".equals(happyDTO1.getMercModel()) && happyGiveInfos.size() >= 2) {
                                             Intent intent = new Intent(HomePayActivity.this, ModelSixActivity.class);
                                             intent.putExtra("image1", happyGiveInfos.get(0).getImageurl());
                                             intent.putExtra("image2", happyGiveInfos.get(1).getImageurl());
@@ -1144,18 +1147,20 @@ public class HomePayActivity extends FragmentActivity {
                                             intent.putExtra("imageurl2", "");
                                             intent.setClass(mContext, HappyDeliverActivity.class);
                                         }
-                                    } else if ((InitApplication.mercModel + "模式").equals("M4模式")) {
+                                    } else if ((InitApplication.mercModel + "模式").equals("M4模式") && happyGiveInfos != null && happyGiveInfos.size() >= 2) {
                                         intent.putExtra("imageurl1", happyGiveInfos.get(0).getImageurl());
                                         intent.putExtra("imageurl2", "");
                                         intent.putExtra("imageurl3", happyGiveInfos.get(1).getImageurl());
                                         intent.setClass(mContext, NewHappyDeliverActivity.class);
-                                    } else if ((InitApplication.mercModel + "模式").equals("M5模式")) {
+                                    } else if ((InitApplication.mercModel + "模式").equals("M5模式") && happyGiveInfos != null && happyGiveInfos.size() >= 2) {
                                         intent.putExtra("imageurl1", happyGiveInfos.get(0).getImageurl());
                                         intent.putExtra("imageurl2", "");
                                         intent.putExtra("imageurl3", happyGiveInfos.get(1).getImageurl());
                                             intent.setClass(mContext, NewHappyDeliverActivity.class);
                                     }
-                                    startActivity(intent);
+                                    if (intent.getComponent() != null) {
+                                        startActivity(intent);
+                                    }
                                 } else if (happyDTO.getActiveStatus() == 1) {
 
                                     String phoneNum = getSharedPreferences("ouda.preferences", MODE_PRIVATE).getString("login_phone", "");
@@ -1198,12 +1203,12 @@ public class HomePayActivity extends FragmentActivity {
                                             intent.putExtra("imageurl2", "");
                                             intent.setClass(mContext, HappyDeliverActivity.class);
                                         }
-                                    } else if ((InitApplication.mercModel + "模式").equals("M4模式")) {
+                                    } else if ((InitApplication.mercModel + "模式").equals("M4模式") && happyGiveInfos != null && happyGiveInfos.size() >= 2) {
                                         intent.putExtra("imageurl1", happyGiveInfos.get(0).getImageurl());
                                         intent.putExtra("imageurl2", "");
                                         intent.putExtra("imageurl3", happyGiveInfos.get(1).getImageurl());
                                         intent.setClass(mContext, NewHappyDeliverActivity.class);
-                                    } else if ((InitApplication.mercModel + "模式").equals("M5模式")) {
+                                    } else if ((InitApplication.mercModel + "模式").equals("M5模式") && happyGiveInfos != null && happyGiveInfos.size() >= 2) {
                                         intent.putExtra("imageurl1", happyGiveInfos.get(0).getImageurl());
                                         intent.putExtra("imageurl2", "");
                                         intent.putExtra("imageurl3", happyGiveInfos.get(1).getImageurl());
@@ -1265,11 +1270,11 @@ public class HomePayActivity extends FragmentActivity {
                         if (suspend) {
                             wait();
                         }
-                        // 3000 ms between banner moves. An interrupt still lets the message be
-                        // sent.
+                        // 3000 ms between banner moves. An interrupt ends the thread.
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     handler.sendEmptyMessage(0);
                 }

@@ -142,6 +142,19 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void m1MerchantsTerminalEntryOpensThePosList() throws Exception {
+        Activity pay = tab("13810000011", "tab1");
+        GridView grid = (GridView) pay.findViewById(R.id.gv_morepayment);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("A015".equals(((PmsAppBusinessConfig) grid.getAdapter().getItem(i)).getBusinesscode())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent opened = next(pay);
+        assertEquals(PosListActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
+
+    @Test
     public void meTabShowsTheMerchantsData() throws Exception {
         Activity me = tab("tab2");
         TextView money = (TextView) me.findViewById(R.id.tv_money);
