@@ -193,6 +193,12 @@ public class ManageAddressActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onLoadMore() {
         onLoad();
+        if (list == null) {
+            // Nothing is loaded yet, so the first page is requested instead.
+            mAddress_list.stopLoadMore();
+            requestAddress(ADDRESS_LIST_CODE);
+            return;
+        }
         requestAddress(ADDRESS_LIST_MOER_CODE);
     }
 
@@ -303,9 +309,21 @@ public class ManageAddressActivity extends BaseActivity implements XListView.IXL
         }
 
         @Override
+        protected void onPostExecute(String state) {
+            // A load-more request that got no answer steps page back too.
+            if (!"0".equals(state) && mType == ADDRESS_LIST_MOER_CODE) {
+                page = page - 1;
+            }
+            super.onPostExecute(state);
+        }
+
+        @Override
         protected void handleResult() {
             // A null or empty body ends here with no toast and no list change.
             if (result == null || "".equals(result)) {
+                if (mType == ADDRESS_LIST_MOER_CODE) {
+                    page = page - 1;
+                }
                 return;
             }
 
@@ -335,6 +353,7 @@ public class ManageAddressActivity extends BaseActivity implements XListView.IXL
                     break;
                 case ADDRESS_LIST_MOER_CODE:
                     if (data == null) {
+                        page = page - 1;
                         return;
                     }
                     retCode = data.getRetCode();
