@@ -234,10 +234,9 @@ public class ManageProductsActivity extends BaseActivity implements XListView.IX
 			refreshType = 2;
 			String url = "myShopAction/searchProductList.action";
 			MyProductListRequestDTO requestDTO = new MyProductListRequestDTO();
-			// Incremented before sending; handleResult steps it back when the server returns a
-			// non-zero code, so the next try asks for the same page.
-			page += 1;
-			requestDTO.setPageNum(page);
+			// Asks for the next page; handleResult advances page only when that page arrives, so
+			// the next try after any failure asks for the same page.
+			requestDTO.setPageNum(page + 1);
 			requestDTO.setPageSize(10);
 			
 			String jsondata = MyGson.toJson(requestDTO);
@@ -314,6 +313,7 @@ public class ManageProductsActivity extends BaseActivity implements XListView.IX
 					if(data!=null){
 						int retcode = data.getRetCode();
 						if(retcode == 0){
+							page += 1;
 							listMore = data.getList();
 							list.addAll(listMore);
 							// listMore is cleared only after addAll has copied its items into
@@ -322,8 +322,6 @@ public class ManageProductsActivity extends BaseActivity implements XListView.IX
 							mAdapter.setDatas(list);
 							mAdapter.notifyDataSetChanged();
 						}else{
-							// Undoes the increment so the failed page is requested again.
-							page -= 1;
 							AppToast.showLongText(mContext, data.getRetMessage());
 						}
 					}
