@@ -222,12 +222,12 @@ public class MessageListActivity extends BaseActivity{
             }
             switch (mType) {
                 case MSG_CODE:{
-                    isFirst = false;
                     try {
                         // Expects a top-level array of objects that each have content, createTime,
                         // extends1 and id. A missing key throws JSONException and stops the loop.
                         // Items already added stay in the list, but no adapter is set.
                         JSONArray array = new JSONArray(result);
+                        list.clear();
                         for(int i = 0; i<array.length(); i++){
                             info = new MsgListInfo();
                             JSONObject obj = array.getJSONObject(i);
@@ -240,10 +240,11 @@ public class MessageListActivity extends BaseActivity{
                             info.setId(obj.getString("id"));
                             list.add(info);
                         }
-                        // A fresh adapter is built over the same list, which is appended to and
-                        // never cleared.
+                        // A fresh adapter is built over the same list, which is cleared before
+                        // each parse.
                         adapter = new MessageListAdapter(mContext,list);
                         mLv.setAdapter(adapter);
+                        isFirst = false;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
