@@ -93,8 +93,8 @@ public class ModelNinePayActivity extends BaseActivity {
      */
     private int time = 1000;
     /**
-     * Number of status polls scheduled so far. Nothing in this class resets it, so the limit in
-     * toRequestIsSuccess covers the whole life of the activity, not a single payment.
+     * Number of status polls scheduled so far. It is reset when a new Alipay order starts polling,
+     * so the limit in toRequestIsSuccess covers a single payment.
      */
     private int count = 0;
     private Context mContext = this;
@@ -263,7 +263,7 @@ public class ModelNinePayActivity extends BaseActivity {
         // then 5 s, the last poll runs about 1 + 15 × 5 = 76 seconds after the first was
         // scheduled.
         if (count <= 15 && mStop == false) {
-            // The 5 s delay is set from the second poll on and stays for the rest of the activity.
+            // The 5 s delay is set from the second poll on and stays until the next payment starts.
             if (count == 1) {
                 time = 5000;
             }
@@ -436,9 +436,11 @@ public class ModelNinePayActivity extends BaseActivity {
                         if (aliPayDTO != null) {
                             if (aliPayDTO.getCode() != null && !"".equals(aliPayDTO.getCode())) {
                                 if (aliPayDTO.getCode().equals("10000")) {// 支付宝支付
-                                    // Cleared so that an earlier success does not block polling
-                                    // for this new order.
+                                    // Cleared, with the poll counter and delay, so that an earlier
+                                    // payment does not block polling for this new order.
                                     mStop = false;
+                                    count = 0;
+                                    time = 1000;
                                     // Polling is scheduled before the QR link is opened. The first
                                     // status check therefore follows about one second later,
                                     // whatever the user does in the opened page.
