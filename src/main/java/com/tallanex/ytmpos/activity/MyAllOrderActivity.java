@@ -85,12 +85,14 @@ public class MyAllOrderActivity extends BaseActivity {
 		mAdapter= new OrderAdapter(this);
 		setRefreshListener();
 		setRefreshItemClick();
-		// Touching the empty-list image reloads page 1. Returning true consumes the event.
+		// Tapping the empty-list image reloads page 1. Returning true consumes the event.
 		miv.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				request(1);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					request(1);
+				}
 				return true;
 			}
 		});
@@ -131,7 +133,7 @@ public class MyAllOrderActivity extends BaseActivity {
 		order_listView.setMode(PullToRefreshBase.Mode.BOTH);
 		if (order_listView.isHeaderShown()) {
 			ILoadingLayout startLabels = order_listView.getLoadingLayoutProxy(
-					false, true);
+					true, false);
 			startLabels.setRefreshingLabel("正在加载");
 			
 			startLabels.setReleaseLabel("放开刷新");
@@ -156,13 +158,16 @@ public class MyAllOrderActivity extends BaseActivity {
 					// A header pull clears the list and reloads page 1. A footer pull asks for the
 					// next page.
 					if(refreshView.isHeaderShown()){
-						if(list!=null)
+						if(list!=null){
 							list.removeAll(list);
+							mAdapter.notifyDataSetChanged();
+						}
 						request(1);
 					}else{
 						if(listMore!=null)
 							listMore.removeAll(listMore);
-						request(2);
+						// Until a first page has loaded, a footer pull loads page 1.
+						request(list==null?1:2);
 					}	
 						
 					}
@@ -268,8 +273,17 @@ public class MyAllOrderActivity extends BaseActivity {
 		}
 
 		@Override
+		protected void onPostExecute(String state) {
+			// A load-more request that got no answer steps page back too.
+			if (!"0".equals(state) && mType == GOODS_LIST_MOER_CODE) {
+				page=page-1;
+			}
+			super.onPostExecute(state);
+		}
+
+		@Override
 		protected void handleResult() {
-			// Null or empty responses leave the list and page unchanged.
+			// Null or empty responses leave the list unchanged; a load-more steps page back.
 			if (result != null && !"".equals(result)) {
 				 DpOrderListResponseDTO data = null;
 				switch (mType) {
@@ -320,12 +334,16 @@ public class MyAllOrderActivity extends BaseActivity {
 							AppToast.showLongText(mContext,
 									data.getRetMessage());
 						}
+					} else {
+						page=page-1;
 					}
 					break;
 
 				default:
 					break;
 				}
+			} else if (mType == GOODS_LIST_MOER_CODE) {
+				page=page-1;
 			}
 		}
 	}
@@ -339,6 +357,7 @@ public class MyAllOrderActivity extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (list != null) {
 					list.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				switch (checkedId) {
 				case R.id.radio_unpaid:
@@ -346,22 +365,22 @@ public class MyAllOrderActivity extends BaseActivity {
 					state=1;
 					request(1);
 					radio_unpaid.setTextColor(Color.WHITE);
-					radio_obligation.setTextColor(R.color.main_content);
-					radio_completed.setTextColor(R.color.main_content);
+					radio_obligation.setTextColor(getResources().getColor(R.color.main_content));
+					radio_completed.setTextColor(getResources().getColor(R.color.main_content));
 					break;
 				case R.id.radio_obligation:
 					
 					state=2;
 					request(1);
 					radio_obligation.setTextColor(Color.WHITE);
-					radio_unpaid.setTextColor(R.color.main_content);
-					radio_completed.setTextColor(R.color.main_content);
+					radio_unpaid.setTextColor(getResources().getColor(R.color.main_content));
+					radio_completed.setTextColor(getResources().getColor(R.color.main_content));
 					break;
 				case R.id.radio_completed:
 					state=3;
 					request(1);
-					radio_unpaid.setTextColor(R.color.main_content);
-					radio_obligation.setTextColor(R.color.main_content);
+					radio_unpaid.setTextColor(getResources().getColor(R.color.main_content));
+					radio_obligation.setTextColor(getResources().getColor(R.color.main_content));
 					radio_completed.setTextColor(Color.WHITE);
 					break;
 				}
