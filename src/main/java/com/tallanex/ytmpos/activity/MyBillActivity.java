@@ -89,12 +89,14 @@ public class MyBillActivity extends ExpandableListActivity implements MyBillAdap
         setRefreshListener();
         setOnItemClick();
 
-        // Any touch on the empty-state image reloads page 1 of the current type. Returning true
+        // Tapping the empty-state image reloads page 1 of the current type. Returning true
         // consumes the event.
         miv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                requestBill(BILL_CODE,whatType);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    requestBill(BILL_CODE,whatType);
+                }
                 return true;
             }
         });
@@ -232,10 +234,10 @@ public class MyBillActivity extends ExpandableListActivity implements MyBillAdap
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
         listView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新:" + label);
-        // Both branches set the footer labels through getLoadingLayoutProxy(false, true). Only the
-        // pull text depends on which end is shown at setup.
+        // The header branch sets the header labels through getLoadingLayoutProxy(true, false), the
+        // other branch the footer labels through (false, true), by the end shown at setup.
         if (listView.isHeaderShown()) {
-            ILoadingLayout proxy = listView.getLoadingLayoutProxy(false, true);
+            ILoadingLayout proxy = listView.getLoadingLayoutProxy(true, false);
             proxy.setRefreshingLabel("正在加载");
             proxy.setReleaseLabel("放开刷新");
             proxy.setPullLabel("下拉刷新");
@@ -264,7 +266,7 @@ public class MyBillActivity extends ExpandableListActivity implements MyBillAdap
                             if (listMore != null) {
                                 listMore.removeAll(listMore);
                             }
-                            requestBill(BILL_CODE_MORE,whatType);
+                            requestBill(adapter == null ? BILL_CODE : BILL_CODE_MORE, whatType);
                         }
                     }
                 });
@@ -384,11 +386,24 @@ public class MyBillActivity extends ExpandableListActivity implements MyBillAdap
         }
 
         @Override
+        protected void onPostExecute(String state) {
+            // A load-more request that got no answer steps page back too.
+            if (!"0".equals(state) && mType == BILL_CODE_MORE) {
+                page = page - 1;
+            }
+            super.onPostExecute(state);
+        }
+
+        @Override
         protected void handleResult() {
-            // An empty or missing response changes nothing: the rows, page and isFirst keep their
-            // values.
-            if (result == null || "".equals(result))
+            // An empty or missing response keeps the rows and isFirst; a load-more request steps
+            // page back.
+            if (result == null || "".equals(result)) {
+                if (mType == BILL_CODE_MORE) {
+                    page = page - 1;
+                }
                 return;
+            }
 
             MyBillListResponseDTO data = (MyBillListResponseDTO) MyGson.fromJson(mContext,result, MyBillListResponseDTO.class);
             switch (mType) {
@@ -422,6 +437,9 @@ public class MyBillActivity extends ExpandableListActivity implements MyBillAdap
                     }
                     break;
                 case BILL_CODE_MORE:
+                    if (data == null) {
+                        page = page - 1;
+                    }
                     if (data != null) {
                         int retCode = data.getRetCode();
                         if (retCode == 0) {
