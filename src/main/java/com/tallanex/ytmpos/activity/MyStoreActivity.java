@@ -124,6 +124,9 @@ public class MyStoreActivity extends BaseActivity {
 
     @OnClick(R.id.updata_stroe_info)
     public void store(){
+        if (shop == null) {
+            return;
+        }
         Intent intent = new Intent(this, StoreInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("store_name", shop.getName());
