@@ -78,7 +78,7 @@ public class MyVictoryActivity extends BaseActivity{
 
     /**
      * Last page asked for. Reset to 1 on refresh, raised before each load-more, and lowered back
-     * if that load returns a non-zero code.
+     * if that load returns a non-zero code or no body.
      */
     private int page = 1;
 
@@ -93,12 +93,14 @@ public class MyVictoryActivity extends BaseActivity{
         InitApplication.getInstance().addActivity(this);
         mTopBar.setTitle("我的战果");
         setRefreshListener();
-        // Touching the empty-state image reloads the first page. Returning true consumes the
-        // event.
+        // Tapping the empty-state image, while it is clickable, reloads the first page. Returning
+        // true consumes the event.
         miv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                requestList(LIST_CODE);
+                if (event.getAction() == MotionEvent.ACTION_UP && v.isClickable()) {
+                    requestList(LIST_CODE);
+                }
                 return true;
             }
         });
@@ -114,7 +116,7 @@ public class MyVictoryActivity extends BaseActivity{
         // 更新显示的label
         listView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新:" + label);
         if (listView.isHeaderShown()) {
-            ILoadingLayout startOringLable = listView.getLoadingLayoutProxy(false, true);
+            ILoadingLayout startOringLable = listView.getLoadingLayoutProxy(true, false);
             startOringLable.setRefreshingLabel("正在加载");
             startOringLable.setReleaseLabel("放开刷新");
             startOringLable.setPullLabel("下拉刷新");
@@ -138,7 +140,7 @@ public class MyVictoryActivity extends BaseActivity{
                     if (listMore != null) {
                         listMore.removeAll(listMore);
                     }
-                    requestList(2);
+                    requestList(adapter == null ? 1 : 2);
                 }
 
             }
@@ -298,6 +300,15 @@ public class MyVictoryActivity extends BaseActivity{
         }
 
         @Override
+        protected void onPostExecute(String state) {
+            // A load-more request that got no answer steps page back too.
+            if (!"0".equals(state) && mType == LIST_CODE_MORE) {
+                page--;
+            }
+            super.onPostExecute(state);
+        }
+
+        @Override
         protected void handleResult() {
             if (result != null && !"".equals(result)) {
                 // Parsed once for both request types. A null result leaves the screen unchanged.
@@ -361,6 +372,8 @@ public class MyVictoryActivity extends BaseActivity{
                         break;
                 }
 
+            } else if (mType == LIST_CODE_MORE) {
+                page--;
             }
         }
     }
