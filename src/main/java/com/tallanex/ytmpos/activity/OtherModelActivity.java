@@ -374,8 +374,7 @@ public class OtherModelActivity extends BaseActivity {
                                 // M9 goes to ModelNinePayActivity only when recommendStatus is
                                 // "1", and otherwise to RepaymentsDetailsActivity. M17 always goes
                                 // to ModelNinePayActivity. Any other non-empty model goes to
-                                // RepaymentsDetailsActivity. A target class is set only when model
-                                // is non-empty.
+                                // RepaymentsDetailsActivity, as does a missing or empty model.
                                 if(model!=null && !"".equals(model))
                                 {
                                     if(model.equals("M9")) {
@@ -400,6 +399,10 @@ public class OtherModelActivity extends BaseActivity {
                                     else {
                                         intent.setClass(OtherModelActivity.this, RepaymentsDetailsActivity.class);
                                     }
+                                }
+                                else
+                                {
+                                    intent.setClass(OtherModelActivity.this, RepaymentsDetailsActivity.class);
                                 }
                                 // All four amount keys carry the same money, matching the single
                                 // item sent at that amount in the request.
