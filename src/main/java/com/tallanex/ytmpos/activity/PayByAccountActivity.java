@@ -111,6 +111,14 @@ public class PayByAccountActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
+    }
+
 
     /**
      * 进行支付操作
@@ -335,6 +343,7 @@ public class PayByAccountActivity extends BaseActivity {
         private int mType = VERIFIED_CODE;
         private String result;
         private Map<String, String> mParams;
+        private boolean mPaid = false;
 
 
         public NetCotnent(Handler uiHandler, int type, Map<String, String> params) {
@@ -391,6 +400,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("tradingHours", data.getTradingHours());
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, data.getRetMessage());
                             }
@@ -412,6 +422,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("orderNumber", dataCharge.getOrderNumber());
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, dataCharge.getRetMessage());
                             }
@@ -428,6 +439,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("orderNumber", noCardDrawsdata.getOrderNumber());
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, noCardDrawsdata.getRetMessage());
                             }
@@ -448,6 +460,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("merchatName", dataDrawing.getShortName());
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, dataDrawing.getRetMessage());
                             }
@@ -467,6 +480,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("merchatName", dataGas.getMerchatName());//商户名称
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, dataGas.getRetMessage());
                             }
@@ -486,6 +500,7 @@ public class PayByAccountActivity extends BaseActivity {
                                 intent.putExtra("merchatName", dataPerson.getShortName());
                                 intent.putExtras(mBundle);
                                 startActivity(intent);
+                                mPaid = true;
                             } else {
                                 AppToast.showLongText(mContext, dataPerson.getRetMessage());
                             }
@@ -497,7 +512,7 @@ public class PayByAccountActivity extends BaseActivity {
                 }
             }
 
-            if (mType != VERIFIED_CODE) {
+            if (mType != VERIFIED_CODE && mPaid) {
                 finish();
             }
         }

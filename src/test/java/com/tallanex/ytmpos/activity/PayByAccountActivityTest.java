@@ -73,7 +73,7 @@ public class PayByAccountActivityTest {
         Intent order = PayTests.order("1500");
         long before = backend.state.merchants.get(PayTests.PHONE).balance;
         PayByAccountActivity a = payFromBalance(order);
-        PayTests.waitFor(() -> a.isFinishing(), 5000);
+        PayTests.waitFor(() -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(before, backend.state.merchants.get(PayTests.PHONE).balance);
