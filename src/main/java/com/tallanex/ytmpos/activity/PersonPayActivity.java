@@ -226,16 +226,18 @@ public class PersonPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            Cursor cursor = null;
+            Cursor phone = null;
             try {
                 ContentResolver reContentResolverol = getContentResolver();
                 Uri contactData = data.getData();
-                Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                cursor = reContentResolverol.query(contactData, null, null, null, null);
                 // Only the first row of the picked contact is used for the name and id.
                 cursor.moveToFirst();
                 username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                         new String[]{contactId},
@@ -257,6 +259,13 @@ public class PersonPayActivity extends BaseActivity {
                     }
                 });
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (phone != null) {
+                    phone.close();
+                }
             }
         }
     }
