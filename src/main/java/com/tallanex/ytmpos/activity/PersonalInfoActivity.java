@@ -342,6 +342,9 @@ public class PersonalInfoActivity extends FragmentActivity{
 
 		@Override
 		protected void handleResult() {
+			if (mtv_money == null) {
+				return;
+			}
 			// A null or empty reply is dropped without any message.
 			if (result != null && !"".equals(result)) {
 				switch (mType) {
