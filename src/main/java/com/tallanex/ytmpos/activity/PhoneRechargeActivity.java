@@ -128,6 +128,9 @@ public class PhoneRechargeActivity extends BaseActivity {
         mGrid_select_money.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (data == null || position >= data.size()) {
+                    return;
+                }
                 mRechargeAdapter.selectPosition(position);
                 if (!TextUtils.isEmpty(data.get(position).getProdprice())) {
                     priceMoneyStr = data.get(position).getProdprice();
@@ -169,6 +172,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                     if (!"".equals(phoneStr)) {
                         //更新数据
                         mprice_money.setText("");
+                        priceMoneyStr = null;
                         if (data != null) {
                             data.clear();
                         }
@@ -203,15 +207,17 @@ public class PhoneRechargeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            Cursor cursor = null;
+            Cursor phone = null;
             try {
                 ContentResolver reContentResolverol = getContentResolver();
                 Uri contactData = data.getData();
-                Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                cursor = reContentResolverol.query(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 //取得电话号码(可能存在多个号码)
-                Cursor phone = reContentResolverol.query(
+                phone = reContentResolverol.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         "contact_id = ?",
@@ -236,6 +242,13 @@ public class PhoneRechargeActivity extends BaseActivity {
 
                     }
                 });
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (phone != null) {
+                    phone.close();
+                }
             }
         }
     }

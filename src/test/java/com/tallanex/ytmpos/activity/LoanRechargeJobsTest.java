@@ -168,6 +168,19 @@ public class LoanRechargeJobsTest {
         assertEquals("49.75元", text(bill, R.id.trade_money));
     }
 
+    @Test
+    public void anotherNumberAsksForItsProductAgain() throws Exception {
+        PhoneRechargeActivity recharge = phoneRecharge("13800000001");
+        GridView grid = (GridView) recharge.findViewById(R.id.grid_select_money);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+        grid.performItemClick(null, 1, 1);
+        type(recharge, R.id.phoneNum, "18612345678");
+        assertTrue(waitFor(() -> "北京联通".equals(text(recharge, R.id.phoneType))));
+        recharge.findViewById(R.id.chargeBtn).performClick();
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+        assertEquals(recharge.getString(R.string.select_monry), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The phone recharge screen of the seed merchant, with number typed in. */
     private static PhoneRechargeActivity phoneRecharge(String number) throws Exception {
         login("13800000001");
