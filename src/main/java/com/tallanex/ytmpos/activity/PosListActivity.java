@@ -236,6 +236,10 @@ public class PosListActivity extends BaseActivity {
                         }else{
                             // The list reaches the adapter exactly as received.
                             list = data.getPmsPosInfo();
+                            if(list!=null && list.size()>0){
+                                miv.setVisibility(View.GONE);
+                                mPos_list.setVisibility(View.VISIBLE);
+                            }
                             adapter.setDatas(list);
                             mPos_list.setAdapter(adapter);
                         }
