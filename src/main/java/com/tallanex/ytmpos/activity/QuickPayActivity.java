@@ -282,6 +282,8 @@ public class QuickPayActivity extends BaseActivity {
                             bundle.putString("goodsNum", "1");
                             if (mRadio_retail.isChecked()) {
                                 bundle.putInt("deal_grade", 5);
+                            } else {
+                                bundle.remove("deal_grade");
                             }
                             bundle.putString("rate", null);
                             bundle.putString("shopName", "");
