@@ -3,6 +3,7 @@ package com.tallanex.ytmpos.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -73,7 +74,7 @@ public class QuickPaymentActivity extends BaseActivity {
 			map.put("payment", payment);
 		}
 		jsonData = MyGson.toJson(map);
-		jsonData = "paramkj=" + jsonData;
+		jsonData = "paramkj=" + Uri.encode(jsonData);
 
 		getUrl();
 	}
