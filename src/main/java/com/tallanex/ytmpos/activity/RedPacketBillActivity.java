@@ -120,7 +120,9 @@ public class RedPacketBillActivity extends BaseActivity {
         miv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                request(RED_LIST_CODE);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    request(RED_LIST_CODE);
+                }
                 return true;
             }
         });
@@ -148,7 +150,7 @@ public class RedPacketBillActivity extends BaseActivity {
         ILoadingLayout startLabels;
         ILoadingLayout endLabels;
         if (listView.isHeaderShown()) {
-            startLabels = listView.getLoadingLayoutProxy(false, true);
+            startLabels = listView.getLoadingLayoutProxy(true, false);
             startLabels.setRefreshingLabel("正在加载");
             startLabels.setReleaseLabel("放开刷新");
             startLabels.setPullLabel("下拉刷新");
@@ -277,6 +279,15 @@ public class RedPacketBillActivity extends BaseActivity {
         }
 
         @Override
+        protected void onPostExecute(String state) {
+            // A load-more request that got no answer steps page back too.
+            if (!"0".equals(state) && mType == RED_LIST_MOER_CODE) {
+                page = page - 1;
+            }
+            super.onPostExecute(state);
+        }
+
+        @Override
         protected void handleResult() {
 
             if (result != null && !"".equals(result)) {
@@ -323,6 +334,8 @@ public class RedPacketBillActivity extends BaseActivity {
                         }
                         break;
                 }
+            } else if (mType == RED_LIST_MOER_CODE) {
+                page = page - 1;
             }
         }
     }
