@@ -169,6 +169,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) {
+            mTime.cancel();
+        }
         ButterKnife.reset(this);
     }
     /**
@@ -310,8 +313,20 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
+        protected void onPostExecute(String state) {
+            // A registration that got no answer can be sent again.
+            if (!"0".equals(state) && mType == REGISTER_CODE) {
+                registerButton.setClickable(true);
+            }
+            super.onPostExecute(state);
+        }
+
+        @Override
         protected void handleResult() {
             if (result == null || "".equals(result)) {
+                if (mType == REGISTER_CODE) {
+                    registerButton.setClickable(true);
+                }
                 return;
             }
             switch (mType) {
