@@ -554,14 +554,16 @@ public class RepaymentsDetailsActivity extends BaseActivity {
                             int retCode = selfSelectMerResponseDTO.getRetCode();
                             if (retCode == 0) {
                                 List<SelfSelectMerListInfo> list = selfSelectMerResponseDTO.getCommodityType();
+                                if (list != null && !list.isEmpty()) {
                                 // Reads the first entry of the returned list.
                                 SelfSelectMerListInfo selfSelectMerListInfo = list.get(0);
                                 mDescription.setText(selfSelectMerListInfo.getDescription());
-                                // The description is always overwritten. hyValue is filled only
+                                // The description is overwritten whenever the list has an entry. hyValue is filled only
                                 // when neither settlement type 1 nor a merchant pick has set it
                                 // already.
                                 if (hyValue == null || "".equals(hyValue)) {
                                     hyValue = selfSelectMerListInfo.getValue();
+                                }
                                 }
 
                             } else if (retCode == 47) {
