@@ -50,8 +50,11 @@ public class SalesSlipActivity extends BaseActivity {
             bitmapUtils.display(mIv_salesSlip, getIntent().getStringExtra("salesslip"), new BitmapLoadCallBack<View>() {
                 @Override
                 public void onLoadCompleted(View container, String uri, final Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-                    mIv_salesSlip.setImageBitmap(bitmap);
                     HProgress.dismiss();
+                    if (mIv_salesSlip == null) {
+                        return;
+                    }
+                    mIv_salesSlip.setImageBitmap(bitmap);
                     // The long-press save is attached only after a successful load, so it always
                     // saves the bitmap that is on screen.
                     mIv_salesSlip.setOnLongClickListener(new View.OnLongClickListener() {

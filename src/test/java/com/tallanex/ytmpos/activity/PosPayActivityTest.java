@@ -346,4 +346,15 @@ public class PosPayActivityTest {
         PayTests.waitFor(() -> slip.mIv_salesSlip.getDrawable() != null, 5000);
         assertNotNull(slip.mIv_salesSlip.getDrawable());
     }
+
+    @Test
+    public void slipLeftBeforeItHasLoadedClosesItsProgressWithoutCrashing() throws Exception {
+        Intent result = sale("AB0029000001");
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, result).setup().get();
+        done.findViewById(R.id.bt_sales_slip).performClick();
+        Robolectric.buildActivity(SalesSlipActivity.class, shadowOf(done).getNextStartedActivity()).setup().pause().stop().destroy();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        PayTests.waitFor(() -> !progress.isShowing(), 5000);
+        assertTrue(!progress.isShowing());
+    }
 }
