@@ -156,18 +156,15 @@ public class SelfSelectMerActivity extends BaseActivity{
 
         // BOTH makes a pull-down at the top and a pull-up at the bottom fire the same onRefresh.
         lvType.setMode(PullToRefreshBase.Mode.BOTH);
-        if (lvType.isHeaderShown()) {
-            ILoadingLayout startLabels = lvType
-                    .getLoadingLayoutProxy(false, true);
-            startLabels.setRefreshingLabel("正在加载");// 刷新时
-            startLabels.setReleaseLabel("放开刷新");// 下来达到一定距离时，显示的提示
-            startLabels.setPullLabel("下拉刷新");// 刚下来时，显示的提示
-        } else {
-            ILoadingLayout endLabels = lvType.getLoadingLayoutProxy(false, true);
-            endLabels.setPullLabel("上拉加载");// 刚上拉时，显示的提示
-            endLabels.setRefreshingLabel("正在加载");// 刷新时
-            endLabels.setReleaseLabel("放开刷新");// 上拉达到一定距离时，显示的提示
-        }
+        ILoadingLayout startLabels = lvType
+                .getLoadingLayoutProxy(true, false);
+        startLabels.setRefreshingLabel("正在加载");// 刷新时
+        startLabels.setReleaseLabel("放开刷新");// 下来达到一定距离时，显示的提示
+        startLabels.setPullLabel("下拉刷新");// 刚下来时，显示的提示
+        ILoadingLayout endLabels = lvType.getLoadingLayoutProxy(false, true);
+        endLabels.setPullLabel("上拉加载");// 刚上拉时，显示的提示
+        endLabels.setRefreshingLabel("正在加载");// 刷新时
+        endLabels.setReleaseLabel("放开刷新");// 上拉达到一定距离时，显示的提示
 
         // 最后更新时间
         String updateTime = DateUtils.formatDateTime(mContext,
@@ -182,11 +179,11 @@ public class SelfSelectMerActivity extends BaseActivity{
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reads the page from the last request DTO, which onResume has already created.
-                // Pulling down steps back one page and pulling up steps forward: from page 2, down
-                // asks for 1 and up asks for 3. From page 1, a pull-down asks for page 0.
+                // Pulling down reloads page 1 and pulling up steps forward: from page 2, up asks
+                // for 3.
                 pageNum = requestDTO.getPageNum();
                 if (refreshView.isHeaderShown()) {
-                    pageNum--;
+                    pageNum = 1;
 
                 } else {
                     pageNum++;
@@ -196,8 +193,8 @@ public class SelfSelectMerActivity extends BaseActivity{
         });
     }
     /**
-     * Created only when a response reports page ≤ 1. Responses for later pages append to it, so it
-     * must already exist by then.
+     * Created when a response reports page ≤ 1, or when a non-empty page arrives before it exists.
+     * Responses for later pages append to it.
      */
     private SelfSelectMerAdapter selectMerAdapter;
     /**
@@ -238,22 +235,23 @@ public class SelfSelectMerActivity extends BaseActivity{
                         SelfSelectMerResponseDTO data = (SelfSelectMerResponseDTO) MyGson.fromJson(mContext, result, SelfSelectMerResponseDTO.class);
                         if (data != null) {
                             int retCode = data.getRetCode();
-                            // mList is replaced on every parsed response. After a retCode 0 it
-                            // holds only the rows of that latest page.
-                            mList = new ArrayList<>();
+                            // mList holds every row shown in the list, in the adapter's order.
+                            List<SelfSelectMerListInfo> pageList = new ArrayList<>();
                             if (retCode == 0) {
-                                mList = data.getCommodityType();
+                                pageList = data.getCommodityType();
                                 // An empty page leaves the adapter unchanged, but isFirstInto is
                                 // still cleared below.
-                                if (mList != null && mList.size() > 0) {
-                                    // A page of 1 or lower replaces the whole list. Any higher
-                                    // page is appended to what is already shown.
-                                    if (data.getPageNum() <= 1) {
+                                if (pageList != null && pageList.size() > 0) {
+                                    // A page of 1 or lower, or any page with no list shown yet,
+                                    // replaces the whole list. Otherwise it is appended.
+                                    if (data.getPageNum() <= 1 || selectMerAdapter == null) {
+                                        mList = new ArrayList<>(pageList);
                                         selectMerAdapter = new SelfSelectMerAdapter(mContext);
-                                        selectMerAdapter.setDatas(mList);
+                                        selectMerAdapter.setDatas(pageList);
                                         lvType.setAdapter(selectMerAdapter);
                                     } else {
-                                        selectMerAdapter.addDatas(mList);
+                                        mList.addAll(pageList);
+                                        selectMerAdapter.addDatas(pageList);
                                     }
                                 }
                                 isFirstInto = false;
