@@ -307,7 +307,7 @@ public class SettingActivity extends FragmentActivity{
                             int retCode = baseResponseDTO.getRetCode();
 
                             // Only failures are reported; a successful logout shows nothing.
-                            if(retCode != 0){
+                            if(retCode != 0 && isShowToast){
                                 AppToast.showLongText(mContext, baseResponseDTO.getRetMessage());
                             }
                         }
