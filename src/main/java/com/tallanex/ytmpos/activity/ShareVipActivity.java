@@ -253,6 +253,9 @@ public class ShareVipActivity extends BaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    if (isOpen || animation != mHiddenAction) {
+                        return;
+                    }
                     llqode.setVisibility(View.GONE);
                     tvLook.setText("点击展开");
 
