@@ -296,7 +296,7 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
 			new NetCotnent(mHandler, MAX_QUOTA_CODE, null).execute(new String[]{maxLimitUrl});
 		}else{
 			  // Any other type counts as load-more. page advances before sending, and a non-zero
-			  // retCode steps it back.
+			  // retCode, an empty body or no answer steps it back.
 			  refreshType = GOODS_LIST_MOER_CODE;
 			  page += 1;
 				requestDTO.setPageNum(page);
@@ -331,14 +331,26 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
 		@Override
 		protected String handleNetworkProcess(String... url) throws Exception {
 			result = httptask.getRequestbyGET(ActionOfUrl.JsonAction.POST_URL, url[0], mParams);
-			// Returns "0" when a body arrived and "1" when not. handleResult ignores null or empty
-			// bodies, so no toast appears then.
+			// Returns "0" when a body arrived and "1" when not. handleResult shows no toast for null
+			// or empty bodies; a load-more only steps page back then.
 			return result != null ? "0" : "1";
+		}
+
+		@Override
+		protected void onPostExecute(String state) {
+			// A load-more request that got no answer steps page back too.
+			if (!"0".equals(state) && mType == GOODS_LIST_MOER_CODE) {
+				page -=1;
+			}
+			super.onPostExecute(state);
 		}
 
 		@Override
 		protected void handleResult() {
 			if (result == null || "".equals(result)) {
+				if (mType == GOODS_LIST_MOER_CODE) {
+					page -=1;
+				}
 				return;
 			}
 			// Every reply is first parsed as a shop response. The quota case parses the same text
@@ -394,6 +406,9 @@ public class ShopActivity extends BaseActivity implements XListView.IXListViewLi
 							// Refresh discards earlier pages: listGoods becomes the reply's list,
 							// matching page being reset to 1.
 							listGoods = data.getProductList();
+							if (mAdapter == null) {
+								mAdapter = new ProductsAdapter(mContext);
+							}
 							mAdapter.setDatas(listGoods);
 							mgoods_list.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
