@@ -246,6 +246,9 @@ public class SignActivity extends BaseActivity {
      */
     @OnClick(R.id.confirmPayBtn)
     public void confirmPay() {
+        // Disabling the button blocks double submission. The upload-failure, out-of-memory and
+        // missing-location paths make it clickable again.
+        confirmPayBtn.setClickable(false);
         if (!isUpload) {
             try {
                 Bitmap signBitmap = mView.getSignatureBitmap();
@@ -257,13 +260,11 @@ public class SignActivity extends BaseActivity {
             } catch (OutOfMemoryError e) {
                 AppToast.showShortText(mContext, "内存不足,请清理");
                 MobclickAgent.reportError(mContext, e);
+                confirmPayBtn.setClickable(true);
             }
         } else {
             toPay();
         }
-        // Disabling the button blocks double submission. The upload-failure and missing-location
-        // paths make it clickable again.
-        confirmPayBtn.setClickable(false);
 
     }
 
@@ -486,7 +487,12 @@ public class SignActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] photoBytes = baos.toByteArray();
             if (photoBytes != null) {
-                new FileOutputStream(imageDataTempFile).write(photoBytes);
+                FileOutputStream fos = new FileOutputStream(imageDataTempFile);
+                try {
+                    fos.write(photoBytes);
+                } finally {
+                    fos.close();
+                }
             }
 
         } catch (IOException e) {
@@ -499,7 +505,12 @@ public class SignActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] photoBytes = baos.toByteArray();
                 if (photoBytes != null) {
-                    new FileOutputStream(imageDataTempFile).write(photoBytes);
+                    FileOutputStream fos = new FileOutputStream(imageDataTempFile);
+                    try {
+                        fos.write(photoBytes);
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (Exception e2) {
                 MobclickAgent.reportError(mContext, e2);
