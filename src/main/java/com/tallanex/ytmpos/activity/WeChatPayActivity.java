@@ -203,7 +203,7 @@ public class WeChatPayActivity extends BaseActivity  {
             AppToast.showLongText(mContext, "最大金额请求失败，请返回重试");
         } else if (Double.parseDouble(mPayMoney.getText().toString()) > limitMaxMoney) {
             AppToast.showLongText(mContext, "最大消费金额为" + limitMaxMoney + "元");
-        } else if ("0".equals(mPayMoney.getText().toString())) {
+        } else if (Double.parseDouble(mPayMoney.getText().toString()) == 0) {
             AppToast.showLongText(mContext, "交易金额必须大于0");
         } else {
             // 弹出支付方式界面，等待用户选取
