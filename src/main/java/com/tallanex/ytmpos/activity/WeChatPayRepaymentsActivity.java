@@ -414,7 +414,13 @@ public class WeChatPayRepaymentsActivity extends BaseActivity {
                         // Non-null bitmap here means the image path above was taken.
                         if (bitmap != null) {
                             try {
+                                isFirstInto = false;
                                 mIvQrCoce.setImageBitmap(bitmap);
+                                if (TextUtils.isEmpty(bundle.getString("address"))) {
+                                    request(UPDATE_APPLY_POS);
+                                } else {
+                                    request(APPLY_POS);
+                                }
                                 toRequstIsSucess();
                             } catch (Exception e) {
                                 AppToast.showLongText(mContext, "获取二维码失败");
@@ -499,7 +505,9 @@ public class WeChatPayRepaymentsActivity extends BaseActivity {
                                 // The payment area is shown only after the application call
                                 // succeeds.
                                 isFirstInto = false;
-                                mllPayQrCoce.setVisibility(View.VISIBLE);
+                                if (mllPayQrCoce != null) {
+                                    mllPayQrCoce.setVisibility(View.VISIBLE);
+                                }
                             } else {
                                 AppToast.showLongText(mContext, resData.getRetMessage());
                             }
@@ -512,7 +520,9 @@ public class WeChatPayRepaymentsActivity extends BaseActivity {
                             int retcode = updateresData.getRetCode();
                             if (retcode == 0) {
                                 isFirstInto = false;
-                                mllPayQrCoce.setVisibility(View.VISIBLE);
+                                if (mllPayQrCoce != null) {
+                                    mllPayQrCoce.setVisibility(View.VISIBLE);
+                                }
                             } else {
                                 AppToast.showLongText(mContext, updateresData.getRetMessage());
                             }
