@@ -65,6 +65,8 @@ public class CardListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         PmsMerchantBindingcardInfo info = list.get(position);
+        holder.mcard_num.setText("");
+        holder.muser_name.setText("");
         if(info !=null){
             // Bank name and short card number are joined as name(number) only when both are
             // non-null and non-empty.
