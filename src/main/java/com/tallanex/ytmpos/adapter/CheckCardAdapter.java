@@ -83,6 +83,7 @@ public class CheckCardAdapter extends BaseAdapter {
             holder.rejection.setVisibility(View.VISIBLE);
             holder.rejection.setText(info.getRetMessage());
         }else {
+            holder.muser_name.setText("");
             holder.rejection.setVisibility(View.GONE);
         }
 
