@@ -25,7 +25,7 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private List<HashMap<String, Object>> list;
 	/**
-	 * Set in getGroupView and read by getGroup and getChildrenCount.
+	 * Set in getGroupView and read by getGroup.
 	 */
 	private HashMap<String, Object> hashMap;
 	private ArrayList<Object> array;
@@ -137,8 +137,8 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Reads the child list cached by the latest getGroupView call, not groupPosition, so the
-		// count belongs to the group bound last.
+		// Reads the child list of the group at groupPosition.
+		ArrayList<Object> array = (ArrayList<Object>) list.get(groupPosition).get("list");
 		return array.size();
 
 	}
@@ -172,7 +172,7 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 		}else{
 			headHolder = (HeadHolder) convertView.getTag();
 		}
-		// These cached fields feed getGroup and getChildrenCount, so they must be set before
+		// These cached fields feed getGroup, so they must be set before
 		// getGroup is called just below.
 		hashMap = list.get(groupPosition);
 		array = (ArrayList<Object>) hashMap.get("list");
