@@ -1,6 +1,7 @@
 package com.tallanex.ytmpos.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,6 +68,8 @@ public class VictoryAdapter extends BaseAdapter {
                     .findViewById(R.id.register_time);
             holder.join_time = (TextView)convertView
                     .findViewById(R.id.join_time);
+            holder.register_colors = holder.register_time.getTextColors();
+            holder.join_colors = holder.join_time.getTextColors();
             convertView.setTag(holder);
         }
         Holder holder = (Holder)convertView.getTag();
@@ -83,15 +86,17 @@ public class VictoryAdapter extends BaseAdapter {
             // Keeps the first 10 characters, the yyyy-MM-dd part of a timestamp. A non-empty value
             // shorter than 10 characters throws StringIndexOutOfBoundsException.
             holder.register_time.setText("注册时间：" + victoryInfo.getEstablishTime().substring(0, 10));
+            holder.register_time.setTextColor(holder.register_colors);
         }else {
-            // Shows the placeholder in its own colour. The colour is set only in this branch, so a
-            // recycled row keeps it when it is later bound to a real date.
+            // Shows the placeholder in its own colour. The date branch restores the original
+            // colour, so a recycled row does not keep it when bound to a real date.
             holder.register_time.setText("注册时间：yyyy-mm-dd");
             holder.register_time.setTextColor(Color.parseColor("#F8A78A"));
         }
         if (!TextUtils.isEmpty(victoryInfo.getOpenTime())) {
             // Same 10-character cut as the registration time, with the same length rule.
             holder.join_time.setText("入会时间：" + victoryInfo.getOpenTime().substring(0, 10));
+            holder.join_time.setTextColor(holder.join_colors);
 
         }else {
             holder.join_time.setText("入会时间：yyyy-mm-dd");
@@ -101,6 +106,7 @@ public class VictoryAdapter extends BaseAdapter {
     }
     class Holder{
         private TextView moblie_phone,vip_status,register_time,join_time;
+        private ColorStateList register_colors,join_colors;
     }
 
 }
