@@ -120,6 +120,10 @@ public class Anf01posDeviceList extends Activity implements View.OnClickListener
 				scanLeDevice(true);
 			} else {
 				Toast.makeText(this, "蓝牙未打开", Toast.LENGTH_LONG).show();
+				animationDrawable.stop();
+				iv_anim.setVisibility(View.GONE);
+				search.setVisibility(View.VISIBLE);
+				search.setClickable(true);
 			}
 		}
 	}
@@ -235,5 +239,7 @@ public class Anf01posDeviceList extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		scanLeDevice(false);
+		ans01Util.setListener(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 }
