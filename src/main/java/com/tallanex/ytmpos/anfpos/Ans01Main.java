@@ -138,12 +138,15 @@ public class Ans01Main {
 				// Every error code, unknown ones included, closes the activity after the toast.
 				mContext.finish();
 			} catch (Exception e) {
-				// Reached if showing the toast above failed on this callback thread. Looper.loop()
-				// then blocks this thread until its looper quits.
-				Looper.prepare();
-				AppToast.showShortText(mContext, "\u64cd\u4f5c\u9519\u8bef3\uff0c\u8bf7\u91cd\u8bd5");
+				// Reached if showing the toast above failed on this callback thread. The toast is
+				// then shown on the UI thread instead.
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						AppToast.showShortText(mContext, "\u64cd\u4f5c\u9519\u8bef3\uff0c\u8bf7\u91cd\u8bd5");
+					}
+				});
 				mContext.finish();
-				Looper.loop();
 			}
 		}
 		
@@ -156,9 +159,9 @@ public class Ans01Main {
 			if (isIC != null && isIC.equals("01")) {
 				AppLog.i(TAG, "ic \u5361");
 				String t_cardNumber = cardInfos.get("CARDNUMBER");
-				// An IC card number is rejected if it starts with eight zeros or fails both card
-				// checks. Either way the activity closes before any field is stored.
-				if (t_cardNumber.startsWith("00000000") || (!FormatTools.checkBankCard(t_cardNumber) && !FormatTools.validateCreditCard(t_cardNumber))) {
+				// An IC card number is rejected if it is missing, starts with eight zeros or fails
+				// both card checks. Either way the activity closes before any field is stored.
+				if (t_cardNumber == null || t_cardNumber.startsWith("00000000") || (!FormatTools.checkBankCard(t_cardNumber) && !FormatTools.validateCreditCard(t_cardNumber))) {
 					mContext.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -291,14 +294,17 @@ public class Ans01Main {
 			}
 
 			try {
-				// A Looper lets the toast show from the controller's thread, and loop() blocks
-				// here afterwards. If this thread already has a Looper, prepare() throws and the
-				// catch shows the toast without it.
-				Looper.prepare();
-				AppToast.showLongText(mContext, msg);
+				// The toast is posted to the UI thread, since the controller's thread may have
+				// no Looper.
+				final String t_msg = msg;
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						AppToast.showLongText(mContext, t_msg);
+					}
+				});
 				AppLog.umengOnEvent(mContext, "anf01device_time_out");
 				mContext.finish();
-				Looper.loop();
 			} catch (Exception e) {
 				AppToast.showLongText(mContext, msg);
 				AppLog.umengOnEvent(mContext, "anf01device_time_out");
@@ -311,9 +317,10 @@ public class Ans01Main {
 		 * 停止扫描后的回调
 		 */
 		public void onDeviceScanStopped() {
-			// setListener must have been called before scanning or connecting, or these state
-			// callbacks dereference null.
-			mListener.DeviceState(1064);
+			// The listener is null before setListener and after the device list has closed, and
+			// these state callbacks are then dropped.
+			if (mListener != null)
+				mListener.DeviceState(1064);
 		}
 		
 		@Override
@@ -330,7 +337,8 @@ public class Ans01Main {
 		 */
 		public void onDeviceConnected() {
 			AppLog.i(TAG, "anf\u94fe\u63a5\u6210\u529f");
-			mListener.DeviceState(1001);
+			if (mListener != null)
+				mListener.DeviceState(1001);
 		}
 		
 		@Override
@@ -350,7 +358,8 @@ public class Ans01Main {
 			// Scanning is stopped before the failure is reported, so a retry has to start a new
 			// scan.
 			m_swiperController.stopScanDevice();
-			mListener.DeviceState(1);
+			if (mListener != null)
+				mListener.DeviceState(1);
 		}
 		
 		@Override
@@ -409,7 +418,8 @@ public class Ans01Main {
 		public void onDeviceListRefresh(List<AFBleDevice> arg0) {
 			for (AFBleDevice t_device : arg0)
 			{
-				mListener.refreshDevices(t_device.getDeviceName(), t_device.getAddress());
+				if (mListener != null)
+					mListener.refreshDevices(t_device.getDeviceName(), t_device.getAddress());
 			}
 		}
 
