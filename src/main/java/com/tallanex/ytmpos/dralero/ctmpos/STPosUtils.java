@@ -170,10 +170,11 @@ public class STPosUtils {
                         startInputShowPan(pan, amt);
                     }
 
-                    // Errors here are only logged, with no toast and no call to posInterface.
+                    // Errors here are logged and shown as a toast, with no call to posInterface.
                     @Override
                     public void onError(int errId, String errMsg) {
                         AppLog.i(TAG,errId + ":" + errMsg);
+                        showToast(null, errId + ":" + errMsg);
                     }
                 });
     }
