@@ -43,7 +43,7 @@ public class MyGson {
 
         Gson gsonquery = new Gson();
         String jsondata = gsonquery.toJson(src);
-        AppLog.i(TAG, "请求：" + jsondata);
+        AppLog.i(TAG, "请求：" + jsondata.length());
         HttpEncode test = new HttpEncode();
         String encode = "";
         try {
