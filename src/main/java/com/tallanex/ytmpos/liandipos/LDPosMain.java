@@ -364,7 +364,7 @@ public class LDPosMain {
                     appVersion = new TLV("08", appVersion.length() + "", StringTools.toHexString(appVersion)).toString();
                 }
 
-                String terminalBaseInfo = deviceType + deviceSN + deviceEnscryptNum + deviceKSN + appVersion;
+                String terminalBaseInfo = (deviceType != null ? deviceType : "") + (deviceSN != null ? deviceSN : "") + (deviceEnscryptNum != null ? deviceEnscryptNum : "") + (deviceKSN != null ? deviceKSN : "") + appVersion;
                 // The prefix is "PI", then the byte count of the hex string padded to three
                 // digits, then the data. For example, 92 hex characters give "PI046". An odd
                 // length is rounded down.
