@@ -56,7 +56,7 @@ public class DownloadInstall extends AsyncTask<String, Integer, File> {
 					out.write(buf, 0, n);
 					done += n;
 					if (total > 0) {
-						publishProgress(done * 100 / total);
+						publishProgress((int) (done * 100L / total));
 					}
 				}
 			} finally {
