@@ -59,6 +59,7 @@ public abstract class HttpMultipartPost extends AsyncTask<String, Integer, Strin
 		try {
 			HttpResponse resp = HttpTask.client().execute(post);
 			if (resp.getStatusLine().getStatusCode() != 200) {
+				EntityUtils.consume(resp.getEntity());
 				return null;
 			}
 			return EntityUtils.toString(resp.getEntity(), "UTF-8");
