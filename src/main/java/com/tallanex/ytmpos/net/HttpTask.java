@@ -4,6 +4,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
@@ -37,6 +38,9 @@ public class HttpTask {
 		try {
 			HttpResponse resp = getRequestStreambyPOST(base, action, params);
 			if (resp.getStatusLine().getStatusCode() != 200) {
+				if (resp instanceof CloseableHttpResponse) {
+					((CloseableHttpResponse) resp).close();
+				}
 				return null;
 			}
 			return EntityUtils.toString(resp.getEntity(), "UTF-8");
