@@ -155,6 +155,7 @@ public class M15DeviceList extends Activity implements View.OnClickListener{
 				scanLeDevice(true);
 			} else {
 				Toast.makeText(this, "蓝牙未打开", Toast.LENGTH_LONG).show();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -365,7 +366,7 @@ public class M15DeviceList extends Activity implements View.OnClickListener{
 	 */
 	public void connectDevice(final BluetoothDevice device) {
 		// Connecting runs off the UI thread. The outcome reaches the handler as message 3 or 4,
-		// and exceptions end the thread with no message.
+		// and exceptions are reported as message 4.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -387,6 +388,13 @@ public class M15DeviceList extends Activity implements View.OnClickListener{
 					}
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mActivity, "蓝牙链接异常", Toast.LENGTH_SHORT).show();
+						}
+					});
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
