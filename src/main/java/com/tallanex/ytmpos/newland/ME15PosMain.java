@@ -137,6 +137,15 @@ public class ME15PosMain extends AbstractDevice{
 		});
 	}
 	
+	//子线程提示
+	private void toastUIThread(final String msg) {
+		mContext.runOnUiThread(new Runnable() {
+			public void run() {
+				AppToast.showLongText(mContext, msg);
+			}
+		});
+	}
+	
 	//隐藏
 	private void promptUIDismiss() {
 		/**刷卡提示*/
@@ -158,7 +167,7 @@ public class ME15PosMain extends AbstractDevice{
 				try {
 					promptUIThread("正在读取设备");
 					final DeviceInfo deviceInfo = controller.getDeviceInfo();
-					AppLog.i(TAG, "M15 sn号 "+deviceInfo.getCSN());
+					AppLog.i(TAG, "M15 sn号 "+(deviceInfo == null ? null : deviceInfo.getCSN()));
 					if (deviceInfo != null && deviceInfo.getCSN() != null && !"".equals(deviceInfo.getCSN())) {
 						mContext.runOnUiThread(new Runnable() {
 							public void run() {
@@ -167,11 +176,16 @@ public class ME15PosMain extends AbstractDevice{
 							}
 						});
 					}else {
-						AppToast.showLongText(mContext, "获取设备信息失败 ，请重试");
+						promptUIDismiss();
+						toastUIThread("获取设备信息失败 ，请重试");
 					}
-					brushCalorie.setSn(deviceInfo.getCSN());
+					if (deviceInfo != null) {
+						brushCalorie.setSn(deviceInfo.getCSN());
+					}
 				} catch (Exception e) {
 					AppLog.i(TAG, "获取设备信息失败!");
+					promptUIDismiss();
+					toastUIThread("获取设备信息失败 ，请重试");
 				}
 			}
 		}).start();
@@ -243,6 +257,10 @@ public class ME15PosMain extends AbstractDevice{
 						// Only one retry: reDoSwipeorInsertCard does not retry again after a
 						// second device error.
 						reDoSwipeorInsertCard(money,pinKey);
+					}else {
+						AppLog.i(TAG, "startTransfer 异常");
+						promptUIDismiss();
+						toastUIThread("交易失败，请重试");
 					}
 				}
 			}
@@ -321,6 +339,10 @@ public class ME15PosMain extends AbstractDevice{
 				// the transfer.
 				if(brushCalorie.getCardNo()!=null) {
 					bKey=	controller.encrypt(wk, pinInput, brushCalorie.getCardNo());
+				}else {
+					AppToast.showShortText(mContext, "无法获得卡号!密码输入停止!");
+					HProgress.dismiss();
+					return;
 				}
 				String strKey="";
 				for(int i=0;i<bKey.length;i++){
