@@ -33,7 +33,7 @@ public class ImageUtil {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
 		int be = 1;
-		while (opts.outWidth / (be * 2) >= ww || opts.outHeight / (be * 2) >= hh) {
+		while (opts.outWidth / be > ww || opts.outHeight / be > hh) {
 			be *= 2;
 		}
 		opts.inJustDecodeBounds = false;
