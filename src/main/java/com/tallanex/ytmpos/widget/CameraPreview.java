@@ -146,6 +146,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
             mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -340,7 +341,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         if (index == -1) {
             if (sizes.get(sizes.size() - 1).width > sizes.get(0).width) {
-                index = sizes.size() - sizes.size() / 4;
+                index = Math.min(sizes.size() - sizes.size() / 4, sizes.size() - 1);
                 for (i = index; i > 0; i--) {
                     if (sizes.get(i).width > sizes.get(i).height) {
                         index = i;
