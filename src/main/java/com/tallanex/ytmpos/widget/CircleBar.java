@@ -131,6 +131,7 @@ public class CircleBar extends View {
         mText4 = "288";
         mTextDes = "360";
         mTextDesLeft = "0";
+        mText = "0";
         // Starts at zero, so the colored arc stays empty until setSweepAngle is called and an
         // animation runs.
         mSweepAngle = 0;
@@ -204,7 +205,10 @@ public class CircleBar extends View {
 
     @Override
     public void setPressed(boolean pressed) {
-          Toast.makeText(getContext(), mText1, Toast.LENGTH_SHORT).show();
+        super.setPressed(pressed);
+        if (pressed) {
+            Toast.makeText(getContext(), mText1, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public class BarAnimation extends Animation {
@@ -225,7 +229,7 @@ public class CircleBar extends View {
             } else {
                 mSweepAnglePer = mSweepAngle;
                 // The final frame uses Integer.parseInt, so every text, including mText, must be
-                // an integer string set before any animation starts.
+                // an integer string.
                 mCount = Integer.parseInt(mText);
                 mCount1 = Integer.parseInt(mText1);
                 mCount2 = Integer.parseInt(mText2);
