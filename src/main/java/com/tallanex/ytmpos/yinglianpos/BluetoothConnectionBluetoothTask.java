@@ -49,6 +49,13 @@ public class BluetoothConnectionBluetoothTask extends AsyncTask< BluetoothDevice
 			btSocket.connect();
 		} catch (Exception e) {
 			// Any failure returns null, which onPostExecute treats as a failed connection.
+			if (btSocket != null) {
+				try {
+					btSocket.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+			}
 			btSocket = null;
 			e.printStackTrace();
 		}
