@@ -50,6 +50,9 @@ public class YingLianV50SeUtil implements YingLianUtil {
                 @Override
                 public void onFail(String message) {
                     AppLog.i(TAG, "v50se初始化设备失败");
+                    HProgress.dismiss();
+                    AppToast.showShortText(mContext, "c70初始化失败,请重试");
+                    mContext.finish();
                 }
             }, mContext, false, Tools.socket);
         } catch (Exception e) {
@@ -122,6 +125,9 @@ public class YingLianV50SeUtil implements YingLianUtil {
                 public void onFail(String message) {
                     //获取SNd失败回调
                     AppLog.i(TAG, "v50se获取sn失败");
+                    HProgress.dismiss();
+                    AppToast.showShortText(mContext, "c70获取sn号失败,请重试");
+                    mContext.finish();
                 }
             });
         } catch (Exception e) {
@@ -162,12 +168,14 @@ public class YingLianV50SeUtil implements YingLianUtil {
                         @Override
                         public void onCancel() {                //刷卡取消回调
                             AppLog.i(TAG, "2016刷卡失败");
+                            HProgress.dismiss();
                             AppToast.showShortText(mContext, "c70刷卡取消");
                         }
 
                         @Override
                         public void onFail(String message) {
                             AppLog.i(TAG, "2016刷卡失败");
+                            HProgress.dismiss();
                             AppToast.showShortText(mContext, "c70获取卡信息失败,请重试");
                         }
 
