@@ -120,6 +120,10 @@ public class DynamiP27DeviceList extends Activity implements View.OnClickListene
 				scanLeDevice(true);
 			} else {
 				Toast.makeText(this, "蓝牙未打开", Toast.LENGTH_LONG).show();
+				animationDrawable.stop();
+				iv_anim.setVisibility(View.GONE);
+				search.setVisibility(View.VISIBLE);
+				search.setClickable(true);
 			}
 		}
 	}
@@ -229,5 +233,12 @@ public class DynamiP27DeviceList extends Activity implements View.OnClickListene
 	@Override
 	public void DeviceState(int state) {
 		handler.sendEmptyMessage(state);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dynamiP27Util.setListener(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 }
