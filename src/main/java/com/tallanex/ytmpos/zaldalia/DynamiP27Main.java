@@ -100,8 +100,10 @@ public class DynamiP27Main {
 			DcBleDevice t_device;
 			for(Iterator<DcBleDevice> i = devices.iterator();i.hasNext();){
 				 t_device = i.next();
-				 // mListener must be set before scanning starts, or this line throws.
-				 mListener.refreshDevices(t_device.getDeviceName(),t_device.getAddress());
+				 // mListener is null before setListener and after the device list has closed, and
+				 // devices are then dropped.
+				 if (mListener != null)
+					 mListener.refreshDevices(t_device.getDeviceName(),t_device.getAddress());
 			}
 		}
 		
@@ -111,14 +113,16 @@ public class DynamiP27Main {
 			m_dcswiperController.stopScan();
 			// The listener tells these state codes apart: 0x01 here, 0x3E9 on connect and 0x428 on
 			// scan stop.
-			mListener.DeviceState(0x01);
+			if (mListener != null)
+				mListener.DeviceState(0x01);
 		}
 		
 		@Override
 		public void onDeviceConnected() {
 			AppLog.i(TAG, "2016链接成功");
 			m_dcswiperController.stopScan();
-			mListener.DeviceState(0x3E9);
+			if (mListener != null)
+				mListener.DeviceState(0x3E9);
 		}
 		
 		@Override
@@ -133,7 +137,8 @@ public class DynamiP27Main {
 		
 		@Override
 		public void onDeviceScanStopped() {
-			mListener.DeviceState(0x428);
+			if (mListener != null)
+				mListener.DeviceState(0x428);
 		}
 		
 		@Override
@@ -174,12 +179,14 @@ public class DynamiP27Main {
 	                	AppToast.showLongText(mContext, "操作错误，请重试");
 	                }   
 				}catch (Exception e) {
-					// Reached when the toast throws. This gives the callback thread a Looper so
-					// the toast can show. loop() then blocks this thread after finish().
-					Looper.prepare();
-					AppToast.showShortText(mContext, "操作错误，请重试");
+					// Reached when the toast throws. The toast is posted to the UI thread so it
+					// can show, and this thread returns after finish().
+					mContext.runOnUiThread(new Runnable() {
+						public void run() {
+							AppToast.showShortText(mContext, "操作错误，请重试");
+						}
+					});
 					mContext.finish();
-					Looper.loop();
 				}
 			
 		}
@@ -304,15 +311,18 @@ public class DynamiP27Main {
 			}else{
 				AppLog.i(TAG, "操作其他模块超时");
 			}
-			// If this thread already has a Looper, prepare() throws. The catch then shows the
-			// toast and finishes without looping.
+			// The toast is posted to the UI thread, so this callback thread is never blocked. If
+			// that throws, the catch shows the toast directly and finishes.
 			try{
-				Looper.prepare();  
-				AppToast.showLongText(mContext, err);
+				final String msg = err;
+				mContext.runOnUiThread(new Runnable() {
+					public void run() {
+						AppToast.showLongText(mContext, msg);
+					}
+				});
 				AppLog.umengOnEvent(mContext, "p27device_time_out");
 			
 				mContext.finish();
-				Looper.loop();
 			}catch (Exception e) {
 				AppToast.showLongText(mContext, err);
 				AppLog.umengOnEvent(mContext, "p27device_time_out");
@@ -333,6 +343,9 @@ public class DynamiP27Main {
 	} ;
 	public void init(){
 		try{
+			if(m_dcswiperController != null){
+				disconnectDevice();
+			}
 			m_dcswiperController = new CDCSwiperController(mContext.getApplicationContext(), listener);	
 		}catch (Exception e) {
 			AppToast.showShortText(mContext, "初始化失败，请重试");
