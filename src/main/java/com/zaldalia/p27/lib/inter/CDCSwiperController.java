@@ -570,10 +570,15 @@ public class CDCSwiperController {
                         @Override
                         public void run() {
                             resMap = m_blueManager.getCardNumber();
+                            if (resMap == null) {
+                                resMap = new HashMap<String, String>();
+                                resMap.put("0000", "0001");
+                            } else {
                             // get59 runs on this worker thread and makes its own device request.
                             // Any onError or onTimeout it raises reaches the listener from the
                             // worker thread, not through mHandler.
                             resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59, get59());
+                            }
                             mHandler.sendEmptyMessage(1022);
                         }
                     }).start();
@@ -598,7 +603,12 @@ public class CDCSwiperController {
                         public void run() {
                             DCCharUtils.showLogD(TAG, "dealPBOCStandTrans before..."+ String.valueOf(m_transType));
                             resMap = m_blueManager.dealPBOCStandTrans(m_transType, m_amount);
+                            if (resMap == null) {
+                                resMap = new HashMap<String, String>();
+                                resMap.put("0000", "0001");
+                            } else {
                             resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59, get59()); // 清算元素
+                            }
                             mHandler.sendEmptyMessage(1026);
                         }
                     }).start();
@@ -620,7 +630,12 @@ public class CDCSwiperController {
                         @Override
                         public void run() {
                             resMap = m_blueManager.dealEMVStandTrans(m_transType, m_amount);
+                            if (resMap == null) {
+                                resMap = new HashMap<String, String>();
+                                resMap.put("0000", "0001");
+                            } else {
                             resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59, get59()); // 清算元素
+                            }
                             mHandler.sendEmptyMessage(1067);
                         }
                     }).start();
