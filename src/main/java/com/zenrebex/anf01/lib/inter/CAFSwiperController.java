@@ -422,6 +422,8 @@ public class CAFSwiperController {
 			m_swiperControllerListener.onWaitingForDevice();
 		} else if(isTransfering)	{
 			m_swiperControllerListener.onError(AF_ERRORCODE_TRANSMITING);
+		} else if(m_cardType == null) {
+			m_swiperControllerListener.onError(AF_ERRORCODE_OPERATE_ICCARD);
 		} else {
 			String pinBlockStr = AFPackageOrder.getPinBlockNoPan(strPin);
 			isTransfering = true;
@@ -443,6 +445,7 @@ public class CAFSwiperController {
 			if(isTransfering)	{
 				m_swiperControllerListener.onError(AF_ERRORCODE_TRANSMITING);
 			} else {
+				isTransfering = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -465,7 +468,7 @@ public class CAFSwiperController {
 			m_swiperControllerListener.onWaitingForDevice();
 		} else if(isTransfering)	{
 			m_swiperControllerListener.onError(AF_ERRORCODE_TRANSMITING);
-		} else if(m_transType != 2 && m_transType != 4) {
+		} else if((m_transType != 2 && m_transType != 4) || m_cardType == null) {
 			m_swiperControllerListener.onError(AF_ERRORCODE_OPERATE_ICCARD);
 		} else if(m_amount == null || m_amount.length() == 0)	{
 			m_swiperControllerListener.onError(AF_ERRORCODE_OPERATE_ICCARD);
