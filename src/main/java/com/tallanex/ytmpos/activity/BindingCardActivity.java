@@ -100,12 +100,14 @@ public class BindingCardActivity extends BaseActivity {
         mTopBar.setRightVisible(false);
         setRefreshItemClick();
         mTopBar.mIvRight.setVisibility(View.GONE);
-        // onTouch runs for every motion event of a gesture, so one tap can reload the first page
-        // more than once; returning true consumes the events.
+        // A tap reloads the first page once, when the finger lifts; returning true consumes the
+        // events.
         miv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                requestCardList(1);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    requestCardList(1);
+                }
                 return true;
             }
         });
