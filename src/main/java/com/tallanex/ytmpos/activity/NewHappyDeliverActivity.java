@@ -100,6 +100,9 @@ public class NewHappyDeliverActivity extends BaseActivity {
             @Override
             public void onLoadCompleted(View container, String uri, Bitmap bitmap,
                                         BitmapDisplayConfig config, BitmapLoadFrom from) {
+                if (iv_banner == null) {
+                    return;
+                }
                 iv_banner.setVisibility(View.VISIBLE);
                 pb_loading.setVisibility(View.GONE);
                 iv_banner.setImageBitmap(bitmap);
@@ -113,6 +116,9 @@ public class NewHappyDeliverActivity extends BaseActivity {
             @Override
             public void onLoadCompleted(View container, String uri, Bitmap bitmap,
                                         BitmapDisplayConfig config, BitmapLoadFrom from) {
+                if (iv_content == null) {
+                    return;
+                }
                 iv_content.setVisibility(View.VISIBLE);
                 iv_content.setImageBitmap(bitmap);
             }
