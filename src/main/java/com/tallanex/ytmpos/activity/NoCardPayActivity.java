@@ -109,6 +109,14 @@ public class NoCardPayActivity extends BaseActivity implements SelectInter {
 		}
 		setData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTime != null) {
+			mTime.cancel();
+		}
+	}
 	
 	/**
 	 * 获取验证码
