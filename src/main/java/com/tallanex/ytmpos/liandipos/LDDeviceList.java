@@ -89,6 +89,7 @@ public class LDDeviceList extends Activity {
 				PosPayActivity.ldPosUtil.scanBlueDevice(bluetoothListener);
 			} else {
 				AppToast.showLongText(this, "蓝牙未打开");
+				finish();
 			}
 		}
 	}
