@@ -1,6 +1,7 @@
 package com.tallanex.ytmpos.newland;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.example.listener.TransferListener;
@@ -134,19 +135,22 @@ public class SimpleTransferListener implements TransferListener {
 	@Override
 	public void onError(EmvTransController emvcontroller, Exception exception) {
 		AppLog.i(TAG, "emv交易失败");
-		// Prepares a looper on the calling thread so the toast can be shown there. Looper.loop
-		// does not return until that looper quits.
-		Looper.prepare();
-		AppToast.showLongText(mContext, "读卡失败,请重试");
-		Looper.loop();
+		// The toast is posted to the main thread, so the calling thread is not blocked.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showLongText(mContext, "读卡失败,请重试");
+			}
+		});
 	}
 
 	@Override
 	public void onFallback(EmvTransInfo arg0) throws Exception {
 		AppLog.i(TAG, "交易降级");
-		Looper.prepare();
-		AppToast.showShortText(mContext, "交易降级");
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, "交易降级");
+			}
+		});
 	}
 
 	@Override
@@ -208,9 +212,11 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestPinEntry(EmvTransController arg0, EmvTransInfo arg1)
 			throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求密码输入！");
-		Looper.prepare();
-		AppToast.showShortText(mContext, "错误的事件返回，不可能要求密码输入！");
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, "错误的事件返回，不可能要求密码输入！");
+			}
+		});
 		arg0.cancelEmv();
 	}
 
@@ -218,9 +224,11 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestSelectApplication(EmvTransController emvcontroller,
 			EmvTransInfo arg1) throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求应用选择！");
-		Looper.prepare();
-		AppToast.showShortText(mContext, "错误的事件返回，不可能要求应用选择");
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, "错误的事件返回，不可能要求应用选择");
+			}
+		});
 		emvcontroller.cancelEmv();
 	}
 
@@ -228,18 +236,22 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestTransferConfirm(EmvTransController arg0,
 			EmvTransInfo arg1) throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求交易确认！");
-		Looper.prepare();
-		AppToast.showShortText(mContext, "错误的事件返回，不可能要求交易确认！");
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, "错误的事件返回，不可能要求交易确认！");
+			}
+		});
 		arg0.cancelEmv();
 	}
 
 	@Override
 	public void onOpenCardreaderCanceled() {
 		AppLog.i(TAG, "用户撤销刷卡操作！");
-		Looper.prepare();
-		AppToast.showShortText(mContext, "你已经取消刷卡");
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, "你已经取消刷卡");
+			}
+		});
 	}
 
 	@Override
