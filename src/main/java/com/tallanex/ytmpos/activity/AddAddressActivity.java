@@ -87,7 +87,7 @@ public class AddAddressActivity extends BaseActivity {
 			}
 
 			if (!"".equals(address) && address != null) {
-				requestAddAddress(1);
+				requestAddAddress(ADD_ADDRESS_CODE);
 			} else {
 				AppToast.showLongText(mContext, getString(R.string.input_address));
 			}
@@ -151,7 +151,7 @@ public class AddAddressActivity extends BaseActivity {
 
 				// Only type 1 is handled. Other types are ignored.
 				switch (mType) {
-					case 1:
+					case ADD_ADDRESS_CODE:
 						if (data != null) {
 							int retCode = data.getRetCode();
 							// On retCode 0 the caller receives RESULT_OK with an empty intent and

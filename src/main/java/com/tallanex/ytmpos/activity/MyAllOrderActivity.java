@@ -91,7 +91,7 @@ public class MyAllOrderActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					request(1);
+					request(GOODS_LIST_CODE);
 				}
 				return true;
 			}
@@ -124,7 +124,7 @@ public class MyAllOrderActivity extends BaseActivity {
 		// isFirstInto is cleared only by a successful page-1 response, so each resume retries
 		// until one load succeeds.
 		if(isFirstInto)
-		request(1);
+		request(GOODS_LIST_CODE);
 		
 		
 	}
@@ -162,12 +162,12 @@ public class MyAllOrderActivity extends BaseActivity {
 							list.removeAll(list);
 							mAdapter.notifyDataSetChanged();
 						}
-						request(1);
+						request(GOODS_LIST_CODE);
 					}else{
 						if(listMore!=null)
 							listMore.removeAll(listMore);
 						// Until a first page has loaded, a footer pull loads page 1.
-						request(list==null?1:2);
+						request(list==null?GOODS_LIST_CODE:GOODS_LIST_MOER_CODE);
 					}	
 						
 					}
@@ -217,7 +217,7 @@ public class MyAllOrderActivity extends BaseActivity {
 		String url = "myShopAction/searchOrder.action";
 		DpOrderListRequestDTO requestDTO = new DpOrderListRequestDTO();
 		switch (type) {
-		case 1:
+		case GOODS_LIST_CODE:
 			page=1;
 			requestDTO.setStatus(state);
 			requestDTO.setPageNum(1);
@@ -228,7 +228,7 @@ public class MyAllOrderActivity extends BaseActivity {
 				params.put("requestData", jsondata);
 				new NetCotnent(mHandler, type, params).execute(url);
 			break;
-		case 2:
+		case GOODS_LIST_MOER_CODE:
 			page++;
 			requestDTO.setStatus(state);
 			requestDTO.setPageNum(page);
@@ -363,7 +363,7 @@ public class MyAllOrderActivity extends BaseActivity {
 				case R.id.radio_unpaid:
 					
 					state=1;
-					request(1);
+					request(GOODS_LIST_CODE);
 					radio_unpaid.setTextColor(Color.WHITE);
 					radio_obligation.setTextColor(getResources().getColor(R.color.main_content));
 					radio_completed.setTextColor(getResources().getColor(R.color.main_content));
@@ -371,14 +371,14 @@ public class MyAllOrderActivity extends BaseActivity {
 				case R.id.radio_obligation:
 					
 					state=2;
-					request(1);
+					request(GOODS_LIST_CODE);
 					radio_obligation.setTextColor(Color.WHITE);
 					radio_unpaid.setTextColor(getResources().getColor(R.color.main_content));
 					radio_completed.setTextColor(getResources().getColor(R.color.main_content));
 					break;
 				case R.id.radio_completed:
 					state=3;
-					request(1);
+					request(GOODS_LIST_CODE);
 					radio_unpaid.setTextColor(getResources().getColor(R.color.main_content));
 					radio_obligation.setTextColor(getResources().getColor(R.color.main_content));
 					radio_completed.setTextColor(Color.WHITE);

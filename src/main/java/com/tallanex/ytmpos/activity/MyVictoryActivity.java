@@ -135,12 +135,12 @@ public class MyVictoryActivity extends BaseActivity{
                     if (list != null) {
                         list.removeAll(list);
                     }
-                    requestList(1);
+                    requestList(LIST_CODE);
                 } else {
                     if (listMore != null) {
                         listMore.removeAll(listMore);
                     }
-                    requestList(adapter == null ? 1 : 2);
+                    requestList(adapter == null ? LIST_CODE : LIST_CODE_MORE);
                 }
 
             }

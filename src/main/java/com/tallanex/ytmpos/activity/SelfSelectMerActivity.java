@@ -118,7 +118,7 @@ public class SelfSelectMerActivity extends BaseActivity{
         // Fetches on every resume until one response comes back with retCode 0. After a failure,
         // returning to this screen tries again.
         if (isFirstInto) {
-            requestInfo(1);
+            requestInfo(LIST_CODE);
         }
     }
 
@@ -188,7 +188,7 @@ public class SelfSelectMerActivity extends BaseActivity{
                 } else {
                     pageNum++;
                 }
-                requestInfo(1);
+                requestInfo(LIST_CODE);
             }
         });
     }
@@ -231,7 +231,7 @@ public class SelfSelectMerActivity extends BaseActivity{
             // A null or empty body is dropped without any message to the user.
             if (result != null && !"".equals(result)) {
                 switch (mType) {
-                    case 1:
+                    case LIST_CODE:
                         SelfSelectMerResponseDTO data = (SelfSelectMerResponseDTO) MyGson.fromJson(mContext, result, SelfSelectMerResponseDTO.class);
                         if (data != null) {
                             int retCode = data.getRetCode();

@@ -159,7 +159,7 @@ public class SettlementDetialActivity extends BaseActivity {
 
 	@OnClick(R.id.iv_switch_close_notification)
 	public void sendOpen(View v) {
-		request(1);
+		request(ADDRESS_CODE);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class SettlementDetialActivity extends BaseActivity {
 			map.put("num",datas.get(i).getTime()+"");
 			listDatas.add(map);
 		}
-		request(2);
+		request(SETTLEMENT_CODE);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class SettlementDetialActivity extends BaseActivity {
 		protected void handleResult() {
 			if (result != null && !"".equals(result)) {
 				switch (mType) {
-				case 1:
+				case ADDRESS_CODE:
 					SearchRecentlyTgAddressResponseDTO data = (SearchRecentlyTgAddressResponseDTO) MyGson
 							.fromJson(mContext, result,
 									SearchRecentlyTgAddressResponseDTO.class);
@@ -271,7 +271,7 @@ public class SettlementDetialActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 2:
+				case SETTLEMENT_CODE:
 					SettleAccountResponseDTO settlementData = (SettleAccountResponseDTO) MyGson
 							.fromJson(mContext, result,
 									SettleAccountResponseDTO.class);

@@ -476,7 +476,7 @@ public class TakePhotoActivity extends BaseActivity {
             post.execute();
             return;
         }
-        requestSend(2);
+        requestSend(NEXT_CODE);
 
     }
 
@@ -513,7 +513,7 @@ public class TakePhotoActivity extends BaseActivity {
                     if (retCode == 0) {
                         // Authentication is submitted right away. Setting isUpload afterwards
                         // makes a retry skip the upload step.
-                        requestSend(2);//提交实名认证信息
+                        requestSend(NEXT_CODE);//提交实名认证信息
 
                         isUpload = true;
                     } else {
@@ -615,7 +615,7 @@ public class TakePhotoActivity extends BaseActivity {
             // without a message.
             if (null != result && !"".equals(result)) {
                 switch (mType) {
-                    case 2: {//实名认证信息数据传送完毕
+                    case NEXT_CODE: {//实名认证信息数据传送完毕
                         AppLog.i(TAG, "实名认证：" + result);
                         //获取相应
                         RealNameAuthenticationUploadFilesResponseDTO responseDTO = (RealNameAuthenticationUploadFilesResponseDTO) MyGson.fromJson(mContext, result, RealNameAuthenticationUploadFilesResponseDTO.class);
