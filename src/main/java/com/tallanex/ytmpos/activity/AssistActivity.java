@@ -300,8 +300,7 @@ public class AssistActivity extends BaseActivity {
         if (data != null && data.getData() != null) {
             String thePath = data.getData().getPath();
             if (thePath != null) {
-                Uri iconUri = data.getData();
-                return iconUri;
+                return data.getData();
             }
         }
         return null;

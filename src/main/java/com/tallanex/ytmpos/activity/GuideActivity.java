@@ -139,8 +139,7 @@ public class GuideActivity extends BaseActivity {
 	 */
 	private boolean isFirstUse() {
 		// A missing key counts as first use, so a fresh install sees the guide.
-		boolean fistUse = BuildConfig.isBooleanPreferences("is_first", true);
-		return fistUse;
+		return BuildConfig.isBooleanPreferences("is_first", true);
 	}
 
 	/**

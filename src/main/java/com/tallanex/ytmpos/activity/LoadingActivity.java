@@ -263,7 +263,6 @@ public class LoadingActivity extends BaseActivity {
 
 	private boolean isAutoLogin(){
 		// Reads the stored flag, which is false if it was never saved.
-		boolean isAutoLogin = BuildConfig.isBooleanPreferences("is_auto_login", false);
-		return isAutoLogin;
+		return BuildConfig.isBooleanPreferences("is_auto_login", false);
 	}
 }

@@ -429,8 +429,7 @@ public class RegisterActivity extends BaseActivity {
         int w = (int) (width / density);//屏幕宽
         int h = (int) (height / density);//屏幕高
         y = (int) (y / density);
-        int distance_navi_y = h - y;
-        return distance_navi_y;
+        return h - y;
     }
 
 }

@@ -27,8 +27,7 @@ public class PosTypeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-       int icoCount=posName.length;
-        return icoCount;
+       return posName.length;
     }
 
     /**

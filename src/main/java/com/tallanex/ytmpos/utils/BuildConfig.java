@@ -71,8 +71,7 @@ public class BuildConfig {
 	public static String getSharedPreferences(String name) {
 		SharedPreferences spf = InitApplication.getInstance()
 				.getSharedPreferences(OUDA_PREFERENCE, Context.MODE_PRIVATE);
-		String result = spf.getString(name, "");
-		return result;
+		return spf.getString(name, "");
 	}
 
 	/**
@@ -97,8 +96,7 @@ public class BuildConfig {
 	public static boolean isBooleanPreferences(String key, Boolean value) {
 		SharedPreferences spf = InitApplication.getInstance()
 				.getSharedPreferences(OUDA_PREFERENCE, Context.MODE_PRIVATE);
-		boolean result = spf.getBoolean(key, value);
-		return result;
+		return spf.getBoolean(key, value);
 	}
 
 	/**

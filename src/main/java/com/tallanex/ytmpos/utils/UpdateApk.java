@@ -190,8 +190,7 @@ public class UpdateApk {
      * @return
      */
     private boolean isAutoLogin() {
-        boolean isAutoLogin = BuildConfig.isBooleanPreferences("is_auto_login", false);
-        return isAutoLogin;
+        return BuildConfig.isBooleanPreferences("is_auto_login", false);
     }
 
 

@@ -104,8 +104,7 @@ public abstract class LandiAbstractReader {
         getReaderImpl();
         // The reported version is this SDK's string followed directly by the base library's, with
         // no separator.
-        String libVersion = sdkVersion + BasicReader.getLibVersion();
-        return libVersion;
+        return sdkVersion + BasicReader.getLibVersion();
     }
 
     /*

@@ -178,8 +178,7 @@ public class LandiReader
 	public String getLibVersion()
 	{
 		// The two version strings are joined with no separator.
-		String appVer = sdkVersion + LandiCustomer.getLibVersion();
-		return appVer;
+		return sdkVersion + LandiCustomer.getLibVersion();
 	}
 
 	/**

@@ -63,8 +63,7 @@ public class Pos3des {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String plainStr = StringTools.byteToHexString(byteDec);
-		return plainStr;
+		return StringTools.byteToHexString(byteDec);
 	}
 
 	/**
@@ -84,8 +83,7 @@ public class Pos3des {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String encStr = StringTools.byteToHexString(byteEnc);
-		return encStr;
+		return StringTools.byteToHexString(byteEnc);
 	}
 
 	/**
@@ -103,8 +101,7 @@ public class Pos3des {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String encStr = StringTools.byteToHexString(byteEnc);
-		return encStr;
+		return StringTools.byteToHexString(byteEnc);
 	}
 
 }

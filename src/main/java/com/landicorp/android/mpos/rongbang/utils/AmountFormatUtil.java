@@ -38,8 +38,7 @@ public class AmountFormatUtil {
         // Twelve digits, zero-padded, fraction truncated: 1234.9 cents gives 000000001234.
         DecimalFormat d = new DecimalFormat("000000000000");
         d.setRoundingMode(RoundingMode.DOWN);
-        String centAmountStr = d.format(cent);
-        return centAmountStr;
+        return d.format(cent);
     }
 
     /**
@@ -50,8 +49,7 @@ public class AmountFormatUtil {
         // gives 12.5, 12.0 gives 12.
         DecimalFormat d = new DecimalFormat("0.##");
         d.setRoundingMode(RoundingMode.DOWN);
-        String yuanAmountStr = d.format(yuan);
-        return yuanAmountStr;
+        return d.format(yuan);
     }
 
     /**
@@ -61,7 +59,6 @@ public class AmountFormatUtil {
         // Whole cents with the fraction cut: 99.9 gives 99.
         DecimalFormat d = new DecimalFormat("#");
         d.setRoundingMode(RoundingMode.DOWN);
-        String centAmountStr = d.format(cent);
-        return centAmountStr;
+        return d.format(cent);
     }
 }
