@@ -52,7 +52,7 @@ public class BillDrawingActivity extends BaseActivity {
 	 */
 	private boolean isFirst = true;
 	private HashMap<String, String> params;
-	private Object moneyStr;
+	private Object money;
 	private String url;
 	private Bundle bundle;
 	private String level_type;
@@ -346,10 +346,10 @@ public class BillDrawingActivity extends BaseActivity {
 							mBundle.putString("business_code", "draw_money");
 							// Double parsing drops trailing zeros: "100.00元" gives 100.0, so
 							// "money" is "100.0". A non-numeric amount throws here.
-							moneyStr = Double.parseDouble(mTrade_money.getText()
+							money = Double.parseDouble(mTrade_money.getText()
 									.toString().replace("-", "").replace("元", "")
 									.trim());
-							mBundle.putString("money", "" + moneyStr);
+							mBundle.putString("money", "" + money);
 							// Keeps the raw displayed text, including the "元" suffix.
 							mBundle.putString("transferMoney", mTrade_money
 									.getText().toString());

@@ -81,7 +81,7 @@ public class DrawingsDetailActivity extends BaseActivity {
 	private String usableCount;
 	private String drawingStr;
 	private String orderId;
-	private double moneyStr;
+	private double money;
 	private List<ViewKyToAccountTime> list;
 	private static final String TAG = "DrawingsDetailActivity";
 	private Context mContext = this;
@@ -406,8 +406,8 @@ public class DrawingsDetailActivity extends BaseActivity {
 		bundle.putString("business_name", "提款");
 		bundle.putString("business_code", "draw_money");
 		// money is the double form and transferMoney the raw text: "100" gives "100.0" and "100".
-		moneyStr = Double.parseDouble(drawingStr);
-		bundle.putString("money", "" + moneyStr);
+		money = Double.parseDouble(drawingStr);
+		bundle.putString("money", "" + money);
 		bundle.putString("transferMoney", drawingStr);
 		if (mRadio_super.isChecked() && mCb_red.getVisibility() == View.VISIBLE && mCb_red.isChecked()) {
 			bundle.putString("redPacketStatus", "1");

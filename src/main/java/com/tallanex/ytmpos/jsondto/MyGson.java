@@ -44,10 +44,10 @@ public class MyGson {
         Gson gsonquery = new Gson();
         String jsondata = gsonquery.toJson(src);
         AppLog.i(TAG, "请求：" + jsondata.length());
-        HttpEncode test = new HttpEncode();
+        HttpEncode httpEncode = new HttpEncode();
         String encode = "";
         try {
-            encode = test.createEncode(jsondata);
+            encode = httpEncode.createEncode(jsondata);
         } catch (InvalidKeyException e1) {
             e1.printStackTrace();
         } catch (NoSuchAlgorithmException e1) {
@@ -70,10 +70,10 @@ public class MyGson {
      */
     @SuppressWarnings("unchecked")
     public static <T> T fromJson(final Context context, String encode, Object classOfT) {
-        HttpEncode test = new HttpEncode();
+        HttpEncode httpEncode = new HttpEncode();
         String json = "";
         try {
-            json = test.parseDecode(encode);
+            json = httpEncode.parseDecode(encode);
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
