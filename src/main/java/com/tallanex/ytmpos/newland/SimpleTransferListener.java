@@ -146,11 +146,7 @@ public class SimpleTransferListener implements TransferListener {
 	@Override
 	public void onFallback(EmvTransInfo arg0) throws Exception {
 		AppLog.i(TAG, "交易降级");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				AppToast.showShortText(mContext, "交易降级");
-			}
-		});
+		showShortOnMainThread("交易降级");
 	}
 
 	@Override
@@ -212,11 +208,7 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestPinEntry(EmvTransController arg0, EmvTransInfo arg1)
 			throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求密码输入！");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				AppToast.showShortText(mContext, "错误的事件返回，不可能要求密码输入！");
-			}
-		});
+		showShortOnMainThread("错误的事件返回，不可能要求密码输入！");
 		arg0.cancelEmv();
 	}
 
@@ -224,11 +216,7 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestSelectApplication(EmvTransController emvcontroller,
 			EmvTransInfo arg1) throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求应用选择！");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				AppToast.showShortText(mContext, "错误的事件返回，不可能要求应用选择");
-			}
-		});
+		showShortOnMainThread("错误的事件返回，不可能要求应用选择");
 		emvcontroller.cancelEmv();
 	}
 
@@ -236,22 +224,14 @@ public class SimpleTransferListener implements TransferListener {
 	public void onRequestTransferConfirm(EmvTransController arg0,
 			EmvTransInfo arg1) throws Exception {
 		AppLog.i(TAG, "错误的事件返回，不可能要求交易确认！");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				AppToast.showShortText(mContext, "错误的事件返回，不可能要求交易确认！");
-			}
-		});
+		showShortOnMainThread("错误的事件返回，不可能要求交易确认！");
 		arg0.cancelEmv();
 	}
 
 	@Override
 	public void onOpenCardreaderCanceled() {
 		AppLog.i(TAG, "用户撤销刷卡操作！");
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				AppToast.showShortText(mContext, "你已经取消刷卡");
-			}
-		});
+		showShortOnMainThread("你已经取消刷卡");
 	}
 
 	@Override
@@ -316,5 +296,14 @@ public class SimpleTransferListener implements TransferListener {
 		brushCalorie.setThreeTrack(thirdTrackStr);
 		brushCalorie.setTwoTrack(secondTrackStr);
 		brushCalorie.setCardNo(rslt.getAccount().getAcctNo());
+	}
+
+	/** Shows a short toast on the main thread, so the reader's callback thread is not blocked. */
+	private void showShortOnMainThread(final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				AppToast.showShortText(mContext, msg);
+			}
+		});
 	}
 }
