@@ -153,8 +153,8 @@ public class PosPayActivity extends BaseActivity implements PosMainInterface {
 		// 初始化数据
 		mBundle = getIntent().getExtras();
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		mBundle.getInt("deal_grade");
 		if (mBundle != null) {
+			mBundle.getInt("deal_grade");
 			posName = mBundle.getString("posName");
 			mMoney = mBundle.getString("real_pay");
 			// A018 hides the amount row and switches to the balance title.

@@ -235,6 +235,13 @@ public class PosPayActivityTest {
     }
 
     @Test
+    public void startedWithNoExtrasItOpensTheDefaultReadersList() throws Exception {
+        PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, new Intent()).setup().get();
+        assertEquals(com.tallanex.ytmpos.dralero.ctmpos.AtyDeviceList.class.getName(),
+                shadowOf(pos).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void readerOfATerminalNotTheMerchantsIsRefused() throws Exception {
         PaymentActions.bindPos(backend, "13800000002", "AB0029000002");
         PosPayActivity pos = readerFor("100", "AB0029000001");
