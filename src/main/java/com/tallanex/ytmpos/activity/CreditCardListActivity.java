@@ -460,6 +460,12 @@ public class CreditCardListActivity extends BaseActivity
 
 	@Override
 	public void onLoadMore() {
+		if (list == null) {
+			// Nothing is loaded yet, so the first page is requested instead.
+			mRefresh_lv.stopLoadMore();
+			requestCardList(INFO_CODE);
+			return;
+		}
 		requestCardList(MORE_CODE);
 	}
 

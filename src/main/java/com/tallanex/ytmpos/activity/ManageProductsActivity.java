@@ -186,6 +186,12 @@ public class ManageProductsActivity extends BaseActivity implements XListView.IX
 
 	@Override
 	public void onLoadMore() {
+		if(list == null){
+			// Nothing is loaded yet, so the first page is requested instead.
+			mproduct_list.stopLoadMore();
+			requestGoods(GOODS_LIST_CODE);
+			return;
+		}
 		requestGoods(GOODS_LIST_MOER_CODE);
 	}
 

@@ -174,7 +174,8 @@ public class RedPacketBillActivity extends BaseActivity {
                     if (listMore != null) {
                         listMore.removeAll(listMore);
                     }
-                    request(RED_LIST_MOER_CODE);
+                    // Until a first page has loaded, a footer pull loads page 1.
+                    request(list == null ? RED_LIST_CODE : RED_LIST_MOER_CODE);
                 }
             }
         });

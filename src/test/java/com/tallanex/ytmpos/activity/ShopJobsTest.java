@@ -29,6 +29,7 @@ import com.tallanex.ytmpos.jsondto.DpOrderDetail;
 import com.tallanex.ytmpos.jsondto.DpOrderMain;
 import com.tallanex.ytmpos.jsondto.DpProduct;
 import com.tallanex.ytmpos.jsondto.DpTakeGoodsAddress;
+import com.tallanex.ytmpos.net.ActionOfUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +91,20 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> "张三小吃店".equals(text(store, R.id.tv_store_name))));
     }
 
+
+    @Test
+    public void productListThatCouldNotLoadLoadsItsFirstPageOnLoadMore() throws Exception {
+        login("13810000002");
+        String server = ActionOfUrl.BASE_URL;
+        ActionOfUrl.BASE_URL = server + "down/";
+        ManageProductsActivity products = open(ManageProductsActivity.class, intent(ManageProductsActivity.class));
+        assertTrue(AccountKit.toastIs("网络连接超时，请稍后重试"));
+        ActionOfUrl.BASE_URL = server;
+        products.onLoadMore();
+        ListView list = (ListView) products.findViewById(R.id.mproduct_list);
+        assertTrue(waitFor(() -> rows(list, DpProduct.class).size() > 0));
+        assertEquals("红富士苹果", rows(list, DpProduct.class).get(0).getName());
+    }
 
     @Test
     public void buyerPaysAShopAndTheSellerSeesTheOrder() throws Exception {
