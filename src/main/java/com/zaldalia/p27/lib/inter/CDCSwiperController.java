@@ -146,9 +146,14 @@ public class CDCSwiperController {
     public void startScan(String[] filterName, long timeout) {
         DCCharUtils.showLogD(TAG, "enter startScan ......");
         if (m_bluetoothAdapter != null) {
-            // This blocks the calling thread in 100 ms steps until the adapter reports enabled. It
-            // never ends if Bluetooth cannot be turned on.
+            // This blocks the calling thread in 100 ms steps until the adapter reports enabled, for
+            // at most about 3 s; if Bluetooth cannot be turned on, the listener hears of it.
+            int waits = 0;
             while (!m_bluetoothAdapter.isEnabled()) {
+                if (waits++ == 30) {
+                    m_swiperControllerListener.onError(DCSWIPER_ERROR_BLT_SERVICE_DONT_USE);
+                    return;
+                }
                 DCCharUtils.showLogE(TAG, "startScan..." + m_bluetoothAdapter.isEnabled());
                 m_bluetoothAdapter.enable();
                 m_bluetoothAdapter.cancelDiscovery();
