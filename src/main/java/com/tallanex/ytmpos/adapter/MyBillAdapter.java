@@ -28,7 +28,6 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 	 * Set in getGroupView and read by getGroup.
 	 */
 	private HashMap<String, Object> hashMap;
-	private ArrayList<Object> array;
 
 	private MyBillAdapter.OnExpendingInter showlistLinear;
 
@@ -172,10 +171,9 @@ public class MyBillAdapter extends BaseExpandableListAdapter {
 		}else{
 			headHolder = (HeadHolder) convertView.getTag();
 		}
-		// These cached fields feed getGroup, so they must be set before
+		// This cached field feeds getGroup, so it must be set before
 		// getGroup is called just below.
 		hashMap = list.get(groupPosition);
-		array = (ArrayList<Object>) hashMap.get("list");
 		if ((null != getGroup(groupPosition))) {
 
 			String date = (String) getGroup(groupPosition);
